@@ -1,0 +1,203 @@
+package com.alnolia.bangtiao.collect.presenter;
+
+import android.text.TextUtils;
+
+import com.alnolia.bangtiao.R;
+import com.alnolia.bangtiao.collect.modle.entity.CollectContentEntity;
+import com.alnolia.bangtiao.collect.modle.entity.CollectProductEntity;
+import com.alnolia.bangtiao.collect.modle.entity.CollectTitleEntity;
+import com.alnolia.bangtiao.collect.modle.entity.MyCollectEntity;
+import com.alnolia.bangtiao.collect.modle.request.CollectLoader;
+import com.alnolia.bangtiao.collect.modle.request.CollectRequest;
+import com.alnolia.bangtiao.collect.modle.request.CollectRequest.CollectCallback;
+import com.alnolia.bangtiao.collect.view.MyCollectView;
+import com.alnolia.bangtiao.data.entity.common.ResponseEntity;
+import com.alnolia.bangtiao.data.entity.common.ResponseListWrapper;
+import com.alnolia.common.util.AppContext;
+import com.alnolia.common.util.NetworkUtils;
+import com.alnolia.common.network.GsonUtil;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Presenter for the combined collection screen: one product section and one content section, each
+ * headed by a title entity, merged into a single list.
+ */
+public class MyCollectPresenter implements CollectCallback {
+    private MyCollectView view;
+    private CollectLoader model;
+
+    private int currentPage = 1;
+
+    /**
+     * Section sizes for the overview; these are not full pages.
+     */
+    private int contentPageSize = 4;
+    private int productPageSize = 3;
+    private int categoryPageSize = 4;
+
+    /**
+     * The merged list shown by the view; it is filled in place, so the view receives the same
+     * instance every time.
+     */
+    private List<MyCollectEntity> items;
+    // set once one of the two lists came back empty; a second empty list shows the empty state
+    private boolean emptyReported = false;
+
+    public MyCollectPresenter(MyCollectView view) {
+        this.items = new ArrayList<>();
+        this.view = view;
+        model = new CollectRequest();
+
+        ((CollectRequest) model).setCallback(this);
+    }
+
+    public void detach() {
+        ((CollectRequest) model).setCallback(null);
+        model = null;
+        view = null;
+    }
+
+    /**
+     * Both requests start together and may return in either order; emptyReported and items are
+     * reset first so the sections from a previous refresh are not kept.
+     */
+    public void refresh() {
+        emptyReported = false;
+        items.clear();
+        // The collect list is requested with productPageSize (3) and the product list with
+        // contentPageSize (4).
+        model.loadCollectList(currentPage, productPageSize);
+        model.loadProductList(currentPage, contentPageSize);
+    }
+
+    /**
+     * Sends deleteCollect with the id and categoryPageSize (4), despite the method name.
+     */
+    public void loadCategoryItems(int categoryId) {
+        model.deleteCollect(categoryId, categoryPageSize);
+    }
+
+    /**
+     * Product section: title type 0 with the server total, followed by the items.
+     */
+    @Override
+    public void onProductLoaded(String response) {
+        if (TextUtils.isEmpty(response)) {
+            view.finishRefresh(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+        } else {
+            ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
+            if (responseEntity.isFail()) {
+                view.finishRefresh(true, responseEntity.getMessage());
+            } else {
+                String json = responseEntity.getStringData();
+                Type type = new com.google.gson.reflect.TypeToken<ResponseListWrapper<CollectProductEntity>>() {
+                }.getType();
+                ResponseListWrapper<CollectProductEntity> wrapper = GsonUtil.fromJson(json, type);
+
+                // Assumes items is non-null on success; a missing list would throw here.
+                if (wrapper.items.size() > 0) {
+                    List<MyCollectEntity> tmpModelList = new ArrayList<>();
+                    CollectTitleEntity titleModel = new CollectTitleEntity(0, wrapper.total);
+
+                    tmpModelList.add(titleModel);
+                    for (int i = 0; i < wrapper.items.size(); i++) {
+                        // Each entity sets its own layout type before being mixed with titles in
+                        // one adapter list.
+                        wrapper.items.get(i).setLayoutType();
+                        tmpModelList.add(wrapper.items.get(i));
+                    }
+
+                    // Inserted at index 0 so products come before content whichever response
+                    // arrives first.
+                    items.addAll(0, tmpModelList);
+
+                    view.onLoadFinished(true, wrapper.hasMore());
+                    view.showMyCollects(items);
+                } else {
+                    // The first empty section only sets the flag; the second means both are empty
+                    // and triggers the view's empty handling. If one section has data, the flag is
+                    // never checked again.
+                    if (emptyReported) {
+                        view.onRefreshStart();
+                    } else {
+                        emptyReported = true;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Content section: title type 1, appended after any products already present.
+     */
+    @Override
+    public void onContentLoaded(String response) {
+        if (TextUtils.isEmpty(response)) {
+            view.finishRefresh(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+        } else {
+            ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
+            if (responseEntity.isFail()) {
+                view.finishRefresh(true, responseEntity.getMessage());
+            } else {
+                String json = responseEntity.getStringData();
+                Type type = new com.google.gson.reflect.TypeToken<ResponseListWrapper<CollectContentEntity>>() {
+                }.getType();
+                ResponseListWrapper<CollectContentEntity> wrapper = GsonUtil.fromJson(json, type);
+
+                if (wrapper.items.size() > 0) {
+                    List<MyCollectEntity> tmpModelList = new ArrayList<>();
+                    CollectTitleEntity titleModel = new CollectTitleEntity(1, wrapper.total);
+
+                    tmpModelList.add(titleModel);
+                    for (int i = 0; i < wrapper.items.size(); i++) {
+                        wrapper.items.get(i).setLayoutType();
+                        tmpModelList.add(wrapper.items.get(i));
+                    }
+
+                    // Appending at the end keeps content after products even when content arrives
+                    // first, because products insert at the front.
+                    items.addAll(tmpModelList);
+                    view.onLoadFinished(true, wrapper.hasMore());
+                    view.showMyCollects(items);
+                } else {
+                    if (emptyReported) {
+                        view.onRefreshStart();
+                    } else {
+                        emptyReported = true;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Removal result, same rule as the product screen: integer "status" of 0 is success; parse
+     * failure counts as failure.
+     */
+    @Override
+    public void onCollectDeleted(String response) {
+        if (TextUtils.isEmpty(response)) {
+            view.onDeleteResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+        } else {
+            ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
+            if (responseEntity.isFail()) {
+                view.onDeleteResult(false, responseEntity.getMessage());
+            } else {
+                try {
+                    JSONObject jsonDetails = new JSONObject(responseEntity.getStringData());
+                    int status = jsonDetails.getInt("status");
+                    view.onDeleteResult(status == 0,
+                            AppContext.getContext().getResources().getString(R.string.delete_collection_error));
+                } catch (JSONException e) {
+                    view.onDeleteResult(false, "出了点问题，请稍后重试");
+                }
+            }
+        }
+    }
+}

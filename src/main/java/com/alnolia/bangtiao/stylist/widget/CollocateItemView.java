@@ -1,0 +1,330 @@
+package com.alnolia.bangtiao.stylist.widget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alnolia.bangtiao.R;
+import com.alnolia.bangtiao.stylist.model.entity.CoverEntity;
+import com.alnolia.bangtiao.stylist.model.entity.GoodsEntity;
+import com.alnolia.bangtiao.stylist.model.entity.StylistEntity;
+import com.alnolia.bangtiao.stylist.model.entity.TagEntity;
+import com.alnolia.common.util.AppContext;
+import com.alnolia.common.util.DensityUtil;
+import com.alnolia.common.util.ScreenUtils;
+import com.alnolia.common.image.ImageLoader;
+import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
+import com.alnolia.common.widget.refresh.recyclerview.RecyclerViewHolder;
+import com.zhy.view.flowlayout.FlowLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Card for an outfit: a cover, a horizontal list of goods, up to three tags and an optional
+ * stylist row.
+ */
+public class CollocateItemView extends FrameLayout {
+
+    private ImageView coverImage;
+    private TextView titleView;
+    private TextView dateView;
+    private RecyclerView goodsList;
+    private FlowLayout tagFlow;
+
+    private ImageView avatarImage;
+    private TextView nicknameView;
+    private LinearLayout typeLayout;
+    private View topView;
+    private View bottomView;
+    private LinearLayout stylistLayout;
+
+    private GoodsAdapter goodsAdapter;
+    /**
+     * The adapter is built over this initial empty list; later lists are handed over through
+     * setData.
+     */
+    private List<GoodsEntity> goods = new ArrayList<>();
+    private List<TagEntity> tags;
+    private StylistEntity stylist;
+    private OnGoodsItemClickListener goodsClickListener;
+    private OnTagItemClickListener tagClickListener;
+    private OnUserClickListener userClickListener;
+
+    public interface OnGoodsItemClickListener {
+        void onGoodsClick(GoodsEntity goods);
+    }
+
+    public interface OnTagItemClickListener {
+        void onTagClick(TagEntity tag);
+    }
+
+    public interface OnUserClickListener {
+        void onUserClick(StylistEntity stylist);
+    }
+
+    public CollocateItemView(Context context) {
+        this(context, null);
+    }
+
+    public CollocateItemView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CollocateItemView(Context context, @Nullable AttributeSet attrs,
+        int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    /**
+     * Views must be found before any set method runs, since every show method uses these fields
+     * without null checks.
+     */
+    private void initView() {
+        View root = LayoutInflater.from(getContext())
+            .inflate(R.layout.view_stylist_collocate_item, null, false);
+        addView(root);
+
+        findCoverViews(root);
+        findGoodsViews(root);
+        findTagViews(root);
+        findStylistViews(root);
+        findTypeViews(root);
+    }
+
+    /** ----------- Cover start ----------- **/
+    private void findCoverViews(View root) {
+        FrameLayout coverLayout = (FrameLayout) root.findViewById(R.id.fl_cover);
+        coverImage = (ImageView) root.findViewById(R.id.iv_cover);
+        titleView = (TextView) root.findViewById(R.id.tv_title);
+        dateView = (TextView) root.findViewById(R.id.tv_date);
+
+        // cover spans the screen width minus 16dp on each side, with a 4:3 ratio
+        int imageWidth = ScreenUtils.getScreenWidth() - DensityUtil.dp2px(32.0F);
+        // With 1080px and 96px of margin, the cover is 984 by 738 pixels.
+        int imageHeight = (int) (imageWidth * 0.75);
+        ConstraintLayout.LayoutParams imageLayoutParams =
+            (ConstraintLayout.LayoutParams) coverLayout.getLayoutParams();
+        // Only when the layout gives no params are margins set here; otherwise the layout's
+        // margins stay and only the size changes.
+        if (imageLayoutParams == null) {
+            imageLayoutParams = new ConstraintLayout.LayoutParams(imageWidth, imageHeight);
+            imageLayoutParams.setMargins(DensityUtil.dp2px(16.0F), DensityUtil.dp2px(8.0F),
+                DensityUtil.dp2px(16.0F), 0);
+        } else {
+            imageLayoutParams.width = imageWidth;
+            imageLayoutParams.height = imageHeight;
+        }
+        coverLayout.setLayoutParams(imageLayoutParams);
+    }
+    /** ----------- Cover end ----------- **/
+
+    /** ----------- Goods start ----------- **/
+    private void findGoodsViews(View root) {
+        goodsList = (RecyclerView) root.findViewById(R.id.rv_content);
+        LinearLayoutManager onlyLayoutManager =
+            new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        goodsList.setLayoutManager(onlyLayoutManager);
+        goodsAdapter =
+            new GoodsAdapter(getContext(), goods, R.layout.adapter_stylist_collocate_goods);
+        goodsList.setAdapter(goodsAdapter);
+    }
+    /** ----------- Goods end ----------- **/
+
+    /** ----------- Tag start ----------- **/
+    private void findTagViews(View root) {
+        tagFlow = (FlowLayout) root.findViewById(R.id.fl_tag);
+    }
+    /** ----------- Tag end ----------- **/
+
+    private void findStylistViews(View root) {
+        stylistLayout = (LinearLayout) root.findViewById(R.id.ll_stylist);
+        stylistLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (userClickListener != null)
+                    userClickListener.onUserClick(stylist);
+            }
+        });
+        avatarImage = (ImageView) root.findViewById(R.id.iv_avatar);
+        nicknameView = (TextView) root.findViewById(R.id.tv_nickname);
+    }
+
+    private void findTypeViews(View root) {
+        typeLayout = (LinearLayout) root.findViewById(R.id.ll_type);
+        bottomView = root.findViewById(R.id.view_bottom);
+        topView = root.findViewById(R.id.view_top);
+    }
+
+    public void setOnGoodsItemClickListener(
+        OnGoodsItemClickListener listener) {
+        goodsClickListener = listener;
+    }
+
+    public void setOnTagItemClickListener(
+        OnTagItemClickListener listener) {
+        tagClickListener = listener;
+    }
+
+    public void setOnUserClickListener(OnUserClickListener listener) {
+        userClickListener = listener;
+    }
+
+    /**
+     * Every branch sets all four views, so reused cards show no leftover state. A null mode
+     * throws.
+     */
+    public void setIsHome(StylistViewMode viewMode) {
+        switch (viewMode) {
+            case HOME:
+                typeLayout.setVisibility(View.VISIBLE);
+                topView.setVisibility(View.GONE);
+                stylistLayout.setVisibility(View.VISIBLE);
+                bottomView.setVisibility(View.VISIBLE);
+                break;
+            case DYNAMIC:
+            case CASE:
+                typeLayout.setVisibility(View.GONE);
+                topView.setVisibility(View.VISIBLE);
+                stylistLayout.setVisibility(View.GONE);
+                bottomView.setVisibility(View.VISIBLE);
+                break;
+            case DEFAULT:
+                typeLayout.setVisibility(View.GONE);
+                topView.setVisibility(View.VISIBLE);
+                stylistLayout.setVisibility(View.VISIBLE);
+                bottomView.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    /**
+     * The stylist is not touched here, so its row and click target keep earlier values.
+     */
+    public void setCoverGoodsTags(CoverEntity cover, List<GoodsEntity> goods,
+        List<TagEntity> tagList) {
+        showCover(cover);
+        showGoods(goods);
+        showTags(tagList);
+    }
+
+    public void setAllData(CoverEntity cover, List<GoodsEntity> goods, List<TagEntity> tagList,
+        StylistEntity stylistEntity) {
+        showCover(cover);
+        showGoods(goods);
+        showTags(tagList);
+        showStylist(stylistEntity);
+    }
+
+    private void showCover(CoverEntity cover) {
+        if (cover == null) {
+            cover = new CoverEntity();
+        }
+        ImageLoader.getInstance().loadImage(getContext(), cover.url, coverImage,
+            R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
+        titleView.setText(cover.title);
+        dateView.setText(cover.getAudited_at());
+    }
+    /** ----------- Cover end ----------- **/
+
+    /** ----------- Goods start ----------- **/
+    private void showGoods(List<GoodsEntity> goodsList) {
+        // A null list clears the goods row instead of keeping the former items.
+        if (goodsList == null) {
+            goodsList = new ArrayList<>();
+        }
+        // Scrolling to the start first means a reused card does not open midway through a new
+        // list.
+        this.goodsList.scrollToPosition(0);
+        goods = goodsList;
+        goodsAdapter.setData(goods);
+    }
+    /** ----------- Goods end ----------- **/
+
+    /** ----------- Tag start ----------- **/
+    private void showTags(final List<TagEntity> tagList) {
+        // Old tag views are removed on every call, so tags never pile up when the card is reused.
+        tagFlow.removeAllViews();
+        // At most the first three tags are shown; subList is a view backed by the caller's list.
+        if (tagList != null && tagList.size() > 3) {
+            tags = tagList.subList(0, 3);
+        } else {
+            tags = tagList;
+        }
+        // A null list hides the whole tag row; an empty list leaves it visible with no tags.
+        if (tagList == null) {
+            tagFlow.setVisibility(GONE);
+        } else {
+            tagFlow.setVisibility(VISIBLE);
+            for (final TagEntity tag : tags) {
+                View item = LayoutInflater.from(getContext())
+                    .inflate(R.layout.view_stylist_collocate_item_tag, tagFlow, false);
+                TextView tagText = (TextView) item.findViewById(R.id.tv_tag);
+                // The tag name is put into the R.string.tag format string.
+                tagText.setText(AppContext.getContext().getString(R.string.tag, tag.name));
+                item.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Each tag view holds its own entity, so a click reports the tag that was
+                        // drawn.
+                        if (tagClickListener != null)
+                            tagClickListener.onTagClick(tag);
+                    }
+                });
+                tagFlow.addView(item);
+            }
+        }
+    }
+    /** ----------- Tag end ----------- **/
+
+    /** ----------- Stylist start ----------- **/
+    private void showStylist(StylistEntity stylist) {
+        // A null stylist is swapped for an empty entity, which the click listener then passes on.
+        if (stylist == null) {
+            stylist = new StylistEntity();
+        }
+        this.stylist = stylist;
+        ImageLoader.getInstance().loadImage(getContext(), stylist.avatar, avatarImage,
+            R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        nicknameView.setText(stylist.nickname);
+    }
+    /** ----------- Stylist end ----------- **/
+
+    private class GoodsAdapter extends BaseRecyclerAdapter<GoodsEntity> {
+
+        public GoodsAdapter(Context context, List<GoodsEntity> goods, int layoutId) {
+            super(context, goods, layoutId);
+        }
+
+        @Override
+        public void convert(RecyclerViewHolder holder, final GoodsEntity goods) {
+            // A new listener is set on each bind, so a reused holder reports the item it now
+            // shows.
+            holder.getItemView().setOnClickListener(
+                new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (goodsClickListener != null) {
+                            goodsClickListener.onGoodsClick(goods);
+                        }
+                    }
+                });
+
+            ImageLoader.getInstance().loadImage(CollocateItemView.this.getContext(), goods.image,
+                holder.getView(R.id.iv_cover),
+                R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
+            holder.setText(R.id.tv_title, goods.name);
+            holder.setText(R.id.tv_price, goods.getPrice());
+        }
+    }
+}

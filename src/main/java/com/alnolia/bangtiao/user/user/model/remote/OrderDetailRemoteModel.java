@@ -1,0 +1,100 @@
+package com.alnolia.bangtiao.user.user.model.remote;
+
+import com.alnolia.bangtiao.data.BangtiaoApi;
+import com.alnolia.common.util.Logger;
+
+import b.a.f.g;
+
+/**
+ * 订单详情Model
+ *
+ */
+
+public class OrderDetailRemoteModel implements OrderDetailModel {
+
+    private OrderDetailCallback callback;
+    private final String tag = OrderDetailRemoteModel.class.getSimpleName();
+
+    public interface OrderDetailCallback {
+
+        void onOrderDetailLoaded(String response);
+
+        // 订单进度
+        void onOrderProgressLoaded(String response);
+
+        // 文案
+        void onCopywritingLoaded(String response);
+
+    }
+
+    public void setCallback(OrderDetailCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void getOrderDetail(int id) {
+
+        // Errors are logged and reported as "" so the presenter shows a failure message.
+        BangtiaoApi.getInstance().getOrderDetail(id).b(new g<String>() {
+            @Override
+            public void a(String s) throws Exception {
+                if (callback != null) {
+                    callback.onOrderDetailLoaded(s);
+                }
+            }
+        }, new g<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                Logger.error(tag, "getOrderDetails,Error:" + throwable.getMessage());
+                if (callback != null) {
+                    callback.onOrderDetailLoaded("");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getOrderProgress(int id) {
+        // The progress request is the cancel-order call, and its reply goes to
+        // onOrderProgressLoaded.
+        BangtiaoApi.getInstance().cancelOrder(id).b(new g<String>() {
+            @Override
+            public void a(String s) throws Exception {
+                if (callback != null) {
+                    callback.onOrderProgressLoaded(s);
+                }
+            }
+        }, new g<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                Logger.error(tag, "getStylistList,error:" + throwable.getMessage());
+                if (callback != null) {
+                    callback.onOrderProgressLoaded("");
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void getCopywriting() {
+        // Failures are reported as "", and the presenter ignores them without any message.
+        BangtiaoApi.getInstance().getCopywriterDetailPage().b(new g<String>() {
+            @Override
+            public void a(String s) throws Exception {
+                if (callback != null) {
+                    callback.onCopywritingLoaded(s);
+                }
+            }
+        }, new g<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                Logger.error(tag, "getStylistList,error:" + throwable.getMessage());
+                if (callback != null) {
+                    callback.onCopywritingLoaded("");
+                }
+            }
+        });
+
+    }
+}

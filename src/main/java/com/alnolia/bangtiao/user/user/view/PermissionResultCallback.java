@@ -1,0 +1,5 @@
+package com.alnolia.bangtiao.user.user.view;
+
+public interface PermissionResultCallback{
+    void onPermissionResult(boolean result,String[] deniedPermissions);
+}

@@ -1,0 +1,12 @@
+package com.alnolia.bangtiao.util.pay;
+
+/**
+ * Outcomes from both handlers. onStart always comes first on each pay2 call.
+ */
+public interface PayCallback {
+    void onStart();
+    void onError(String msg);
+    void onSuccess();
+    void onPending();
+    void onCancel();
+}

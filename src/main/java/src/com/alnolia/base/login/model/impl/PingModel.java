@@ -1,0 +1,6 @@
+package com.alnolia.base.login.model.impl;
+
+public interface PingModel {
+
+    void onResult(String entity);
+}

@@ -1,0 +1,6 @@
+package com.alnolia.base.login.view;
+
+public interface PingView {
+
+    void onLoginResult(boolean success, String msg);
+}
