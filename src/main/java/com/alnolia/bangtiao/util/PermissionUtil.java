@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.alnolia.bangtiao.R;
-import com.alnolia.common.toast.AppContext;
+import com.alnolia.common.util.AppContext;
 import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.CustomDialogBuilder;
 

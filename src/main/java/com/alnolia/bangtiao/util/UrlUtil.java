@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.alnolia.common.toast.AppContext;
+import com.alnolia.common.util.AppContext;
 
 public class UrlUtil {
 

@@ -1,7 +1,7 @@
 package com.alnolia.base.login.model.entity;
 
-import com.alnolia.common.toast.AppInfo;
-import com.alnolia.common.toast.DeviceInfo;
+import com.alnolia.common.util.AppInfo;
+import com.alnolia.common.util.DeviceInfo;
 
 public class PingRequestEntity{
 	private int protocolVersion = 105;

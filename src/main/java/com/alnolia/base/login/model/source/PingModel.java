@@ -1,4 +1,4 @@
-package com.alnolia.base.login.model.impl;
+package com.alnolia.base.login.model.source;
 
 public interface PingModel {
 

@@ -1,8 +1,8 @@
 package com.alnolia.base.login.model.entity;
 
 import com.alnolia.base.login.util.LoginCrypto;
-import com.alnolia.common.toast.AppInfo;
-import com.alnolia.common.toast.DeviceInfo;
+import com.alnolia.common.util.AppInfo;
+import com.alnolia.common.util.DeviceInfo;
 
 import java.util.HashMap;
 

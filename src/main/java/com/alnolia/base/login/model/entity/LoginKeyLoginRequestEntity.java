@@ -1,10 +1,10 @@
 package com.alnolia.base.login.model.entity;
 
 import com.alnolia.base.login.util.LoginCrypto;
-import com.alnolia.common.toast.AppInfo;
-import com.alnolia.common.toast.DeviceInfo;
+import com.alnolia.common.util.AppInfo;
+import com.alnolia.common.util.DeviceInfo;
 
-public class LoginSessionIdRequestEntity{
+public class LoginKeyLoginRequestEntity{
 
 	//公共头 Header
 	private int protocolVersion = 105;
@@ -12,7 +12,7 @@ public class LoginSessionIdRequestEntity{
 	private int platformVersion = 1;
 	// 是否压缩
 	private int isCompressed = 0;
-	private int cmdID = 0x29;
+	private int cmdID = 0x33;
 	
 	private String clientVersion = "";
 
@@ -28,19 +28,13 @@ public class LoginSessionIdRequestEntity{
 	//设备标识
 	private String devicesign = "";
 	
-	//会话ID
-	private String sessionID = "";
+	private String loginKey = "";
 	
 	private int userID;
 	
-	//会话类型
-	private int sessionType = 0;
-	//来源的业务类型
-	private int sessionFromBusinesstype;
 
-	public LoginSessionIdRequestEntity(int type) {
+	public LoginKeyLoginRequestEntity(int type) {
 		businessType = type;
-		sessionFromBusinesstype = businessType;
 		peerID = DeviceInfo.getMacAddress().replaceAll(":", "").replaceAll(",", "").replaceAll("[.]", "");
 		// 补足长度
 		peerID += "004V";
@@ -58,11 +52,11 @@ public class LoginSessionIdRequestEntity{
 		this.userID = userID;
 	}
 	
-	public String getSessionID() {
-		return sessionID;
+	public String getLoginKey() {
+		return loginKey;
 	}
 
-	public void setSessionID(String sessionID) {
-		this.sessionID = sessionID;
+	public void setLoginKey(String loginKey) {
+		this.loginKey = loginKey;
 	}
 }

@@ -1,18 +1,18 @@
-package com.alnolia.base.login.model.impl;
+package com.alnolia.base.login.model.source;
 
 import b.a.f.g;
 
 import com.alnolia.common.network.HttpManager;
 
-public class PingModelImpl implements PingModel {
+public class LoginModelImpl implements LoginModel {
 
-    public interface PingResponseListener {
+    public interface LoginResponseListener {
         void onResult(String entity);
     }
 
-    private PingResponseListener listener;
+    private LoginResponseListener listener;
 
-    public void setListener(PingResponseListener listener) {
+    public void setListener(LoginResponseListener listener) {
         this.listener = listener;
     }
 

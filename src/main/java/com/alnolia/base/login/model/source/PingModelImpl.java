@@ -1,18 +1,18 @@
-package com.alnolia.base.login.model.impl;
+package com.alnolia.base.login.model.source;
 
 import b.a.f.g;
 
 import com.alnolia.common.network.HttpManager;
 
-public class LoginModelImpl implements LoginModel {
+public class PingModelImpl implements PingModel {
 
-    public interface LoginResponseListener {
+    public interface PingResponseListener {
         void onResult(String entity);
     }
 
-    private LoginResponseListener listener;
+    private PingResponseListener listener;
 
-    public void setListener(LoginResponseListener listener) {
+    public void setListener(PingResponseListener listener) {
         this.listener = listener;
     }
 
