@@ -241,10 +241,10 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
                 @Override
                 public void onClick(View v) {
 
-                    StatisticsManager.getInstance().onEvent("CollocateList", "item", "detail");
+                    StatisticsManager.getInstance().trackKeyValue("CollocateList", "item", "detail");
                     // The report's fromPage is read from the host activity, so the host must
                     // already have set it.
-                    StatisticsManager.getInstance().report(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).fromPage).currentPage("collocate_list")
+                    StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).statisticsFrom).currentPage("collocate_list")
                             .targetPage("collocate_detail").clickType("collocateList_item_detail").targetId(item.id), true);
 
                     CollocateDetailActivity.start(getActivity(), item.id, "collocate_list");
@@ -253,8 +253,8 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
             itemView.setOnGoodsItemClickListener(new CollocateItemView.OnGoodsItemClickListener() {
                 @Override
                 public void onGoodsClick(GoodsEntity goods) {
-                    StatisticsManager.getInstance().onEvent("CollocateList", "item", "product");
-                    StatisticsManager.getInstance().report(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).fromPage).currentPage("collocate_list")
+                    StatisticsManager.getInstance().trackKeyValue("CollocateList", "item", "product");
+                    StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).statisticsFrom).currentPage("collocate_list")
                             .targetPage("ali").clickType("collocateList_item_product").targetId(goods.id), true);
 
                     LinkOpener.getInstance().open(getActivity(), goods.getLink());
@@ -264,8 +264,8 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
                 @Override
                 public void onTagClick(TagEntity tag) {
                     if (getActivity() != null) {
-                        StatisticsManager.getInstance().onEvent("CollocateList", "item", "tag");
-                        StatisticsManager.getInstance().report(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).fromPage).currentPage("collocate_list")
+                        StatisticsManager.getInstance().trackKeyValue("CollocateList", "item", "tag");
+                        StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).statisticsFrom).currentPage("collocate_list")
                                 .clickType("collocateList_item_tag").targetId(tag.id), true);
 
                         ((CollocateActivity) (getActivity())).selectTag(tag.id);
@@ -275,8 +275,8 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
             itemView.setOnUserClickListener(new CollocateItemView.OnUserClickListener() {
                 @Override
                 public void onUserClick(StylistEntity author) {
-                    StatisticsManager.getInstance().onEvent("CollocateList", "item", "stylist");
-                    StatisticsManager.getInstance().report(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).fromPage).currentPage("collocate_list")
+                    StatisticsManager.getInstance().trackKeyValue("CollocateList", "item", "stylist");
+                    StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).statisticsFrom).currentPage("collocate_list")
                             .targetPage("stylist").clickType("collocateList_item_stylist").targetId(author.id), true);
 
                     StylistActivity.start(getActivity(), author.id, "collocate_list");

@@ -212,7 +212,7 @@ public class StylistCaseFragment extends BaseFragment implements StylistCaseView
                     // The cast assumes this fragment is hosted by StylistActivity; any other host
                     // throws ClassCastException on click.
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
-                            .fromPage(((StylistActivity)getActivity()).fromPage)
+                            .fromPage(((StylistActivity)getActivity()).statisticsFrom)
                             .currentPage("stylist")
                             .targetPage("article_detail")
                             .clickType("stylist_case_detail")

@@ -230,7 +230,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
                 public void onClick(View v) {
                     StatisticsManager.getInstance().trackKeyValue("StylistList", "dynamic", "articleDetail");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
-                            .fromPage(((StylistActivity)getActivity()).fromPage)
+                            .fromPage(((StylistActivity)getActivity()).statisticsFrom)
                             .currentPage("stylist")
                             .targetPage("article_detail")
                             .clickType("stylist_dynamic_articleDetail")
@@ -245,7 +245,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
                 public void onClick(View v) {
                     StatisticsManager.getInstance().trackKeyValue("StylistList", "dynamic", "collocateDetail");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
-                            .fromPage(((StylistActivity)getActivity()).fromPage)
+                            .fromPage(((StylistActivity)getActivity()).statisticsFrom)
                             .currentPage("stylist")
                             .targetPage("collocate_detail")
                             .clickType("stylist_dynamic_collocateDetail")
@@ -262,7 +262,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
                 public void onGoodsClick(GoodsEntity goods) {
                     StatisticsManager.getInstance().trackKeyValue("StylistList", "dynamic", "collocateProduct");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
-                            .fromPage(((StylistActivity)getActivity()).fromPage)
+                            .fromPage(((StylistActivity)getActivity()).statisticsFrom)
                             .currentPage("stylist")
                             .targetPage("ali")
                             .clickType("stylist_dynamic_collocateProduct")
@@ -277,7 +277,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
                 public void onTagClick(TagEntity tag) {
                     StatisticsManager.getInstance().trackKeyValue("StylistList", "dynamic", "collocateTag");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
-                            .fromPage(((StylistActivity)getActivity()).fromPage)
+                            .fromPage(((StylistActivity)getActivity()).statisticsFrom)
                             .currentPage("stylist")
                             .targetPage("collocate_list")
                             .clickType("stylist_dynamic_collocateTag")
@@ -292,7 +292,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
                 public void onClick(View v) {
                     StatisticsManager.getInstance().trackKeyValue("StylistList", "dynamic", "singleProductDetail");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
-                            .fromPage(((StylistActivity)getActivity()).fromPage)
+                            .fromPage(((StylistActivity)getActivity()).statisticsFrom)
                             .currentPage("stylist")
                             .targetPage("product_series_detail")
                             .clickType("stylist_dynamic_singleProductDetail")
@@ -307,7 +307,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
                 public void onGoodsClick(GoodsEntity goods) {
                     StatisticsManager.getInstance().trackKeyValue("StylistList", "dynamic", "singleProductProduct");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
-                            .fromPage(((StylistActivity)getActivity()).fromPage)
+                            .fromPage(((StylistActivity)getActivity()).statisticsFrom)
                             .currentPage("stylist")
                             .targetPage("ali")
                             .clickType("stylist_dynamic_singleProductProduct")
