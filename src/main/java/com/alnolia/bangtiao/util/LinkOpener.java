@@ -13,7 +13,7 @@ import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alnolia.bangtiao.R;
-import com.alnolia.common.toast.Logger;
+import com.alnolia.common.util.Logger;
 import com.alnolia.common.toast.ToastUtil;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.alnolia.base.R;
 import com.alnolia.base.share.widget.ShareDialog;
 import com.alnolia.base.share.widget.ShareListener;
 import com.alnolia.base.share.model.entity.ShareEntity;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -43,7 +43,7 @@ public class ShareManager {
     public void shareEntity(final Activity activity, final ShareEntity entity, final ShareListener listener) {
         // A missing activity or entity ends with a toast and no listener callback at all.
         if (activity == null || entity == null) {
-            ToastUtil.show("分享失败");
+            ToastUtil.showShort("分享失败");
             return;
         }
 
@@ -52,7 +52,7 @@ public class ShareManager {
             @Override
             public void onStart(SHARE_MEDIA platform) {
                 super.onStart(platform);
-                ToastUtil.show("开始分享");
+                ToastUtil.showShort("开始分享");
                 if (listener != null) {
                     listener.onStart(platform);
                 }
@@ -61,7 +61,7 @@ public class ShareManager {
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                ToastUtil.show("分享成功");
+                ToastUtil.showShort("分享成功");
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -70,7 +70,7 @@ public class ShareManager {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtil.show("分享失败:" + e.getMessage());
+                ToastUtil.showShort("分享失败:" + e.getMessage());
                 if (listener != null) {
                     listener.onError(e);
                 }
@@ -79,7 +79,7 @@ public class ShareManager {
             @Override
             public void onCancel() {
                 super.onCancel();
-                ToastUtil.show("取消分享");
+                ToastUtil.showShort("取消分享");
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -125,7 +125,7 @@ public class ShareManager {
     public void shareEntityToChannel(Activity activity, ShareEntity entity, SHARE_MEDIA channel, final ShareListener listener) {
         // Only the entity is checked here; a null activity is passed on.
         if (entity == null) {
-            ToastUtil.show("分享失败");
+            ToastUtil.showShort("分享失败");
             return;
         }
 
@@ -133,7 +133,7 @@ public class ShareManager {
             @Override
             public void onStart(SHARE_MEDIA platform) {
                 super.onStart(platform);
-                ToastUtil.show("开始分享");
+                ToastUtil.showShort("开始分享");
                 if (listener != null) {
                     listener.onStart(platform);
                 }
@@ -142,7 +142,7 @@ public class ShareManager {
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                ToastUtil.show("分享成功");
+                ToastUtil.showShort("分享成功");
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -151,7 +151,7 @@ public class ShareManager {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtil.show("分享失败:" + e.getMessage());
+                ToastUtil.showShort("分享失败:" + e.getMessage());
                 if (listener != null) {
                     listener.onError(e);
                 }
@@ -160,7 +160,7 @@ public class ShareManager {
             @Override
             public void onCancel() {
                 super.onCancel();
-                ToastUtil.show("取消分享");
+                ToastUtil.showShort("取消分享");
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -181,7 +181,7 @@ public class ShareManager {
      */
     public void shareBitmap(Activity activity, SHARE_MEDIA channel, Bitmap bitmap, final ShareListener listener) {
         if (bitmap == null) {
-            ToastUtil.show("分享失败");
+            ToastUtil.showShort("分享失败");
             return;
         }
 
@@ -189,7 +189,7 @@ public class ShareManager {
         final UMShareListener callback = new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                ToastUtil.show("开始分享");
+                ToastUtil.showShort("开始分享");
                 if (listener != null) {
                     listener.onStart(platform);
                 }
@@ -197,7 +197,7 @@ public class ShareManager {
 
             @Override
             public void onResult(SHARE_MEDIA platform) {
-                ToastUtil.show("分享成功");
+                ToastUtil.showShort("分享成功");
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -205,7 +205,7 @@ public class ShareManager {
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
-                ToastUtil.show("分享失败:" + t.getMessage());
+                ToastUtil.showShort("分享失败:" + t.getMessage());
                 if (listener != null) {
                     listener.onError(t);
                 }
@@ -213,7 +213,7 @@ public class ShareManager {
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                ToastUtil.show("取消分享");
+                ToastUtil.showShort("取消分享");
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -309,7 +309,7 @@ public class ShareManager {
     private void copyLink(String url, Activity activity) {
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(url);
-        ToastUtil.show("复制链接成功");
+        ToastUtil.showShort("复制链接成功");
     }
 
 }

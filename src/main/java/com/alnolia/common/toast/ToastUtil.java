@@ -16,6 +16,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import com.alnolia.common.util.AppContext;
+
 import java.lang.ref.WeakReference;
 
 /**

@@ -18,7 +18,7 @@ import com.alnolia.bangtiao.stylist.model.entity.StylistEntity;
 import com.alnolia.bangtiao.stylist.view.StylistActivity;
 import com.alnolia.bangtiao.stylist.widget.ArticleItemView;
 import com.alnolia.bangtiao.stylist.widget.StylistViewMode;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
@@ -138,7 +138,7 @@ public class ArticleActivity extends KankanBaseStartupActivity implements Articl
         } else {
             contentView.finishLoadMore(false, true);
         }
-        ToastUtil.show(msg);
+        ToastUtil.showShort(msg);
     }
 
     @Override

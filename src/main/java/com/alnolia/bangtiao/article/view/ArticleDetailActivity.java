@@ -25,7 +25,7 @@ import com.alnolia.bangtiao.util.jsbridge.BridgeWebView;
 import com.alnolia.bangtiao.util.jsbridge.JsHandler;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.share.ShareManager;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.network.GsonUtil;
 import com.alnolia.common.widget.LoadBaseView;
@@ -90,7 +90,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
             public void handle(String data, BridgeCallback callback) {
 
                 if (TextUtils.isEmpty(data)) {
-                    ToastUtil.show("未知错误");
+                    ToastUtil.showShort("未知错误");
                 } else {
                     ArticleH5Entity entity = GsonUtil.fromJson(data, ArticleH5Entity.class);
 
@@ -114,7 +114,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
                             break;
 
                         default:
-                            ToastUtil.show("未知错误");
+                            ToastUtil.showShort("未知错误");
                             break;
                     }
                 }
@@ -291,7 +291,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
     public void showError(String err) {
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(3);
-        ToastUtil.show(err);
+        ToastUtil.showShort(err);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
     @Override
     public void showDetail(ArticleDetailEntity entity) {
         this.articleEntity = entity;
-        ImageLoader.getInstance().display((Object) this, entity.designer.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load((Object) this, entity.designer.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nicknameView.setText(entity.designer.nickname);
         collectIcon.setImageResource(this.articleEntity.is_favour == 1 ? R.mipmap.collect_check : R.mipmap.collect_normal);
         webView.loadUrl(this.articleEntity.url);
@@ -324,7 +324,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
             articleEntity.is_favour = favourState;
         } else {
             articleEntity.is_favour = articleEntity.is_favour == 1 ? 0 : 1;
-            ToastUtil.show(err);
+            ToastUtil.showShort(err);
         }
         collectIcon.setImageResource(articleEntity.is_favour == 1 ? R.mipmap.collect_check : R.mipmap.collect_normal);
     }

@@ -14,7 +14,7 @@ import com.alnolia.bangtiao.collect.modle.entity.CollectProductEntity;
 import com.alnolia.bangtiao.collect.modle.entity.MyCollectEntity;
 import com.alnolia.bangtiao.collect.presenter.MyCollectPresenter;
 import com.alnolia.base.app.UserSessionManager;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.XRecyclerView;
@@ -177,7 +177,7 @@ public class CollectFragment extends BaseFragment implements
         } else {
             recyclerView.loadMoreComplete(false, true);
         }
-        ToastUtil.show(errorMsg);
+        ToastUtil.showShort(errorMsg);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CollectFragment extends BaseFragment implements
     @Override
     public void onDeleteResult(boolean isSuccessful, String message) {
         if (!isSuccessful) {
-            ToastUtil.show(message);
+            ToastUtil.showShort(message);
         } else {
             // This relies on selectedProduct being the object that was clicked. If no product was
             // clicked, nothing is removed.

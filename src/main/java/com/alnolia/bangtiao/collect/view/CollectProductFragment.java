@@ -21,7 +21,7 @@ import com.alnolia.bangtiao.util.LinkOpener;
 import com.alnolia.bangtiao.widget.MessageDialog;
 import com.alnolia.common.util.DensityUtil;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
@@ -193,7 +193,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
             recyclerView.loadMoreComplete(false, true);
         }
 
-        ToastUtil.show(errorMsg);
+        ToastUtil.showShort(errorMsg);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
     @Override
     public void onDeleteResult(boolean success, String errorMsg) {
         if (!success) {
-            ToastUtil.show(errorMsg);
+            ToastUtil.showShort(errorMsg);
         } else {
             // Sets a shared flag after a successful delete, which other screens can read.
             Constants.LoginState.isLoggedInFlagTwo = true;

@@ -29,7 +29,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.share.ShareManager;
 import com.alnolia.common.util.DensityUtil;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
@@ -348,7 +348,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(3);
 
-        ToastUtil.show(message);
+        ToastUtil.showShort(message);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
             // This flip must mirror the one in the click handler. The handler flipped exactly
             // once, so flipping once more restores the state from before the click.
             detail.has_favour = detail.has_favour == 1 ? 0 : 1;
-            ToastUtil.show(message);
+            ToastUtil.showShort(message);
         }
         collectIconView.setImageResource(detail.has_favour == 1 ? R.mipmap.collect_check : R.mipmap.collect_normal);
     }
@@ -457,7 +457,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
         } else {
             presenter.updateFavourState(detail.goods, pos, -1);
 
-            ToastUtil.show(message);
+            ToastUtil.showShort(message);
         }
         productAdapter.setData(detail.goods);
         headerFooterAdapter.notifyDataSetChanged();

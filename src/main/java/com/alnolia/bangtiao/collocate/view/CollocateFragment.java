@@ -21,7 +21,7 @@ import com.alnolia.bangtiao.stylist.view.StylistActivity;
 import com.alnolia.bangtiao.stylist.widget.CollocateItemView;
 import com.alnolia.bangtiao.stylist.widget.StylistViewMode;
 import com.alnolia.bangtiao.util.LinkOpener;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
@@ -167,7 +167,7 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
             recyclerView.loadMoreComplete(false, true);
         }
 
-        ToastUtil.show(message);
+        ToastUtil.showShort(message);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.alnolia.bangtiao.pick.view.HelpPickActivity;
 import com.alnolia.bangtiao.statistics.StatisticsManager;
 import com.alnolia.bangtiao.statistics.kk.model.entity.KkStatisticEntity;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.XRecyclerView;
@@ -151,7 +151,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
             recyclerView.finishLoadMore(false, true);
         }
         emptyView.setVisibility(View.VISIBLE);
-        ToastUtil.showToast(msg);
+        ToastUtil.showShort(msg);
     }
 
     @Override

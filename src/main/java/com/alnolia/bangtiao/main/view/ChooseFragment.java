@@ -30,7 +30,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.util.NetworkUtils;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.cycleview.CycleEntity;
 import com.alnolia.common.widget.cycleview.CycleViewPager;
@@ -384,7 +384,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
         } else {
             stylistList.setLoadingMore(false, true);
         }
-        ToastUtil.show(error);
+        ToastUtil.showShort(error);
     }
 
     @Override

@@ -52,7 +52,7 @@ import com.alnolia.bangtiao.wearToday.view.WearTodayPopup;
 import com.alnolia.bangtiao.widget.CycleDotView;
 import com.alnolia.common.util.ScreenUtils;
 import com.alnolia.common.util.TimeFormat;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.cycleview.CycleEntity;
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         } else {
             listView.stopLoadMore(false, true);
         }
-        ToastUtil.show(errorInfo);
+        ToastUtil.showShort(errorInfo);
     }
 
     @Override
@@ -491,10 +491,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 wearTodayDialog = new WearTodayPopup(getActivity(), this, wearEntity);
                 wearTodayDialog.show();
             } else {
-                ToastUtil.show(R.string.nodata_today);
+                ToastUtil.showShortRes(R.string.nodata_today);
             }
         } else {
-            ToastUtil.show(errorInfo);
+            ToastUtil.showShort(errorInfo);
         }
     }
 

@@ -26,7 +26,7 @@ import com.alnolia.bangtiao.user.login.view.LoginActivity;
 import com.alnolia.common.util.PermissionHelper;
 import com.alnolia.common.util.SharedPrefs;
 import com.alnolia.common.util.TimeFormat;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.CustomDialogBuilder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -377,7 +377,7 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
                 if (success) {
                     presenter.dispatchPush(MainActivity.this, pendingFirst, pendingSecond);
                 } else {
-                    ToastUtil.show(R.string.check_message_again);
+                    ToastUtil.showShortRes(R.string.check_message_again);
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.alnolia.bangtiao.pick.widget.match.MatchFormController;
 import com.alnolia.bangtiao.pick.widget.match.MatchHeadController;
 import com.alnolia.bangtiao.user.login.view.LoginActivity;
 import com.alnolia.bangtiao.util.PermissionUtil;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.XRecyclerView;
@@ -269,7 +269,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
         loadView.setState(3);
         loadView.setVisibility(View.GONE);
         //显示错误提示
-        ToastUtil.show(error);
+        ToastUtil.showShort(error);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
      */
     public void submit() {
         if (!detailInfoWidget.isProtocolAgreed()) {
-            ToastUtil.show(getString(R.string.agree_tip));
+            ToastUtil.showShort(getString(R.string.agree_tip));
         } else {
             matchInfo.setContact(detailInfoWidget.getWechatId());
             if (stylistId != -1) {

@@ -26,7 +26,7 @@ import com.alnolia.bangtiao.util.pay.PayCallback;
 import com.alnolia.bangtiao.util.pay.PayChannel;
 import com.alnolia.bangtiao.util.pay.PayHandler;
 import com.alnolia.common.util.PriceFormatter;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
                 // A cancelled payment re-queries with the current coupon id, or -1 when none is
                 // chosen.
                 orderPayPresenter.queryPayResult(selectedCoupon != null ? selectedCoupon.getId() : -1);
-                ToastUtil.showMessageRes(R.string.cancel_pay);
+                ToastUtil.showShortRes(R.string.cancel_pay);
             }
         });
 
@@ -158,7 +158,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
         if (!isSuccess) {
             loadView.setState(3);
             loadView.setVisibility(View.GONE);
-            ToastUtil.showMessage(payOrderId);
+            ToastUtil.showShort(payOrderId);
         } else {
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
 
     @Override
     public void onCreateOrderResult(boolean isSuccess, String errorMsg) {
-        ToastUtil.showMessage(errorMsg);
+        ToastUtil.showShort(errorMsg);
     }
 
     @Override

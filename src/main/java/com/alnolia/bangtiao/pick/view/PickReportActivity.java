@@ -29,7 +29,7 @@ import com.alnolia.bangtiao.util.jsbridge.BridgeCallback;
 import com.alnolia.bangtiao.util.jsbridge.BridgeWebView;
 import com.alnolia.bangtiao.util.jsbridge.JsHandler;
 import com.alnolia.base.app.UserSessionManager;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.network.GsonUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -116,7 +116,7 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
             @Override
             public void handle(String s, BridgeCallback bridgeCallback) {
                 if (TextUtils.isEmpty(s)) {
-                    ToastUtil.show("未知错误");
+                    ToastUtil.showShort("未知错误");
                     return;
                 }
                 ReportH5Entity reportH5Entity = GsonUtil.fromJson(s, ReportH5Entity.class);
@@ -166,7 +166,7 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
                                 "report_h5");
                         break;
                     default:
-                        ToastUtil.show("未知错误");
+                        ToastUtil.showShort("未知错误");
                         break;
                 }
             }
@@ -180,9 +180,9 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
 
                     int status = j.getInt("status");
                     if (status == 1) {//评价成功
-                        ToastUtil.showRes(R.string.grade_sccess);
+                        ToastUtil.showShortRes(R.string.grade_sccess);
                     } else if (status == 0) {
-                        ToastUtil.showRes(R.string.grade_error);
+                        ToastUtil.showShortRes(R.string.grade_error);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

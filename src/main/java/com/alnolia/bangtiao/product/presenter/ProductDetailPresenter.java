@@ -59,17 +59,17 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
         // A null or empty payload counts as a transport failure. The message shown depends on
         // whether the device has a network connection at that moment.
         if (TextUtils.isEmpty(json)) {
-            view.onLoadError(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(json, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.onLoadError(true, responseEntity.getMessage());
+                view.onLoadFailed(true, responseEntity.getMessage());
             } else {
                 SingleProductDetailEntity entity = GsonUtil.fromJson(responseEntity.getStringData(), SingleProductDetailEntity.class);
                 // A successful response whose data field yields no entity is shown as empty, not
                 // as an error.
                 if(entity == null){
-                    view.showEmpty();
+                    view.showLoading();
                 } else{
                     view.showDetail(entity);
 
@@ -97,25 +97,25 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
     @Override
     public void onListLoaded(String json) {
         if (TextUtils.isEmpty(json)) {
-            view.onLoadError(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(json, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.onLoadError(true, responseEntity.getMessage());
+                view.onLoadFailed(true, responseEntity.getMessage());
             } else {
                 ResponseListWrapper<SingleProductListEntity> listEntity = GsonUtil.fromJson(responseEntity.getStringData(),
                         new TypeToken<ResponseListWrapper<SingleProductListEntity>>() {
-                        }.b());
+                        }.getType());
                 // The server's page number wins over the local count. This keeps the next
                 // increment in step with what was actually returned.
                 currentPage = listEntity.current_page;
 
                 if (listEntity.hasData()) {
-                    view.onLoadSuccess(true, listEntity.hasMore());
+                    view.onListLoaded(true, listEntity.hasMore());
 
-                    view.showRelated(listEntity.items);
+                    view.showProductList(listEntity.items);
                 } else {
-                    view.showEmpty();
+                    view.showLoading();
                 }
             }
         }
@@ -134,14 +134,14 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
         // Errors in the append path pass false as the first argument, and the refresh path passes
         // true, so the view can tell the two apart.
         if (TextUtils.isEmpty(json)) {
-            view.onLoadError(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(json, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.onLoadError(false, responseEntity.getMessage());
+                view.onLoadFailed(false, responseEntity.getMessage());
             } else {
                 ResponseListWrapper<SingleProductListEntity> listEntity = GsonUtil.fromJson(responseEntity.getStringData(), new TypeToken<ResponseListWrapper<SingleProductListEntity>>() {
-                }.b());
+                }.getType());
                 currentPage = listEntity.current_page;
 
                 // A missing items array becomes an empty list. This way appendRelated always gets
@@ -150,9 +150,9 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
                     listEntity.items = new ArrayList<>();
                 }
 
-                view.onLoadSuccess(false, listEntity.hasMore());
+                view.onListLoaded(false, listEntity.hasMore());
 
-                view.appendRelated(listEntity.items);
+                view.appendProductList(listEntity.items);
             }
         }
     }
@@ -167,20 +167,20 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
     @Override
     public void onCollectResult(String json) {
         if (TextUtils.isEmpty(json)) {
-            view.onCollectResult(-1, "哎呀，网络出现异常了~");
+            view.onFavourChanged(-1, "哎呀，网络出现异常了~");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(json, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.onCollectResult(-1, responseEntity.getMessage());
+                view.onFavourChanged(-1, responseEntity.getMessage());
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(responseEntity.getStringData());
                     // On success the status field from the data object is passed through. The
                     // fixed message goes along with it but is not checked by this code. A data
                     // object without "status" falls to the catch and reports -1.
-                    view.onCollectResult(jsonObject.getInt("status"), "哎呀，网络出现异常了~");
+                    view.onFavourChanged(jsonObject.getInt("status"), "哎呀，网络出现异常了~");
                 } catch (JSONException e) {
-                    view.onCollectResult(-1, e.getMessage());
+                    view.onFavourChanged(-1, e.getMessage());
                 }
             }
         }
@@ -189,17 +189,17 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
     @Override
     public void onCollectUpdated(String json, int product_id) {
         if (TextUtils.isEmpty(json)) {
-            view.onCollectUpdated(-1, "哎呀，网络出现异常了~", product_id);
+            view.onItemFavourChanged(-1, "哎呀，网络出现异常了~", product_id);
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(json, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.onCollectUpdated(-1, responseEntity.getMessage(), product_id);
+                view.onItemFavourChanged(-1, responseEntity.getMessage(), product_id);
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(responseEntity.getStringData());
-                    view.onCollectUpdated(jsonObject.getInt("status"), "哎呀，网络出现异常了~", product_id);
+                    view.onItemFavourChanged(jsonObject.getInt("status"), "哎呀，网络出现异常了~", product_id);
                 } catch (JSONException e) {
-                    view.onCollectUpdated(-1, e.getMessage(), product_id);
+                    view.onItemFavourChanged(-1, e.getMessage(), product_id);
                 }
             }
         }

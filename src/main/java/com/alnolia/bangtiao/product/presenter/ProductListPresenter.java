@@ -68,7 +68,7 @@ public class ProductListPresenter implements SingleProductListBizImpl.SingleProd
             } else {
                 ResponseListWrapper<SingleProductListEntity> listEntity = GsonUtil.fromJson(responseEntity.getStringData(),
                         new TypeToken<ResponseListWrapper<SingleProductListEntity>>() {
-                        }.b());
+                        }.getType());
                 currentPage = listEntity.current_page;
 
                 // An empty first page calls showLoading instead of an empty state.
@@ -93,7 +93,7 @@ public class ProductListPresenter implements SingleProductListBizImpl.SingleProd
                 view.onLoadError(false, responseEntity.getMessage());
             } else {
                 ResponseListWrapper<SingleProductListEntity> listEntity = GsonUtil.fromJson(responseEntity.getStringData(), new TypeToken<ResponseListWrapper<SingleProductListEntity>>() {
-                }.b());
+                }.getType());
                 currentPage = listEntity.current_page;
 
                 // A missing items array becomes an empty list, so appendProducts never gets null.

@@ -52,7 +52,7 @@ public class ProductTagPresenter implements SingleProductBizImpl.SingleProductCa
             } else {
                 // The data field is parsed as a bare JSON array of tags, not as a paged wrapper.
                 List<SingleProductTagEntity> list = GsonUtil.fromJson(responseEntity.getStringData(), new TypeToken<ArrayList<SingleProductTagEntity>>() {
-                }.b());
+                }.getType());
                 // A null or empty tag list only hides the loading indicator. No error is shown.
                 if (list == null || list.size() == 0) {
                     view.hideTagsLoading();

@@ -20,7 +20,7 @@ import com.alnolia.bangtiao.product.model.entity.SingleProductTagEntity;
 import com.alnolia.bangtiao.product.presenter.ProductTagPresenter;
 import com.alnolia.bangtiao.statistics.StatisticsManager;
 import com.alnolia.bangtiao.statistics.kk.model.entity.KkStatisticEntity;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.RecyclerViewHolder;
@@ -154,10 +154,9 @@ public class SingleProductActivity extends KankanBaseStartupActivity implements 
         if (tag.hasChild()) {
             childRecyclerView.setVisibility(View.VISIBLE);
             childTagAdapter.setData(tag.childrens);
-            // The first child's id is passed here even though the statistics line below reads the
-            // name at childPos, so a later visit to this tag resets the page to the first child
-            // while childPos may still point elsewhere.
-            fragments.get(position).setCategory(tag.id, tag.childrens.get(0).id);
+            // The child at childPos is the one the child strip highlights and the statistics line
+            // reads, so the page keeps the child chosen on an earlier visit.
+            fragments.get(position).setCategory(tag.id, tag.childrens.get(tag.childPos).id);
             //add sta
             StatisticsManager.getInstance().trackKeyValue("ProductList", "tag", tag.name + "-" + tag.childrens.get(tag.childPos).name);
             StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(statisticsFrom)
@@ -199,7 +198,7 @@ public class SingleProductActivity extends KankanBaseStartupActivity implements 
     public void showError(String errorMsg) {
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(3);
-        ToastUtil.show(errorMsg);
+        ToastUtil.showShort(errorMsg);
     }
 
     @Override

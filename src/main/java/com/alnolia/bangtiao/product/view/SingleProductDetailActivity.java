@@ -28,7 +28,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.share.ShareManager;
 import com.alnolia.common.util.DensityUtil;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
@@ -315,9 +315,8 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops any link LinkOpener is still opening so it does not act on this destroyed
-        // activity.
-        LinkOpener.getInstance().cancel();
+        // Tears down the trade SDK that LinkOpener opens links through.
+        LinkOpener.getInstance().destroy();
         if (presenter!=null) {
             // Released and set to null so late callbacks no longer reach this activity through the
             // presenter.
@@ -342,7 +341,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
             // Errors on later pages keep the list on screen and only end the load-more state.
             recyclerView.updateLoadMore(false, true);
         }
-        ToastUtil.show(message);
+        ToastUtil.showShort(message);
     }
 
 
@@ -378,8 +377,8 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
         ImageLoader.getInstance().display(this, detail.detail_cover_image, coverView, R.mipmap.img_load_default_375x281, R.mipmap.img_load_default_375x281);
         titleView.setText(detail.title);
         dateView.setText(detail.getAudited_at());
-        ImageLoader.getInstance().display(this, detail.designer.avatar, headAvatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
-        ImageLoader.getInstance().display(this, detail.designer.avatar, avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(this, detail.designer.avatar, headAvatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(this, detail.designer.avatar, avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         headNicknameView.setText(detail.designer.nickname);
         nicknameView.setText(detail.designer.nickname);
         styleView.setText(detail.designer.getStyleStr());
@@ -417,7 +416,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
             detail.has_favour=hasFavour;
         } else {
             detail.has_favour=detail.has_favour==1 ? 0 : 1;
-            ToastUtil.show(message);
+            ToastUtil.showShort(message);
         }
         collectIcon.setImageResource(detail.has_favour==1 ? R.mipmap.collect_check : R.mipmap.collect_normal);
     }
@@ -431,7 +430,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
             presenter.updateFavour(productList, favourIndex, hasFavour);
         } else {
             presenter.updateFavour(productList, favourIndex, -1);
-            ToastUtil.show(message);
+            ToastUtil.showShort(message);
         }
         productAdapter.setData(productList);
         headerFooterAdapter.notifyDataSetChanged();
@@ -492,7 +491,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
                             .targetPage("ali")
                             .clickType("productSeriesDetail_item_product")
                             .targetId(entity.id), true);
-                    LinkOpener.getInstance().openLink(SingleProductDetailActivity.this, entity.getLink());
+                    LinkOpener.getInstance().showPage(SingleProductDetailActivity.this, entity.getLink());
                 }
             });
             ImageLoader.getInstance().display(SingleProductDetailActivity.this, entity.image, holder.getView(R.id.iv_cover), R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);

@@ -20,7 +20,7 @@ import com.alnolia.bangtiao.util.LinkOpener;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.util.DensityUtil;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
@@ -43,8 +43,8 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
 
     private ProductListPresenter presenter;
 
-    private int categoryId;
-    private int subCategoryId;
+    private int categoryId = -1;
+    private int subCategoryId = -1;
 
     private boolean requested;
 
@@ -59,18 +59,14 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
         super.onViewCreated(view, savedInstanceState);
         initComponents();
         initViews(view);
-        // categoryId and subCategoryId are reset to -1 just above, so this first load only runs if
-        // setCategory changed them; otherwise the first load comes from setCategory once the views
-        // exist.
+        // The first load runs here when setCategory stored ids before the view existed; otherwise
+        // it comes from setCategory once the views exist.
         if (!requested && categoryId >= 0 && subCategoryId >= 0) {
             loadData();
         }
     }
 
     private void initComponents() {
-        // -1 marks "no category yet" and blocks loadData until setCategory supplies real ids.
-        this.categoryId = -1;
-        this.subCategoryId = -1;
         this.presenter = new ProductListPresenter(this);
         adapter = new SingleProductAdapter(getContext(), products, R.layout.adapter_single_product_list);
         wrapperAdapter = new HeaderRecyclerAdapter(adapter);
@@ -156,7 +152,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
         } else {
             recyclerView.stopLoadMore(false, true);
         }
-        ToastUtil.show(error);
+        ToastUtil.showShort(error);
     }
 
     @Override
@@ -206,7 +202,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
             presenter.updateFavour(products, pos, result);
         } else {
             presenter.updateFavour(products, pos, -1);
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
         adapter.setData(products);
         wrapperAdapter.notifyDataSetChanged();
@@ -248,7 +244,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
                                 .targetId(item.id), true);
                         // The icon flips before the server answers; onFavourResult either confirms
                         // it or reverts it.
-                        presenter.setFavour(item.id, item.has_favour == 0);
+                        presenter.loadList(item.id, item.has_favour == 0);
                         item.has_favour = item.has_favour == 1 ? 0 : 1;
                         adapter.setData(data);
                         wrapperAdapter.notifyDataSetChanged();
@@ -266,7 +262,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
                             .clickType("productList_item_product")
                             .targetId(item.id), true);
 
-                    LinkOpener.getInstance().open(getActivity(), item.getLink());
+                    LinkOpener.getInstance().showPage(getActivity(), item.getLink());
                 }
             });
 

@@ -22,7 +22,7 @@ import com.alnolia.bangtiao.user.login.view.LoginActivity;
 import com.alnolia.bangtiao.util.LinkOpener;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
@@ -50,6 +50,8 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
     private boolean loggedIn = false; //是否登录
 
     private int pendingFavourPosition = -1; //收藏或取消收藏的条目索引
+
+    private ImageView bannerView;
 
 
     public static void start(Activity activity, String fromPage) {
@@ -98,7 +100,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
                         .targetPage("product_top")
                         .clickType("toplist_taobao")
                         .targetId(entity.getId()), true);
-                LinkOpener.getInstance().openLink(TopProductActivtiy.this, entity.getTb_link());
+                LinkOpener.getInstance().showPage(TopProductActivtiy.this, entity.getTb_link());
             }
 
             @Override
@@ -183,7 +185,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
         } else {
             recyclerView.updateLoadMore(false, true);
         }
-        ToastUtil.show(message);
+        ToastUtil.showShort(message);
     }
 
     @Override
@@ -206,9 +208,12 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
             loadView.setVisibility(View.GONE);
             // Only the first page clears the list; later pages are appended below.
             products.clear();
-            // The banner goes in at header index 0 on every first-page load and uses the first
+            // The banner goes in at header index 0 on the first load only and uses the first
             // banner, so the reply must contain at least one.
-            wrapperAdapter.addHeaderView(createBannerView(topProduct.getData().getBanners().get(0)), 0);
+            if (bannerView == null) {
+                bannerView = createBannerView(topProduct.getData().getBanners().get(0));
+                wrapperAdapter.addHeaderView(bannerView, 0);
+            }
         } else {
             recyclerView.updateLoadMore(true, hasMore);
         }

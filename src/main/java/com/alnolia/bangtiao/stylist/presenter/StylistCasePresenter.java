@@ -79,7 +79,7 @@ public class StylistCasePresenter implements StylistCaseBizImpl.StylistCaseListe
         };
         // The field is overwritten with the page number the server returned, so later loads
         // continue from the server's count.
-        ResponseListWrapper<StylistCaseEntity> entities = GsonUtil.fromJson(data, token.b());
+        ResponseListWrapper<StylistCaseEntity> entities = GsonUtil.fromJson(data, token.getType());
 
         currentPage = entities.current_page;
 
@@ -115,7 +115,7 @@ public class StylistCasePresenter implements StylistCaseBizImpl.StylistCaseListe
         String data = responseEntity.getStringData();
         TypeToken<ResponseListWrapper<StylistCaseEntity>> token = new TypeToken<ResponseListWrapper<StylistCaseEntity>>() {
         };
-        ResponseListWrapper<StylistCaseEntity> entities = GsonUtil.fromJson(data, token.b());
+        ResponseListWrapper<StylistCaseEntity> entities = GsonUtil.fromJson(data, token.getType());
 
         currentPage = entities.current_page;
         // A missing list is replaced by an empty one, so appending does nothing and the view still

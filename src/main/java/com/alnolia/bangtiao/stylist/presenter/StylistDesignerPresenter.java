@@ -110,7 +110,7 @@ public class StylistDesignerPresenter implements StylistListBizImpl.StylistListL
         String data = responseEntity.getStringData();
         TypeToken<ResponseListWrapper<CycleEntity>> token = new TypeToken<ResponseListWrapper<CycleEntity>>() {
         };
-        ResponseListWrapper<CycleEntity> entities = GsonUtil.fromJson(data, token.b());
+        ResponseListWrapper<CycleEntity> entities = GsonUtil.fromJson(data, token.getType());
 
         if (entities.hasData()) {
             view.showBanners(true, entities.items, "");
@@ -156,7 +156,7 @@ public class StylistDesignerPresenter implements StylistListBizImpl.StylistListL
         String data = responseEntity.getStringData();
         TypeToken<ResponseListWrapper<StylistListEntity>> token = new TypeToken<ResponseListWrapper<StylistListEntity>>() {
         };
-        ResponseListWrapper<StylistListEntity> entities = GsonUtil.fromJson(data, token.b());
+        ResponseListWrapper<StylistListEntity> entities = GsonUtil.fromJson(data, token.getType());
 
         // Taken from the server so the next loadPage(false) continues from the page actually
         // returned.
@@ -194,7 +194,7 @@ public class StylistDesignerPresenter implements StylistListBizImpl.StylistListL
         String data = responseEntity.getStringData();
         TypeToken<ResponseListWrapper<StylistListEntity>> token = new TypeToken<ResponseListWrapper<StylistListEntity>>() {
         };
-        ResponseListWrapper<StylistListEntity> entities = GsonUtil.fromJson(data, token.b());
+        ResponseListWrapper<StylistListEntity> entities = GsonUtil.fromJson(data, token.getType());
 
         currentPage = entities.current_page;
         // Replaced by an empty list so appendList is never given null.

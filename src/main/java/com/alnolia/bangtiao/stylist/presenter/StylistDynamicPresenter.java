@@ -75,7 +75,7 @@ public class StylistDynamicPresenter implements StylistDynamicBizImpl.StylistDyn
         String data = responseEntity.getStringData();
         TypeToken<ResponseListWrapper<StylistDynamicEntity>> token = new TypeToken<ResponseListWrapper<StylistDynamicEntity>>() {
         };
-        ResponseListWrapper<StylistDynamicEntity> entities = GsonUtil.fromJson(data, token.b());
+        ResponseListWrapper<StylistDynamicEntity> entities = GsonUtil.fromJson(data, token.getType());
 
         // Overwritten with the server's page number so the next loadPage continues from it.
         currentPage = entities.current_page;
@@ -112,7 +112,7 @@ public class StylistDynamicPresenter implements StylistDynamicBizImpl.StylistDyn
         String data = responseEntity.getStringData();
         TypeToken<ResponseListWrapper<StylistDynamicEntity>> token = new TypeToken<ResponseListWrapper<StylistDynamicEntity>>() {
         };
-        ResponseListWrapper<StylistDynamicEntity> entities = GsonUtil.fromJson(data, token.b());
+        ResponseListWrapper<StylistDynamicEntity> entities = GsonUtil.fromJson(data, token.getType());
 
         currentPage = entities.current_page;
         // Replaced by an empty list so appendDynamics never gets null and load-more still

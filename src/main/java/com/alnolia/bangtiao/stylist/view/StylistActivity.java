@@ -255,7 +255,7 @@ public class StylistActivity extends KankanBaseStartupActivity implements Stylis
         // and hideLoading, so keep them in step with LoadBaseView.
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(1);
-        presenter.loadPage(stylistId);
+        presenter.loadStylistInfo(stylistId);
     }
 
     /**
@@ -317,7 +317,7 @@ public class StylistActivity extends KankanBaseStartupActivity implements Stylis
     }
 
     private void bindStylistInfo() {
-        ImageLoader.getInstance().display(this, stylist.avatar, avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(this, stylist.avatar, avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nicknameView.setText(stylist.nickname);
         scoreText.setText(String.format(getResources().getString(R.string.stylist_score), String.valueOf(stylist.score)));
         styleText.setText(stylist.getStyleStr());

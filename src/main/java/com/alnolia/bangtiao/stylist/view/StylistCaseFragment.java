@@ -17,7 +17,7 @@ import com.alnolia.bangtiao.stylist.model.entity.StylistCaseEntity;
 import com.alnolia.bangtiao.stylist.presenter.StylistCasePresenter;
 import com.alnolia.bangtiao.stylist.widget.ArticleItemView;
 import com.alnolia.bangtiao.stylist.widget.StylistViewMode;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
@@ -147,7 +147,7 @@ public class StylistCaseFragment extends BaseFragment implements StylistCaseView
             recyclerView.loadMoreComplete(false, true);
         }
 
-        ToastUtil.show(errorMsg);
+        ToastUtil.showShort(errorMsg);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.alnolia.bangtiao.stylist.widget.CollocateItemView;
 import com.alnolia.bangtiao.stylist.widget.SingleProductItemView;
 import com.alnolia.bangtiao.stylist.widget.StylistViewMode;
 import com.alnolia.bangtiao.util.LinkOpener;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
@@ -153,7 +153,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
             recyclerView.loadMoreComplete(false, true);
         }
 
-        ToastUtil.show(errorMsg);
+        ToastUtil.showShort(errorMsg);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.alnolia.bangtiao.stylist.model.entity.StylistListEntity;
 import com.alnolia.bangtiao.stylist.presenter.StylistDesignerPresenter;
 import com.alnolia.bangtiao.widget.CycleDotView;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.cycleview.CycleEntity;
@@ -259,7 +259,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         } else {
             headContent.setVisibility(View.VISIBLE);
             bottomDivider.setVisibility(View.GONE);
-            ImageLoader.getInstance().display(this, lastStylist.avatar, lastStylistAvatar, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+            ImageLoader.getInstance().load(this, lastStylist.avatar, lastStylistAvatar, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
             lastStylistName.setText(lastStylist.nickname);
             lastStylistStyle.setText(lastStylist.getStyleStr());
         }
@@ -279,7 +279,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         } else {
             recyclerView.finishLoadMore(false, true);
         }
-        ToastUtil.showToast(msg);
+        ToastUtil.showShort(msg);
     }
 
     @Override

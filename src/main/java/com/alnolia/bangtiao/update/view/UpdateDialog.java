@@ -21,7 +21,7 @@ import com.alnolia.common.network.entity.DownloadInfoEntity;
 import com.alnolia.common.util.AppContext;
 import com.alnolia.common.util.AppInfo;
 import com.alnolia.common.util.NetworkUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.CustomDialogBuilder;
 
 import java.io.File;
@@ -145,7 +145,7 @@ public class UpdateDialog implements UpdateView {
 
     public void checkUpdate(boolean manual) {
         if (downloading) {
-            ToastUtil.show("已经在下载最新版本了");
+            ToastUtil.showShort("已经在下载最新版本了");
             return;
         }
         this.manualCheck = manual;
@@ -187,13 +187,13 @@ public class UpdateDialog implements UpdateView {
                     }
                 } else {
                     if (!manualCheck) {// 自动检测才提示无新版本
-                        ToastUtil.showRes(R.string.new_version);
+                        ToastUtil.showShortRes(R.string.new_version);
                     }
                 }
             }
         } else {
             if (!manualCheck) {// 手动点击检测不提示
-                ToastUtil.show(errMsg);
+                ToastUtil.showShort(errMsg);
             }
         }
     }
@@ -209,7 +209,7 @@ public class UpdateDialog implements UpdateView {
                     updateNotification(downloadInfoEntity);
                 }
             } else {// 下载失败
-                ToastUtil.show("下载最新版本APP失败");
+                ToastUtil.showShort("下载最新版本APP失败");
                 cancelNotification();
             }
         }

@@ -22,7 +22,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.share.ShareManager;
 import com.alnolia.common.util.DensityUtil;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
@@ -150,16 +150,16 @@ public class WearTodayActivity extends KankanBaseStartupActivity implements Wear
         } else {
             recyclerView.loadMoreComplete(false, true);
         }
-        ToastUtil.show(msg);
+        ToastUtil.showShort(msg);
     }
 
     /**
-     * Hides both the load view and the list while it puts the load view in state 2.
+     * Shows the load view in state 2 in place of the list.
      */
     @Override
     public void showLoading() {
         recyclerView.refreshComplete(true, false);
-        loadView.setVisibility(View.GONE);
+        loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         recyclerView.setVisibility(View.GONE);
     }
@@ -210,7 +210,7 @@ public class WearTodayActivity extends KankanBaseStartupActivity implements Wear
             adapter.setData(wears);
             wrapperAdapter.notifyDataSetChanged();
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 

@@ -24,7 +24,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.share.ShareManager;
 import com.alnolia.common.util.DensityUtil;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -171,7 +171,7 @@ public class WearTodayPopup extends PopupWindow implements View.OnClickListener,
             wear.setHas_favour(favour);
             collectIcon.setImageResource(wear.getHas_favour() == 0 ? R.mipmap.collect_normal : R.mipmap.collect_check);
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 }

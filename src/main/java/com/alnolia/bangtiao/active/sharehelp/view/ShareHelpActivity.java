@@ -14,7 +14,7 @@ import com.alnolia.bangtiao.util.UrlUtil;
 import com.alnolia.bangtiao.util.jsbridge.BridgeWebView;
 import com.alnolia.bangtiao.util.jsbridge.BridgeCallback;
 import com.alnolia.bangtiao.util.jsbridge.JsHandler;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -108,7 +108,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
         // Status 0 means joining failed: only a toast is shown, and the JS responder gets no
         // reply.
         if(poster.getData().getStatus()==0){
-            ToastUtil.show("参与失败");
+            ToastUtil.showShort("参与失败");
         }else{
             // Builds {"ends_in": N} by text replacement, e.g. ends_in 3600 gives { "ends_in": 3600
             // }.
@@ -128,7 +128,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
 
     @Override
     public void showError(String message) {
-        ToastUtil.show(message);
+        ToastUtil.showShort(message);
         // The loading view is put in its error state before it is hidden.
         loadView.setState(3);
         loadView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.alnolia.bangtiao.statistics.StatisticsManager;
 import com.alnolia.bangtiao.statistics.kk.model.entity.KkStatisticEntity;
 import com.alnolia.bangtiao.util.push.PushPermissionHelper;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -111,7 +111,7 @@ public class SharePosterDialog extends Dialog implements ShareView.ShareClickLis
             PushPermissionHelper.requestPermission(SharePosterDialog.this.getContext(), SharePosterDialog.this.getContext().getString(R.string.open_notify_tip_2), new PushPermissionHelper.PushPermissionCallback() {
                  @Override
                  public void onPermissionGranted() {
-                     ToastUtil.show("分享成功");
+                     ToastUtil.showShort("分享成功");
                  }
              });
 

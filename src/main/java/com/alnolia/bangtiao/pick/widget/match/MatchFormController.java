@@ -24,7 +24,7 @@ import com.alnolia.bangtiao.pick.model.entity.StyleEntity;
 import com.alnolia.bangtiao.pick.view.MatchFragment;
 import com.alnolia.bangtiao.pick.view.StyleAdapter;
 import com.alnolia.common.util.ScreenUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class MatchFormController implements View.OnClickListener {
         if (!matchContext.getMatchInfo().getFineryID().contains(styleId)) {
           // Five styles at most; a sixth shows a toast and is not added.
           if (matchContext.getMatchInfo().getFinerySize() >= 5) {
-            ToastUtil.show(R.string.less_5);
+            ToastUtil.showShortRes(R.string.less_5);
           } else {
             matchContext.getMatchInfo().addFinery(styleId);
             // The list is passed again before the redraw so ticks follow the stored ids.
@@ -451,7 +451,7 @@ public class MatchFormController implements View.OnClickListener {
       if (checked) {
         // At most three body concerns; a fourth check is undone at once.
         if (matchContext.getMatchInfo().getSolveBodySize() >= 3) {
-          ToastUtil.show(R.string.less_3);
+          ToastUtil.showShortRes(R.string.less_3);
           // Unchecking calls this listener again, with checked false, which runs deleteSolveBody
           // on an id that was never added.
           compoundButton.setChecked(false);

@@ -21,7 +21,7 @@ import com.alnolia.base.login.callback.ThirdPartyLoginListener;
 import com.alnolia.base.login.view.ThirdPartyLoginView;
 import com.alnolia.common.util.Logger;
 import com.alnolia.common.util.SharedPrefs;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.network.GsonUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
@@ -89,7 +89,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 				loading = false;
 				loadView.setState(4);
 				loadView.setVisibility(View.GONE);
-				ToastUtil.show(error.getMessage());
+				ToastUtil.showShort(error.getMessage());
 			}
 
 			@Override
@@ -209,7 +209,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 		} else {
 			loadView.setState(3);
 			loadView.setVisibility(View.GONE);
-			ToastUtil.show(message);
+			ToastUtil.showShort(message);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 		} else {
 			loadView.setState(4);
 			loadView.setVisibility(View.GONE);
-			ToastUtil.show(message);
+			ToastUtil.showShort(message);
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.alnolia.bangtiao.statistics.kk.model.entity.KkStatisticEntity;
 import com.alnolia.bangtiao.user.login.presenter.PhoneBindPresenter;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.util.KeyboardUtil;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
 /**
@@ -324,7 +324,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Logi
 	public void onLoginFinished(boolean success, String message) {
 		loadView.setState(4);
 		loadView.setVisibility(View.GONE);
-		ToastUtil.show(message);
+		ToastUtil.showShort(message);
 
 		if (success) {
 			startCountDown();
@@ -337,7 +337,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Logi
 	public void onLoginStateChanged(boolean success, String message) {
 		loadView.setState(4);
 		loadView.setVisibility(View.GONE);
-		ToastUtil.show(message);
+		ToastUtil.showShort(message);
 
 		if (success) {
 			finishWithResult(true);

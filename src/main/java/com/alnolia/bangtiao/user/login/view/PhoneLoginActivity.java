@@ -23,7 +23,7 @@ import com.alnolia.base.login.callback.LoginCallback;
 import com.alnolia.common.util.KeyboardUtil;
 import com.alnolia.common.util.Logger;
 import com.alnolia.common.util.SharedPrefs;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.network.GsonUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
@@ -151,7 +151,7 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
         } else {
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 

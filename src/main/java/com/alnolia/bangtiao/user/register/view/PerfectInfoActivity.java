@@ -25,7 +25,7 @@ import com.alnolia.bangtiao.widget.FilterEmojiEditText;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.util.KeyboardUtil;
 import com.alnolia.common.util.PermissionHelper;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.widget.LoadBaseView;
 
@@ -221,7 +221,7 @@ public class PerfectInfoActivity extends KankanBaseStartupActivity implements Re
         if (success) {
             finishWithSuccess();
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.login.callback.LoginCallback;
 import com.alnolia.base.register.callback.StatusCallback;
 import com.alnolia.common.util.KeyboardUtils;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
 /**
@@ -254,7 +254,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
     public void onSuccess(boolean assist, String message) {
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
-        ToastUtil.show(message);
+        ToastUtil.showShort(message);
         if (assist) {
             startCountDown();
         } else {
@@ -265,12 +265,12 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
     @Override
     public void onFailure(boolean assist, String message) {
         if (assist) {
-            ToastUtil.showRes(R.string.login_hint);
+            ToastUtil.showShortRes(R.string.login_hint);
             UserSessionManager.getInstance().login(
                     phoneInput.getText().toString().trim(),
                     passwordInput.getText().toString().trim());
         } else {
-            ToastUtil.show(message);
+            ToastUtil.showShort(message);
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
         }
@@ -286,7 +286,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
         if (success) {
             registerPresenter.updatePlatform();
         } else {
-            ToastUtil.showRes(R.string.login_fail);
+            ToastUtil.showShortRes(R.string.login_fail);
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
             finish();

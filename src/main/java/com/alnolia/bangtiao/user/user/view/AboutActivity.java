@@ -18,7 +18,7 @@ import com.alnolia.bangtiao.widget.MessageDialog;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.util.AppInfo;
 import com.alnolia.common.util.StatusBarUtil;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
 /**
@@ -98,7 +98,7 @@ public class AboutActivity extends KankanBaseStartupActivity implements ResultVi
                         .clickType("about_checkUpdate")
                         .targetId(UserSessionManager.getInstance().getCurrentUser().getUserId()), true);
                 //检查更新
-                ToastUtil.showRes(R.string.begin_get_new_version);
+                ToastUtil.showShortRes(R.string.begin_get_new_version);
                 // The update check is started before the dialog is created on this activity;
                 // onDestroy releases the shared dialog.
                 UpdateDialog.getInstance().checkUpdate(false);
@@ -168,7 +168,7 @@ public class AboutActivity extends KankanBaseStartupActivity implements ResultVi
             // After a successful clear the label is set directly to "0M" instead of recalculating.
             cacheText.setText("0M");
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 }

@@ -28,7 +28,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.util.KeyboardUtil;
 import com.alnolia.common.util.StatusBarUtil;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -364,7 +364,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
         // State 3 is used when a message is shown, before the loading view is hidden.
         loadView.setState(3);
         loadView.setVisibility(View.GONE);
-        ToastUtil.show(msg);
+        ToastUtil.showShort(msg);
     }
 
     /**
@@ -399,7 +399,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
         } else {
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 
@@ -414,7 +414,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
             saveButton.setVisibility(View.GONE);
             onBackPressed();
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 }

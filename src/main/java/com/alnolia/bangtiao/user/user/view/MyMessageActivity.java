@@ -24,7 +24,7 @@ import com.alnolia.bangtiao.user.user.model.entity.MyMessageEntity;
 import com.alnolia.bangtiao.user.user.presenter.MessagePresenter;
 import com.alnolia.bangtiao.util.push.PushPermissionHelper;
 import com.alnolia.common.util.SharedPrefs;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 import com.alnolia.common.widget.refresh.recyclerview.BaseRecyclerAdapter;
 import com.alnolia.common.widget.refresh.recyclerview.HeaderRecyclerAdapter;
@@ -185,7 +185,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements Mess
             // they were.
             recyclerView.loadMoreComplete(false, true);
         }
-        ToastUtil.show(msg);
+        ToastUtil.showShort(msg);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.user.model.entity.UserEntity;
 import com.alnolia.common.util.PermissionHelper;
 import com.alnolia.common.util.StatusBarUtil;
-import com.alnolia.common.util.ToastUtil;
+import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
 /**
@@ -129,7 +129,7 @@ public class SettingActivity extends KankanBaseStartupActivity implements Permis
                     intent.putExtra("is_show_skip", false);
                     startActivityForResult(intent, 102);
                 } else {
-                    ToastUtil.showShort(R.string.phone_binded_hint);
+                    ToastUtil.showShortRes(R.string.phone_binded_hint);
                 }
             }
         });

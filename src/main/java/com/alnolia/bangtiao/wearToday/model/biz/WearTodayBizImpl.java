@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.wearToday.model.biz;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -34,16 +34,16 @@ public class WearTodayBizImpl implements WearTodayBiz {
     public void setCollect(final int id, boolean b) {
         if (b) {
             // The first argument 1 is passed the same way to both add and remove.
-            BangtiaoApi.getInstance().addFavourite(1, id).b(new g<String>() {
+            BangtiaoApi.getInstance().addFavourite(1, id).subscribe(new Consumer<String>() {
                 @Override
-                public void a(String result) throws Exception {
+                public void accept(String result) throws Exception {
                     if (listener != null) {
                         listener.onCollectResult(result, id);
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable e) throws Exception {
+                public void accept(Throwable e) throws Exception {
                     // A failure is logged and then reported as an empty result, so the listener
                     // cannot tell an error from an empty reply.
                     Logger.error(TAG, "postCollect,error:" + e.getMessage());
@@ -53,16 +53,16 @@ public class WearTodayBizImpl implements WearTodayBiz {
                 }
             });
         } else {
-            BangtiaoApi.getInstance().removeFavourite(1, id).b(new g<String>() {
+            BangtiaoApi.getInstance().removeFavourite(1, id).subscribe(new Consumer<String>() {
                 @Override
-                public void a(String result) throws Exception {
+                public void accept(String result) throws Exception {
                     if (listener != null) {
                         listener.onCollectResult(result, id);
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable e) throws Exception {
+                public void accept(Throwable e) throws Exception {
                     Logger.error(TAG, "deleteCollect,error:" + e.getMessage());
                     if (listener != null) {
                         listener.onCollectResult("", id);

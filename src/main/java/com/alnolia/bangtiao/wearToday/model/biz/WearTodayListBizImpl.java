@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.wearToday.model.biz;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -36,9 +36,9 @@ public class WearTodayListBizImpl implements WearTodayListBiz {
      */
     @Override
     public void getWearList(final int page, int size) {
-        BangtiaoApi.getInstance().getDailies(page, size).b(new g<String>() {
+        BangtiaoApi.getInstance().getDailies(page, size).subscribe(new Consumer<String>() {
             @Override
-            public void a(String result) throws Exception {
+            public void accept(String result) throws Exception {
                 if (listener != null) {
                     // Page 1 goes to onNewWearList so the view replaces its list; later pages go
                     // to onOldWearList to be appended.
@@ -49,9 +49,9 @@ public class WearTodayListBizImpl implements WearTodayListBiz {
                     }
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) throws Exception {
+            public void accept(Throwable e) throws Exception {
                 // Errors still reach the listener, with an empty string, through the same new or
                 // old route, so the view can end its refresh or load-more state.
                 Logger.error(TAG, "getWearList,error:" + e.getMessage());
@@ -74,16 +74,16 @@ public class WearTodayListBizImpl implements WearTodayListBiz {
     @Override
     public void setCollect(final int id, boolean b) {
         if (b) {
-            BangtiaoApi.getInstance().addFavourite(1, id).b(new g<String>() {
+            BangtiaoApi.getInstance().addFavourite(1, id).subscribe(new Consumer<String>() {
                 @Override
-                public void a(String result) throws Exception {
+                public void accept(String result) throws Exception {
                     if (listener != null) {
                         listener.onCollectResult(result, id);
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable e) throws Exception {
+                public void accept(Throwable e) throws Exception {
                     Logger.error(TAG, "postCollect,error:" + e.getMessage());
                     if (listener != null) {
                         listener.onCollectResult("", id);
@@ -91,16 +91,16 @@ public class WearTodayListBizImpl implements WearTodayListBiz {
                 }
             });
         } else {
-            BangtiaoApi.getInstance().removeFavourite(1, id).b(new g<String>() {
+            BangtiaoApi.getInstance().removeFavourite(1, id).subscribe(new Consumer<String>() {
                 @Override
-                public void a(String result) throws Exception {
+                public void accept(String result) throws Exception {
                     if (listener != null) {
                         listener.onCollectResult(result, id);
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable e) throws Exception {
+                public void accept(Throwable e) throws Exception {
                     Logger.error(TAG, "deleteCollect,error:" + e.getMessage());
                     if (listener != null) {
                         listener.onCollectResult("", id);

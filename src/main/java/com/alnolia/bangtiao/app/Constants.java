@@ -1,0 +1,46 @@
+package com.alnolia.bangtiao.app;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * App-wide values: server host, flags that tell screens to reload, storage folders.
+ */
+public class Constants {
+
+    public static class ServerConfig {
+        public static String serverUrl = "http://api.example";
+    }
+
+    /**
+     * Set by the screen that changed something, read and cleared by the screen that must reload.
+     */
+    public static class LoginState {
+        public static boolean isLoggedInFlagOne;//订单列表
+        public static boolean isLoggedInFlagTwo;//收藏列表
+        public static boolean isLoggedInFlagThree;//帮我选
+        public static boolean isLoggedInFlagFour;//收藏的单品
+        public static boolean isLoggedInFlagFive;//收藏的内容
+    }
+
+    /**
+     * Per pick level (basic, advanced, senior): reload the match info from the server.
+     */
+    public static class PickFlags {
+        public static boolean flagOne;
+        public static boolean flagTwo;
+        public static boolean flagThree;
+    }
+
+    public static class StoragePaths {
+        public static String appDataDir = "/bangtiao/";
+
+        public static void initPaths(Context context) {
+            String root = Environment.getExternalStorageDirectory().getAbsolutePath() + appDataDir;
+            new File(root + "apk/").mkdirs();
+            new File(root + "camera/").mkdirs();
+        }
+    }
+}
