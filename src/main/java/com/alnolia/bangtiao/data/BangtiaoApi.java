@@ -2,7 +2,7 @@ package com.alnolia.bangtiao.data;
 
 import android.text.TextUtils;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.bangtiao.app.Constants;
@@ -139,29 +139,29 @@ public class BangtiaoApi {
 		return headers;
 	}
 
-	public y<String> sendSmsCode(String mobile) {
+	public Observable<String> sendSmsCode(String mobile) {
 		Map<String, String> params = new HashMap<>();
 		params.put(blankValueL, "third_set_send");
 		params.put(mobileKey, mobile);
-		return HttpManager.getInstance().setOrigin(
+		return HttpManager.getInstance().setCookies(
 				UserSessionManager.getInstance().getSessionParams())
 				.getWithParams(smsUrl, params);
 
 	}
 
-	public y<String> checkSmsCode(String mobile, String password, String code) {
+	public Observable<String> checkSmsCode(String mobile, String password, String code) {
 		Map<String, String> params = new HashMap<>();
 		params.put(blankValueL, "third_set_check");
 		params.put(codeKey, code);
 		params.put(mobileKey, mobile);
 		params.put(passwordKey, password);
-		return HttpManager.getInstance().setOrigin(
+		return HttpManager.getInstance().setCookies(
 				UserSessionManager.getInstance().getSessionParams())
 				.getWithParams(smsUrl, params);
 
 	}
 
-	public y<String> uploadFile(File file, int fileType) {
+	public Observable<String> uploadFile(File file, int fileType) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(businessKey, String.valueOf(fileType));
@@ -169,14 +169,14 @@ public class BangtiaoApi {
 		files.put(fileKey, file);
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(fileUploadUrl,
 						buildHeaders(blankValueAR))
 				.uploadWithParams(fileUploadUrl, params, files);
 
 	}
 
-	public y<String> updateUser(String nickname, String avatar, int gender,
+	public Observable<String> updateUser(String nickname, String avatar, int gender,
 			String birthday) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
@@ -190,19 +190,19 @@ public class BangtiaoApi {
 		}
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(updateUserUrl,
 						buildHeaders(blankValueAR))
 				.putForm(updateUserUrl, params);
 
 	}
 
-	public y<String> updateUserPlatform() {
+	public Observable<String> updateUserPlatform() {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(updateUserUrl,
 						buildHeaders(blankValueAR))
 				.putForm(updateUserUrl, params);
@@ -213,12 +213,12 @@ public class BangtiaoApi {
 	
 	
 	
-	public y<String> getUserInfo(int platform){
+	public Observable<String> getUserInfo(int platform){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(userUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(userUrl, params);
@@ -226,7 +226,7 @@ public class BangtiaoApi {
 		
 	}
 	
-	public y<String> getLastRelease(){
+	public Observable<String> getLastRelease(){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
@@ -238,84 +238,84 @@ public class BangtiaoApi {
 		
 	}
 	
-	public y<String> checkUnionId() {
+	public Observable<String> checkUnionId() {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(checkUnionIdUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(checkUnionIdUrl, params);
 
 	}
 
-	public y<String> getOrders(int page) {
+	public Observable<String> getOrders(int page) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		params.put(pageKey, String.valueOf(page));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(ordersUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(ordersUrl, params);
 
 	}
-	public y<String> getMessages(int page) {
+	public Observable<String> getMessages(int page) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		params.put(pageKey, String.valueOf(page));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(messagesUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(messagesUrl, params);
 
 	}
 	
-	public y<String> getOrderDetail(int orderId){
+	public Observable<String> getOrderDetail(int orderId){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		String orderDetailUrlEnroll = orderDetailUrl.replace(blankValueAR, String.valueOf(orderId));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(orderDetailUrlEnroll,
 						buildHeaders(blankValueAR))
 				.getWithParams(orderDetailUrlEnroll, params);
 		
 	}
-	public y<String> cancelOrder(int orderId){
+	public Observable<String> cancelOrder(int orderId){
 		String cancelOrderUrlEnroll = cancelOrderUrl.replace("{orderId}", String.valueOf(orderId));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(cancelOrderUrlEnroll,
 						buildHeaders(blankValueAR))
 				.put(cancelOrderUrlEnroll);
 		
 	}
 
-	public y<String> getSelectedDesigners() {
+	public Observable<String> getSelectedDesigners() {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(perPageKey, String.valueOf(pageSize/3));
 		params.put(pageKey, String.valueOf(1));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(selectedDesignersUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(selectedDesignersUrl, params);
 
 	}
-	public y<String> getFavourGoods(int page,int perPage) {
+	public Observable<String> getFavourGoods(int page,int perPage) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
@@ -323,13 +323,13 @@ public class BangtiaoApi {
 		params.put(perPageKey, String.valueOf(perPage));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(favourGoodsUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(favourGoodsUrl, params);
 
 	}
-	public y<String> getFavour(int page,int perPage) {
+	public Observable<String> getFavour(int page,int perPage) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
@@ -337,14 +337,14 @@ public class BangtiaoApi {
 		params.put(perPageKey, String.valueOf(perPage));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(favourUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(favourUrl, params);
 
 	}
 
-	public y<String> setFavourState(int objectId,int objectType) {
+	public Observable<String> setFavourState(int objectId,int objectType) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
@@ -352,7 +352,7 @@ public class BangtiaoApi {
 		params.put(objectTypeKey, String.valueOf(objectType));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(favourActionUrl,
 						buildHeaders(blankValueAR))
 				.deleteForm(favourActionUrl, params);
@@ -360,56 +360,56 @@ public class BangtiaoApi {
 	}
 	
 
-	public y<String> getPaidLastOrder() {
+	public Observable<String> getPaidLastOrder() {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(lastPaidUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(lastPaidUrl, params);
 	}
-	public y<String> getLastOrderByType(String type) {
+	public Observable<String> getLastOrderByType(String type) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		String lastOrderByTypeUrlEnroll = lastOrderByTypeUrl.replace("{type}", type);
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(lastOrderByTypeUrlEnroll,
 						buildHeaders(blankValueAR))
 				.getWithParams(lastOrderByTypeUrlEnroll, params);
 	}
 	
-	public y<String> getOrderDetailPage() {
+	public Observable<String> getOrderDetailPage() {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(copywriterOrderDetailUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(copywriterOrderDetailUrl, params);
 	}
 	
-	public y<String> getOrdersByLevel(String level,Map<String, String> params) {
+	public Observable<String> getOrdersByLevel(String level,Map<String, String> params) {
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		String ordersByLevelUrlEnroll = ordersByLevelUrl.replace("{level}", level);
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(ordersByLevelUrlEnroll,
 						buildHeaders(blankValueAR))
 				.postForm(ordersByLevelUrlEnroll, params);
 	}
 	
 	
-	public y<String> createPayment(int orderId,boolean hasCoupon,int couponId,String payType) {
+	public Observable<String> createPayment(int orderId,boolean hasCoupon,int couponId,String payType) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
@@ -420,26 +420,26 @@ public class BangtiaoApi {
 		String paymentUrlEnroll = paymentUrl.replace("{type}", payType);
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(paymentUrlEnroll,
 						buildHeaders(blankValueAR))
 				.postForm(paymentUrlEnroll, params);
 	}
 	
-	public y<String> getFirstThankCoupon(){
+	public Observable<String> getFirstThankCoupon(){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(firstThankCouponUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(firstThankCouponUrl, params);
 	}
 	
 	
-	public y<String> updateMessage(int messageLogId,int type,String businessType) {
+	public Observable<String> updateMessage(int messageLogId,int type,String businessType) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
@@ -448,13 +448,13 @@ public class BangtiaoApi {
 		params.put(businessTypeKey, businessType);
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(updateMessageUrl,
 						buildHeaders(blankValueAR))
 				.postForm(updateMessageUrl, params);
 	}
 	
-	public y<String> getBanners(){
+	public Observable<String> getBanners(){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
@@ -463,7 +463,7 @@ public class BangtiaoApi {
 						buildHeaders(blankValueAR))
 				.getWithParams(bannersUrl, params);
 	}
-	public y<String> getNavbar(){
+	public Observable<String> getNavbar(){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
@@ -472,7 +472,7 @@ public class BangtiaoApi {
 						buildHeaders(blankValueAR))
 				.getWithParams(navbarUrl, params);
 	}
-	public y<String> getNavbarSorted(int page){
+	public Observable<String> getNavbarSorted(int page){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(pageKey, String.valueOf(page));
@@ -483,7 +483,7 @@ public class BangtiaoApi {
 						buildHeaders(blankValueAR))
 				.getWithParams(sortedGoodsUrl, params);
 	}
-	public y<String> getRecommend(int page){
+	public Observable<String> getRecommend(int page){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(pageKey, String.valueOf(page));
@@ -495,7 +495,7 @@ public class BangtiaoApi {
 				.getWithParams(recommendUrl, params);
 	}
 	
-	public y<String> getHelpBanners(){
+	public Observable<String> getHelpBanners(){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
@@ -507,33 +507,33 @@ public class BangtiaoApi {
 	
 	
 	
-	public y<String> getSelectedDesignersPage(int page) {
+	public Observable<String> getSelectedDesignersPage(int page) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(perPageKey, String.valueOf(pageSize));
 		params.put(pageKey, String.valueOf(page));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(selectedDesignersUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(selectedDesignersUrl, params);
 
 	}
 	
-	public y<String> getLastPaidOrder() {
+	public Observable<String> getLastPaidOrder() {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(lastPaidOrderUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(lastPaidOrderUrl, params);
 
 	}
 	
-	public y<String> getDesigner(int id) {
+	public Observable<String> getDesigner(int id) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		String designerUrlEnroll = designerUrl.replace(idPlaceholder, String.valueOf(id));
@@ -544,7 +544,7 @@ public class BangtiaoApi {
 				.getWithParams(designerUrlEnroll, params);
 
 	}
-	public y<String> getDesignerCases(int designerId, int page) {
+	public Observable<String> getDesignerCases(int designerId, int page) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(perPageKey, String.valueOf(pageSize));
@@ -553,13 +553,13 @@ public class BangtiaoApi {
 		String designerCasesUrlEnroll = designerCasesUrl.replace(idPlaceholder, String.valueOf(designerId));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(designerCasesUrlEnroll,
 						buildHeaders(blankValueAR))
 				.getWithParams(designerCasesUrlEnroll, params);
 
 	}
-	public y<String> getDesignerTrends(int designerId, int page) {
+	public Observable<String> getDesignerTrends(int designerId, int page) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(perPageKey, String.valueOf(pageSize));
@@ -567,14 +567,14 @@ public class BangtiaoApi {
 		String designerTrendsUrlEnroll = designerTrendsUrl.replace(idPlaceholder, String.valueOf(designerId));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(designerTrendsUrlEnroll,
 						buildHeaders(blankValueAR))
 				.getWithParams(designerTrendsUrlEnroll, params);
 
 	}
 	
-	public y<String> getNavStyles() {
+	public Observable<String> getNavStyles() {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
@@ -584,7 +584,7 @@ public class BangtiaoApi {
 				.getWithParams(navStyleUrl, params);
 
 	}
-	public y<String> getDesigns(int styleId,int page) {
+	public Observable<String> getDesigns(int styleId,int page) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(perPageKey, String.valueOf(pageSize));
@@ -598,19 +598,19 @@ public class BangtiaoApi {
 
 	}
 	
-	public y<String> getDesign(int id){
+	public Observable<String> getDesign(int id){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		String designDetailUrlEnroll = designDetailUrl.replace(idPlaceholder, String.valueOf(id));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(designDetailUrlEnroll,
 						buildHeaders(blankValueAR))
 				.getWithParams(designDetailUrlEnroll, params);
 	}
 	
-	public y<String> getNavGroups() {
+	public Observable<String> getNavGroups() {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
@@ -620,7 +620,7 @@ public class BangtiaoApi {
 				.getWithParams(navGroupUrl, params);
 
 	}
-	public y<String> getNavGroupGoods(int page,int pid,int nid) {
+	public Observable<String> getNavGroupGoods(int page,int pid,int nid) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(perPageKey, String.valueOf(pageSize));
@@ -639,7 +639,7 @@ public class BangtiaoApi {
 	}
 	
 	
-	public y<String> getGoodsSeries(int id){
+	public Observable<String> getGoodsSeries(int id){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
@@ -647,13 +647,13 @@ public class BangtiaoApi {
 		String seriesUrlEnroll = seriesUrl.replace(idPlaceholder, String.valueOf(id));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(seriesUrlEnroll,
 						buildHeaders(blankValueAR))
 				.getWithParams(seriesUrlEnroll, params);
 		
 	}
-	public y<String> getGoodsObjects(int objectId,int page,int objectType){
+	public Observable<String> getGoodsObjects(int objectId,int page,int objectType){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(perPageKey, String.valueOf(pageSize));
@@ -662,13 +662,13 @@ public class BangtiaoApi {
 		params.put(objectTypeKey, String.valueOf(objectType));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(goodsObjectsUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(goodsObjectsUrl, params);
 		
 	}
-	public y<String> getArticles(int page){
+	public Observable<String> getArticles(int page){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(perPageKey, String.valueOf(pageSize));
@@ -680,20 +680,20 @@ public class BangtiaoApi {
 				.getWithParams(articlesUrl, params);
 		
 	}
-	public y<String> getArticleBase(int id){
+	public Observable<String> getArticleBase(int id){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		String articleBaseUrlEnroll = articleBaseUrl.replace(idPlaceholder, String.valueOf(id));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(articleBaseUrlEnroll,
 						buildHeaders(blankValueAR))
 				.getWithParams(articleBaseUrlEnroll, params);
 		
 	}
 
-	public y<String> addFavourite(int objectType,int objectId) {
+	public Observable<String> addFavourite(int objectType,int objectId) {
 		Constants.LoginState.isLoggedInFlagTwo=true;
 		if(objectType==4){
 			Constants.LoginState.isLoggedInFlagFour=true;
@@ -706,13 +706,13 @@ public class BangtiaoApi {
 		params.put(objectIdKeyAlt, String.valueOf(objectId));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(favourToggleUrl,
 						buildHeaders(blankValueAR))
 				.postForm(favourToggleUrl, params);
 
 	}
-	public y<String> removeFavourite(int objectType,int objectId) {
+	public Observable<String> removeFavourite(int objectType,int objectId) {
 		Constants.LoginState.isLoggedInFlagTwo=true;
 		if(objectType==4){
 			Constants.LoginState.isLoggedInFlagFour=true;
@@ -725,14 +725,14 @@ public class BangtiaoApi {
 		params.put(objectIdKeyAlt, String.valueOf(objectId));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(favourToggleUrl,
 						buildHeaders(blankValueAR))
 				.deleteForm(favourToggleUrl, params);
 
 	}
 	
-	public y<String> getDailies(int page,int perPage){
+	public Observable<String> getDailies(int page,int perPage){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
@@ -740,20 +740,20 @@ public class BangtiaoApi {
 		params.put(perPageKey, String.valueOf(perPage));
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams())
+				.setCookies(UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(dailiesUrl,
 						buildHeaders(blankValueAR))
 				.getWithParams(dailiesUrl, params);
 	}
 	
 	
-	public y<String> reportEvent(String event){
+	public Observable<String> reportEvent(String event){
 		Map<String, String> params = new HashMap<>();
 		params.put(blankValueG,event);
 		return HttpManager
 				.getInstance().postForm(statsUrl, params);
 	}
-	public y<String> reportEventWithPlatform(String event){
+	public Observable<String> reportEventWithPlatform(String event){
 		Map<String, String> params = new HashMap<>();
 		params.put(blankValueH, event);
 		params.put(platformKey, String.valueOf(platformValue));
@@ -761,92 +761,92 @@ public class BangtiaoApi {
 				.getInstance().getWithParams(statsUrl, params);
 	}
 	
-	public y<String> getUserCoupons(){
+	public Observable<String> getUserCoupons(){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
-				.getInstance().setOrigin(
+				.getInstance().setCookies(
 						UserSessionManager.getInstance().getSessionParams()).setPathHeaders(userCouponsUrl,
 								buildHeaders(blankValueAR))
 				.getWithParams(userCouponsUrl, params);
 	}
 	
-	public y<String> getAvailableCoupons(){
+	public Observable<String> getAvailableCoupons(){
 		Map<String, String> params = new HashMap<>();
 		params.put(showLockKey,"1");
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
-				.getInstance().setOrigin(
+				.getInstance().setCookies(
 						UserSessionManager.getInstance().getSessionParams()).setPathHeaders(availableCouponsUrl,buildHeaders(blankValueAR))
 				.getWithParams(availableCouponsUrl, params);
 	}
 	
 	
-	public y<String> untieCoupon(int couponId){
+	public Observable<String> untieCoupon(int couponId){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		String untieCouponUrlEnroll = untieCouponUrl.replace("{couponId}", String.valueOf(couponId));
 		return HttpManager
-				.getInstance().setOrigin(
+				.getInstance().setCookies(
 						UserSessionManager.getInstance().getSessionParams()).setPathHeaders(untieCouponUrlEnroll, buildHeaders(blankValueAR))
 				.putForm(untieCouponUrlEnroll, params);
 	}
 	
 	
-	public y<String> getPaymentResultPage(){
+	public Observable<String> getPaymentResultPage(){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
-				.getInstance().setOrigin(
+				.getInstance().setCookies(
 						UserSessionManager.getInstance().getSessionParams()).setPathHeaders(paymentResultPageUrl, buildHeaders(blankValueAR))
 				.getWithParams(paymentResultPageUrl, params);
 	}
-	public y<String> getCopywriterDetailPage(){
+	public Observable<String> getCopywriterDetailPage(){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		return HttpManager
-				.getInstance().setOrigin(
+				.getInstance().setCookies(
 						UserSessionManager.getInstance().getSessionParams()).setPathHeaders(copywriterDetailPageUrl, buildHeaders(blankValueAR))
 				.getWithParams(copywriterDetailPageUrl, params);
 	}
-	public y<String> getOrderCounter(int orderId){
+	public Observable<String> getOrderCounter(int orderId){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		
 		String orderCounterUrlEnroll = orderCounterUrl.replace("{orderId}", String.valueOf(orderId));
 		return HttpManager
-				.getInstance().setOrigin(
+				.getInstance().setCookies(
 						UserSessionManager.getInstance().getSessionParams()).setPathHeaders(orderCounterUrlEnroll, buildHeaders(blankValueAR))
 				.getWithParams(orderCounterUrlEnroll, params);
 	}
 	
 	
-	public y<String> getUserActivityOrders(int activityId){
+	public Observable<String> getUserActivityOrders(int activityId){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(activityIdKey, String.valueOf(activityId));
 		return HttpManager
 				.getInstance()
-				.setOrigin(
+				.setCookies(
 						UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(userActivityOrdersUrl, buildHeaders(blankValueAR))
 				.getWithParams(userActivityOrdersUrl, params);
 	}
 	
-	public y<String> shareActivity(String orderId,int activityId){
+	public Observable<String> shareActivity(String orderId,int activityId){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(orderIdKey, orderId);
 		params.put(activityIdKey, String.valueOf(activityId));
 		return HttpManager
 				.getInstance()
-				.setOrigin(
+				.setCookies(
 						UserSessionManager.getInstance().getSessionParams())
 				.setPathHeaders(shareActivityUrl, buildHeaders(blankValueAR))
 				.postForm(shareActivityUrl, params);
 	}
 
-	public y<String> getSortedGoodsPage(int page){
+	public Observable<String> getSortedGoodsPage(int page){
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(pageKey, String.valueOf(page));
@@ -854,7 +854,7 @@ public class BangtiaoApi {
 		
 		return HttpManager
 				.getInstance()
-				.setOrigin(UserSessionManager.getInstance().getSessionParams()).setPathHeaders(sortedGoodsPageUrl,
+				.setCookies(UserSessionManager.getInstance().getSessionParams()).setPathHeaders(sortedGoodsPageUrl,
 								buildHeaders(blankValueAR))
 				.getWithParams(sortedGoodsPageUrl, params);
 	}

@@ -152,10 +152,9 @@ public class StatisticsManager {
         } else {
             KkStatisticSqlEntity sqlEntity = entity.getStatisticEntity();
             kkManager.save(sqlEntity);
-            // Never reset here, so once it reaches 50, every later non-immediate save triggers
-            // another flush.
             clickCount = clickCount + 1;
             if (clickCount >= 50) {
+                clickCount = 0;
                 flush();
             }
         }

@@ -109,7 +109,7 @@ public class BtUserManager {
             return false;
         }
 
-        SharedPrefs.getInstance().put("bt_user_info", userJson);
+        SharedPrefs.getInstance().putString("bt_user_info", userJson);
         applyUserJson(userJson);
         return true;
     }
@@ -126,7 +126,7 @@ public class BtUserManager {
 
         String userJson = GsonUtil.toJson(aUser);
 
-        SharedPrefs.getInstance().put("bt_user_info", userJson);
+        SharedPrefs.getInstance().putString("bt_user_info", userJson);
 
         user = aUser;
 
@@ -139,7 +139,7 @@ public class BtUserManager {
      */
     public void clearUser() {
         user = null;
-        SharedPrefs.getInstance().put("bt_user_info", "");
+        SharedPrefs.getInstance().putString("bt_user_info", "");
     }
 
     /**

@@ -26,7 +26,7 @@ public class PermissionUtil {
         // This is empty only for a single unknown permission. Two unknown permissions join to ",",
         // which passes this check.
         if (TextUtils.isEmpty(tip)) {
-            tip = AppContext.getInstance().getResources().getString(R.string.some);
+            tip = AppContext.getContext().getResources().getString(R.string.some);
         }
         ToastUtil.showShort("" + tip);
         // permissions_fail takes the label list as its one format argument.
@@ -87,7 +87,7 @@ public class PermissionUtil {
 
 
         }
-        return label == 0 ? "" : AppContext.getInstance().getResources().getString(label);
+        return label == 0 ? "" : AppContext.getContext().getResources().getString(label);
     }
 
 }

@@ -14,7 +14,7 @@ public class UrlUtil {
      */
     public static String appendWidth(String url){
         if(TextUtils.isEmpty(url)) return "";
-        Resources resources = AppContext.getInstance().getResources();
+        Resources resources = AppContext.getContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int width = (int) (metrics.widthPixels /  metrics.density);
         if(url.contains("?")){

@@ -238,7 +238,7 @@ public class ChoosePopupWindow extends PopupWindow {
         this.selectedValue = valueId;
 
         //居中显示
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setOnChooseListener(listener);
         // A refresh is needed so the check mark moves to the item whose value id matches valueId.
         adapter.notifyDataSetChanged();
@@ -279,7 +279,7 @@ public class ChoosePopupWindow extends PopupWindow {
                 holder.setVisible(R.id.tv_type, false);
             }
 
-            holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

@@ -65,12 +65,12 @@ public class CycleDotView extends LinearLayout {
 
         //--设置参数
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(
-                DensityUtil.dpToPx(5.0F),
-                DensityUtil.dpToPx(5.0F));
+                DensityUtil.dp2px(5.0F),
+                DensityUtil.dp2px(5.0F));
 
         lp.setMargins(
-                DensityUtil.dpToPx(2.0F), 0,
-                DensityUtil.dpToPx(2.0F), 0
+                DensityUtil.dp2px(2.0F), 0,
+                DensityUtil.dp2px(2.0F), 0
         );
 
         dot.setLayoutParams(lp);

@@ -86,7 +86,7 @@ public class GradeBoardWindow extends PopupWindow{
         setFocusable(true);
         // Anchored to the activity's content root and pinned to the bottom; width and height
         // already match the parent.
-        showAtLocation(context.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation((View) context.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

@@ -131,7 +131,7 @@ public class SharePopupWindow extends PopupWindow {
             holder.setImageResource(R.id.iv_content, iconResIds[position]);
             holder.setText(R.id.tv_hint, activity.getResources().getString(titleResIds[position]));
 
-            holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Sharing starts only when a listener is set. Without one, tapping just closes
@@ -292,6 +292,6 @@ public class SharePopupWindow extends PopupWindow {
 
         shareDialog.setOnShareListener(listener);
         shareDialog.setShareEntity(shareEntity);
-        shareDialog.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        shareDialog.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

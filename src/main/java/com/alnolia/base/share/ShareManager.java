@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alnolia.base.R;
@@ -115,7 +116,7 @@ public class ShareManager {
         });
         // Anchored to the activity's content view at the bottom centre; the popup fills the
         // window.
-        dialog.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        dialog.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -279,22 +280,21 @@ public class ShareManager {
             }
         };
 
-        // b sets the title and a sets the description on the web media.
         UMWeb webUrl = new UMWeb(entity.url);
-        webUrl.b(entity.title);
+        webUrl.setTitle(entity.title);
         webUrl.setThumb(coverImage);
 
         ShareAction shareAction;
 
         // 新浪微博 - 自定义描述
         if (channel == SHARE_MEDIA.SINA && !TextUtils.isEmpty(entity.weibo_describe)) {
-            webUrl.a(entity.weibo_describe);
+            webUrl.setDescription(entity.weibo_describe);
             shareAction = new ShareAction(activity)
                     .setPlatform(channel)
                     .setCallback(callback)
                     .withMedia(webUrl);
         } else {
-            webUrl.a(entity.describe);
+            webUrl.setDescription(entity.describe);
             shareAction = new ShareAction(activity)
                     .setPlatform(channel)
                     .setCallback(callback)

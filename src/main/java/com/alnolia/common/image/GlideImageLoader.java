@@ -12,9 +12,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -29,12 +32,12 @@ public class GlideImageLoader implements ImageLoader2 {
      */
     private int placeholderRes;
     private int overrideSize;
-    private com.bumptech.glide.load.b.c_2 diskCacheStrategy;
+    private DiskCacheStrategy diskCacheStrategy;
 
     public GlideImageLoader() {
         placeholderRes = 0;
         overrideSize = 0;
-        diskCacheStrategy = com.bumptech.glide.load.b.c_2.ALL;
+        diskCacheStrategy = DiskCacheStrategy.ALL;
     }
 
     @Override
@@ -64,18 +67,18 @@ public class GlideImageLoader implements ImageLoader2 {
             overrideSize = overrideSize == 0 ? this.overrideSize : overrideSize;
             // The target decides how the request is started; any other target type builds the
             // request but never issues it.
-            com.bumptech.glide.b_2<String, Bitmap> requestBuilder = l.c(context)
-                    .a(url)
-                    .i()
-                    .a(diskCacheStrategy)
-                    .c(placeholder)
-                    .d(placeholder)
-                    .e(overrideSize);
-            // Only ImageView and m targets are handled; any other type is silently ignored.
+            BitmapRequestBuilder<String, Bitmap> requestBuilder = Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .fallback(overrideSize);
+            // Only ImageView and Target targets are handled; any other type is silently ignored.
             if (target instanceof ImageView) {
-                requestBuilder.a((ImageView) target);
-            } else if (target instanceof m) {
-                requestBuilder.b((m) target);
+                requestBuilder.into((ImageView) target);
+            } else if (target instanceof Target) {
+                requestBuilder.into((Target) target);
             }
         }
     }
@@ -85,17 +88,17 @@ public class GlideImageLoader implements ImageLoader2 {
         if (isValidContext(context)) {
             placeholder = placeholder == 0 ? placeholderRes : placeholder;
             overrideSize = overrideSize == 0 ? this.overrideSize : overrideSize;
-            com.bumptech.glide.b_2<File, Bitmap> requestBuilder = l.c(context)
-                    .a(file)
-                    .i()
-                    .a(diskCacheStrategy)
-                    .c(placeholder)
-                    .d(placeholder)
-                    .e(overrideSize);
+            BitmapRequestBuilder<File, Bitmap> requestBuilder = Glide.with(context)
+                    .load(file)
+                    .asBitmap()
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .fallback(overrideSize);
             if (target instanceof ImageView) {
-                requestBuilder.a((ImageView) target);
-            } else if (target instanceof m) {
-                requestBuilder.b((m) target);
+                requestBuilder.into((ImageView) target);
+            } else if (target instanceof Target) {
+                requestBuilder.into((Target) target);
             }
         }
     }
@@ -105,17 +108,17 @@ public class GlideImageLoader implements ImageLoader2 {
         if (isValidContext(context)) {
             placeholder = placeholder == 0 ? placeholderRes : placeholder;
             overrideSize = overrideSize == 0 ? this.overrideSize : overrideSize;
-            com.bumptech.glide.b_2<Integer, Bitmap> requestBuilder = l.c(context)
-                    .a(id)
-                    .i()
-                    .a(diskCacheStrategy)
-                    .c(placeholder)
-                    .d(placeholder)
-                    .e(overrideSize);
+            BitmapRequestBuilder<Integer, Bitmap> requestBuilder = Glide.with(context)
+                    .load(id)
+                    .asBitmap()
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .fallback(overrideSize);
             if (target instanceof ImageView) {
-                requestBuilder.a((ImageView) target);
-            } else if (target instanceof m) {
-                requestBuilder.b((m) target);
+                requestBuilder.into((ImageView) target);
+            } else if (target instanceof Target) {
+                requestBuilder.into((Target) target);
             }
         }
     }
@@ -127,16 +130,16 @@ public class GlideImageLoader implements ImageLoader2 {
             overrideSize = overrideSize == 0 ? this.overrideSize : overrideSize;
             // No diskCacheStrategy is applied in this overload, unlike the String, File and int
             // ones.
-            com.bumptech.glide.b_2<Uri, Bitmap> requestBuilder = l.c(context)
-                    .a(uri)
-                    .i()
-                    .c(placeholder)
-                    .d(placeholder)
-                    .e(overrideSize);
+            BitmapRequestBuilder<Uri, Bitmap> requestBuilder = Glide.with(context)
+                    .load(uri)
+                    .asBitmap()
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .fallback(overrideSize);
             if (target instanceof ImageView) {
-                requestBuilder.a((ImageView) target);
-            } else if (target instanceof m) {
-                requestBuilder.b((m) target);
+                requestBuilder.into((ImageView) target);
+            } else if (target instanceof Target) {
+                requestBuilder.into((Target) target);
             }
         }
     }
@@ -152,18 +155,18 @@ public class GlideImageLoader implements ImageLoader2 {
         if (isValidContext(context)) {
             placeholder = placeholder == 0 ? placeholderRes : placeholder;
             overrideSize = overrideSize == 0 ? this.overrideSize : overrideSize;
-            l.c(context)
-                    .a(url)
-                    .a(diskCacheStrategy)
-                    .c(placeholder)
-                    .d(placeholder)
-                    .e(overrideSize)
-                    .a(new f<String, com.bumptech.glide.load.resource.b.b_2>() {
+            Glide.with(context)
+                    .load(url)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .fallback(overrideSize)
+                    .listener(new RequestListener<String, GlideDrawable>() {
 
                         // 图片就绪后按可用宽度等比调整 ImageView 的高度
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model,
-                                         m<com.bumptech.glide.load.resource.b.b_2> target,
+                        public boolean onResourceReady(GlideDrawable resource, String model,
+                                         Target<GlideDrawable> target,
                                          boolean isFromMemoryCache, boolean isFirstResource) {
                             if (view != null) {
                                 // The height is computed to match the image's aspect ratio, so
@@ -188,13 +191,13 @@ public class GlideImageLoader implements ImageLoader2 {
                         }
 
                         @Override
-                        public boolean a(Exception e, String model,
-                                         m<com.bumptech.glide.load.resource.b.b_2> target,
+                        public boolean onException(Exception e, String model,
+                                         Target<GlideDrawable> target,
                                          boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(view);
+                    .into(view);
         }
     }
 

@@ -276,18 +276,18 @@ public class LoadBaseView extends LinearLayout {
                 // Rewinds the animation before starting it, so each loading state plays from the
                 // beginning.
                 animationView.setProgress(0);
-                animationView.h();
+                animationView.playAnimation();
                 noDataView.setVisibility(GONE);
                 errorView.setVisibility(GONE);
                 break;
             case STATE_EMPTY:
-                animationView.m();
+                animationView.cancelAnimation();
                 loadingView.setVisibility(GONE);
                 noDataView.setVisibility(VISIBLE);
                 errorView.setVisibility(GONE);
                 break;
             case STATE_ERROR:
-                animationView.m();
+                animationView.cancelAnimation();
                 loadingView.setVisibility(GONE);
                 noDataView.setVisibility(GONE);
                 errorView.setVisibility(VISIBLE);
@@ -302,13 +302,13 @@ public class LoadBaseView extends LinearLayout {
                 }
                 break;
             case STATE_CONTENT:
-                animationView.m();
+                animationView.cancelAnimation();
                 loadingView.setVisibility(GONE);
                 noDataView.setVisibility(GONE);
                 errorView.setVisibility(GONE);
                 break;
             case STATE_NO_LOGIN:
-                animationView.m();
+                animationView.cancelAnimation();
                 loadingView.setVisibility(GONE);
                 noDataView.setVisibility(GONE);
                 errorView.setVisibility(GONE);

@@ -32,14 +32,14 @@ public class RoundView extends FrameLayout {
         // path did not support it.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The default corner radius is 3dp, converted to pixels.
-        this.radius = DensityUtil.dpToPx(3.0F);
+        this.radius = DensityUtil.dp2px(3.0F);
     }
 
     /**
      * Takes a value in dp and does not redraw by itself, so the change shows on the next draw.
      */
     public void setRadius(float radius) {
-        this.radius = DensityUtil.dpToPx(radius);
+        this.radius = DensityUtil.dp2px(radius);
     }
 
     @Override

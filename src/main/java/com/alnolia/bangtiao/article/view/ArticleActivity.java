@@ -129,21 +129,21 @@ public class ArticleActivity extends KankanBaseStartupActivity implements Articl
         // A failed refresh switches to the state 3 status view only when nothing is showing yet;
         // existing items stay visible and only the toast is shown.
         if (fresh) {
-            contentView.finishRefresh(false, true);
+            contentView.refreshComplete(false, true);
             if(articles == null || articles.size() == 0) {
                 statusView.setVisibility(View.VISIBLE);
                 statusView.setState(3);
                 contentView.setVisibility(View.GONE);
             }
         } else {
-            contentView.finishLoadMore(false, true);
+            contentView.loadMoreComplete(false, true);
         }
         ToastUtil.showShort(msg);
     }
 
     @Override
     public void forceLogout() {
-        contentView.finishRefresh(true, false);
+        contentView.refreshComplete(true, false);
         statusView.setVisibility(View.VISIBLE);
         statusView.setState(2);
         contentView.setVisibility(View.GONE);
@@ -154,12 +154,12 @@ public class ArticleActivity extends KankanBaseStartupActivity implements Articl
         // A successful refresh brings back the list and sets the status view to state 4, reversing
         // what loadFirstPage did.
         if (fresh) {
-            contentView.finishRefresh(true, hasNext);
+            contentView.refreshComplete(true, hasNext);
             statusView.setState(4);
             statusView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
         } else {
-            contentView.finishLoadMore(true, hasNext);
+            contentView.loadMoreComplete(true, hasNext);
         }
     }
 

@@ -101,7 +101,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
                             StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(statisticsFrom)
                                     .currentPage("article_detail").targetPage("ali")
                                     .clickType("articleDetail_h5_product").targetId(entity.id), true);
-                            LinkOpener.getInstance().openLink(ArticleDetailActivity.this, entity.url.getLink());
+                            LinkOpener.getInstance().showPage(ArticleDetailActivity.this, entity.url.getLink());
                             break;
 
                         case 1:
@@ -124,7 +124,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
             @Override
             public void handle(String data, BridgeCallback callback) {
 
-                callback.onResult(UserSessionManager.getInstance().hasSavedUser() ?
+                callback.respond(UserSessionManager.getInstance().hasSavedUser() ?
                         GsonUtil.toJson(UserSessionManager.getInstance().getSessionParams()) : "");
 
             }

@@ -69,11 +69,11 @@ public class CollectContentPresenter implements CollectListCallback {
         // An empty response is reported as a refresh failure, with the message chosen by current
         // network state.
         if (TextUtils.isEmpty(response)) {
-            view.finishRefresh(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.finishRefresh(true, responseEntity.getMessage());
+                view.onLoadFailed(true, responseEntity.getMessage());
             } else {
                 String json = responseEntity.getStringData();
                 Type type = new com.google.gson.reflect.TypeToken<ResponseListWrapper<CollectContentEntity>>() {
@@ -86,10 +86,10 @@ public class CollectContentPresenter implements CollectListCallback {
 
                 // Only the first page shows the load error when nothing comes back.
                 if (wrapper.hasData()) {
-                    view.onLoadFinished(true, wrapper.hasMore());
-                    view.showContents(wrapper.items);
+                    view.onLoadSuccess(true, wrapper.hasMore());
+                    view.onRefreshData(wrapper.items);
                 } else {
-                    view.showLoadError();
+                    view.onEmpty();
                 }
             }
         }
@@ -98,11 +98,11 @@ public class CollectContentPresenter implements CollectListCallback {
     @Override
     public void onProductLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.finishRefresh(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.finishRefresh(false, responseEntity.getMessage());
+                view.onLoadFailed(false, responseEntity.getMessage());
             } else {
                 String json = responseEntity.getStringData();
                 Type type = new com.google.gson.reflect.TypeToken<ResponseListWrapper<CollectContentEntity>>() {
@@ -117,8 +117,8 @@ public class CollectContentPresenter implements CollectListCallback {
                     wrapperContent.items = new ArrayList<>();
                 }
 
-                view.onLoadFinished(false, wrapperContent.hasMore());
-                view.appendContents(wrapperContent.items);
+                view.onLoadSuccess(false, wrapperContent.hasMore());
+                view.onLoadMoreData(wrapperContent.items);
 
             }
         }

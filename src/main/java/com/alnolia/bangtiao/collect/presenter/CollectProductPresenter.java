@@ -80,11 +80,11 @@ public class CollectProductPresenter implements ProductListCallback {
     @Override
     public void onProductLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.finishRefresh(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.finishRefresh(true, responseEntity.getMessage());
+                view.onLoadFailed(true, responseEntity.getMessage());
             } else {
                 String json = responseEntity.getStringData();
                 Type type = new com.google.gson.reflect.TypeToken<ResponseListWrapper<CollectProductEntity>>() {
@@ -96,10 +96,10 @@ public class CollectProductPresenter implements ProductListCallback {
                 currentPage = wrapper.current_page;
 
                 if (wrapper.hasData()) {
-                    view.onLoadFinished(true, wrapper.hasMore());
-                    view.showProducts(wrapper.items);
+                    view.onLoadSuccess(true, wrapper.hasMore());
+                    view.onRefreshData(wrapper.items);
                 } else {
-                    view.showLoadError();
+                    view.onEmpty();
                 }
             }
         }
@@ -112,11 +112,11 @@ public class CollectProductPresenter implements ProductListCallback {
     @Override
     public void onContentLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.finishRefresh(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.finishRefresh(false, responseEntity.getMessage());
+                view.onLoadFailed(false, responseEntity.getMessage());
             } else {
                 String json = responseEntity.getStringData();
                 Type type = new com.google.gson.reflect.TypeToken<ResponseListWrapper<CollectProductEntity>>() {
@@ -129,8 +129,8 @@ public class CollectProductPresenter implements ProductListCallback {
                     wrapperContent.items = new ArrayList<>();
                 }
 
-                view.onLoadFinished(false, wrapperContent.hasMore());
-                view.appendProducts(wrapperContent.items);
+                view.onLoadSuccess(false, wrapperContent.hasMore());
+                view.onLoadMoreData(wrapperContent.items);
             }
         }
     }

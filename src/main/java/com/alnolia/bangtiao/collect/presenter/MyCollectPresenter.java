@@ -89,11 +89,11 @@ public class MyCollectPresenter implements CollectCallback {
     @Override
     public void onProductLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.finishRefresh(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.finishRefresh(true, responseEntity.getMessage());
+                view.onLoadFailed(true, responseEntity.getMessage());
             } else {
                 String json = responseEntity.getStringData();
                 Type type = new com.google.gson.reflect.TypeToken<ResponseListWrapper<CollectProductEntity>>() {
@@ -117,14 +117,14 @@ public class MyCollectPresenter implements CollectCallback {
                     // arrives first.
                     items.addAll(0, tmpModelList);
 
-                    view.onLoadFinished(true, wrapper.hasMore());
-                    view.showMyCollects(items);
+                    view.onLoadSuccess(true, wrapper.hasMore());
+                    view.onRefreshData(items);
                 } else {
                     // The first empty section only sets the flag; the second means both are empty
                     // and triggers the view's empty handling. If one section has data, the flag is
                     // never checked again.
                     if (emptyReported) {
-                        view.onRefreshStart();
+                        view.onEmpty();
                     } else {
                         emptyReported = true;
                     }
@@ -139,11 +139,11 @@ public class MyCollectPresenter implements CollectCallback {
     @Override
     public void onContentLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.finishRefresh(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.finishRefresh(true, responseEntity.getMessage());
+                view.onLoadFailed(true, responseEntity.getMessage());
             } else {
                 String json = responseEntity.getStringData();
                 Type type = new com.google.gson.reflect.TypeToken<ResponseListWrapper<CollectContentEntity>>() {
@@ -163,11 +163,11 @@ public class MyCollectPresenter implements CollectCallback {
                     // Appending at the end keeps content after products even when content arrives
                     // first, because products insert at the front.
                     items.addAll(tmpModelList);
-                    view.onLoadFinished(true, wrapper.hasMore());
-                    view.showMyCollects(items);
+                    view.onLoadSuccess(true, wrapper.hasMore());
+                    view.onRefreshData(items);
                 } else {
                     if (emptyReported) {
-                        view.onRefreshStart();
+                        view.onEmpty();
                     } else {
                         emptyReported = true;
                     }

@@ -75,7 +75,7 @@ public class CollectFragment extends BaseFragment implements
         recyclerView.setLayoutManager(manager);
         // The collect list is fetched in one go, so only pull-to-refresh is wired and onLoadMore
         // does nothing.
-        recyclerView.setIsCanLoadmore(false); // 不需要加载更多
+        recyclerView.setLoadMoreEnabled(false); // 不需要加载更多
         recyclerView.setXRecyclerViewListener(new XRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
@@ -164,7 +164,7 @@ public class CollectFragment extends BaseFragment implements
     }
 
     @Override
-    public void finishRefresh(boolean isRefresh, String errorMsg) {
+    public void onLoadFailed(boolean isRefresh, String errorMsg) {
         if (isRefresh) {
             recyclerView.refreshComplete(false, true);
             // The empty state (state 3) is shown only when a failed refresh leaves no items. If
@@ -181,7 +181,7 @@ public class CollectFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
@@ -189,7 +189,7 @@ public class CollectFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadFinished(boolean isRefresh, boolean hasMore) {
+    public void onLoadSuccess(boolean isRefresh, boolean hasMore) {
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasMore);
             loadView.setState(4);
@@ -201,7 +201,7 @@ public class CollectFragment extends BaseFragment implements
     }
 
     @Override
-    public void showMyCollects(List<MyCollectEntity> entities) {
+    public void onRefreshData(List<MyCollectEntity> entities) {
         // Clears and refills the same list instance, because the span lookup and the adapter both
         // hold a reference to it.
         this.entities.clear();
@@ -212,7 +212,7 @@ public class CollectFragment extends BaseFragment implements
     }
 
     @Override
-    public void appendMyCollects(List<MyCollectEntity> entities) {
+    public void onLoadMoreData(List<MyCollectEntity> entities) {
         this.entities.addAll(entities);
         this.adapter.setItems(this.entities);
         this.wrapperAdapter.notifyDataSetChanged();

@@ -149,8 +149,8 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         // The first time the fragment becomes visible it does the first load, and firstLoad stops
         // it happening again.
         if (isVisible && firstLoad) {
@@ -278,7 +278,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
             holder.setText(R.id.tv_describe, product.getSummary());
             holder.setText(R.id.tv_price,
                     CollectProductFragment.this.getString(R.string.money_symbol, String.valueOf(product.getPrice())));
-            ImageLoader.getInstance().displayImage(context, product.getImage(), holder.getView(R.id.iv_cover),
+            ImageLoader.getInstance().display(context, product.getImage(), holder.getView(R.id.iv_cover),
                     R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
             holder.setOnClickListener(R.id.iv_favour, new View.OnClickListener() {
                 @Override
@@ -310,7 +310,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
 
                     // Casts context to Activity, so the adapter has to be built with an Activity
                     // context, as initData does.
-                    LinkOpener.getInstance().openLink((Activity) context, product.getLink());
+                    LinkOpener.getInstance().showPage((Activity) context, product.getLink());
                 }
             });
         }
@@ -335,7 +335,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
                 public void onConfirm(View v) {
                     // selectedProduct is set here, at confirm, and onDeleteResult relies on it
                     // pointing at the row to remove.
-                    presenter.deleteCollect(product.getId());
+                    presenter.loadCategoryProducts(product.getId());
                     selectedProduct = product;
                 }
 
@@ -343,7 +343,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
                 public void onCancel(View v) {
                 }
             }, true).showMessage(context.getString(R.string.delete_collection_tip),
-                    context.getString(R.string.delete_collection), context.getString(R.string.not_delete));
+                    context.getString(R.string.not_delete), context.getString(R.string.delete_collection));
         }
     }
 }

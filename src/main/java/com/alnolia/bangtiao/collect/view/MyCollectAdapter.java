@@ -189,7 +189,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter {
             titleText.setText(product.getName());
             describeText.setText(product.getSummary());
             priceText.setText(context.getString(R.string.money_symbol, String.valueOf(product.getPrice())));
-            ImageLoader.getInstance().displayImage(context, product.getImage(), coverImage, R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
+            ImageLoader.getInstance().display(context, product.getImage(), coverImage, R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
 
             favourIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -221,7 +221,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter {
                             .clickType("minePage_collectItem_buy")
                             .targetId(product.getId()), true);
 
-                    LinkOpener.getInstance().openLink((Activity) context, product.getLink());
+                    LinkOpener.getInstance().showPage((Activity) context, product.getLink());
                 }
             });
         }
@@ -240,8 +240,8 @@ public class MyCollectAdapter extends RecyclerView.Adapter {
                 }
             }, true)
                     .showMessage(context.getString(R.string.delete_collection_tip),
-                            context.getString(R.string.delete_collection),
-                            context.getString(R.string.not_delete));
+                            context.getString(R.string.not_delete),
+                            context.getString(R.string.delete_collection));
         }
     }
 
@@ -347,11 +347,11 @@ public class MyCollectAdapter extends RecyclerView.Adapter {
             moreText.setVisibility(View.GONE);
             arrowIcon.setVisibility(View.GONE);
             if (title.getShowType() == 1) {
-                typeText.setText(AppContext.getContext().getText(R.string.collect_product));
+                typeText.setText(AppContext.getContext().getText(R.string.collect_content));
                 topDivider.setVisibility(View.VISIBLE);
                 bottomDivider.setVisibility(View.GONE);
-                // The threshold passed to isShowMore differs by section: 3 for products and 4 for
-                // content.
+                // The threshold passed to isShowMore differs by section: 3 for content and 4 for
+                // products.
                 if (title.isShowMore(3)) {
                     moreText.setVisibility(View.VISIBLE);
                     arrowIcon.setVisibility(View.VISIBLE);
@@ -368,14 +368,13 @@ public class MyCollectAdapter extends RecyclerView.Adapter {
                                     .targetPage("collect_list")
                                     .clickType("minePage_collectItem_moreContent"), true);
 
-                            // The product title opens the collection screen at index 1, though its
-                            // stats key reads "moreContent".
+                            // The content title opens the collection screen at index 1.
                             MyCollectionActivity.start(MyCollectAdapter.this.context, 1);
                         }
                     });
                 }
             } else {
-                typeText.setText(AppContext.getContext().getText(R.string.collect_content));
+                typeText.setText(AppContext.getContext().getText(R.string.collect_product));
                 topDivider.setVisibility(View.GONE);
                 bottomDivider.setVisibility(View.VISIBLE);
                 if (title.isShowMore(4)) {
@@ -392,8 +391,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter {
                                     .targetPage("collect_list")
                                     .clickType("minePage_collectItem_moreProduct"), true);
 
-                            // The content title opens index 0, though its stats key reads
-                            // "moreProduct".
+                            // The product title opens index 0.
                             MyCollectionActivity.start(MyCollectAdapter.this.context, 0);
                         }
                     });

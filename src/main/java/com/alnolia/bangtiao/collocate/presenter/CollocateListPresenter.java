@@ -53,7 +53,7 @@ public class CollocateListPresenter implements CollocateListBizImpl.ListCallback
     @Override
     public void onTagList(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.onLoadFailed(true, NetworkUtils.isConnected() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
         } else {
             ResponseEntity result = GsonUtil.fromJson(response, ResponseEntity.class);
             if (result.isFail()) {
@@ -78,7 +78,7 @@ public class CollocateListPresenter implements CollocateListBizImpl.ListCallback
     @Override
     public void onGoodsList(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.onLoadFailed(false, NetworkUtils.isConnected() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+            view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
         } else {
             ResponseEntity result = GsonUtil.fromJson(response, ResponseEntity.class);
             if (result.isFail()) {

@@ -334,7 +334,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
         super.onDestroy();
         // The shared link opener is released here, because product clicks open links through it
         // with this activity as the context.
-        LinkOpener.getInstance().release();
+        LinkOpener.getInstance().destroy();
         if (presenter != null) {
             // Detaching the presenter and clearing the reference stops callbacks from reaching
             // this view after it is destroyed.
@@ -378,12 +378,12 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
     }
 
     private void bindHeader(CollocateDetailEntity detail) {
-        ImageLoader.getInstance().loadImage((Object) this, detail.poster, (Object) coverView,
+        ImageLoader.getInstance().load((Object) this, detail.poster, (Object) coverView,
                 R.mipmap.img_load_default_375x281, R.mipmap.img_load_default_375x281);
         titleView.setText(detail.title);
-        ImageLoader.getInstance().loadImage((Object) this, detail.designer.avatar, (Object) headAvatarView,
+        ImageLoader.getInstance().load((Object) this, detail.designer.avatar, (Object) headAvatarView,
                 R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
-        ImageLoader.getInstance().loadImage((Object) this, detail.designer.avatar, (Object) bottomAvatarView,
+        ImageLoader.getInstance().load((Object) this, detail.designer.avatar, (Object) bottomAvatarView,
                 R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         headNicknameView.setText(detail.designer.nickname);
         dateView.setText(detail.getAudited_at());
@@ -528,11 +528,11 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
                             .clickType("collocateDetail_item_product")
                             .targetId(product.id), true);
                     // 打开商品链接
-                    LinkOpener.getInstance().openLink(CollocateDetailActivity.this, product.getLink());
+                    LinkOpener.getInstance().showPage(CollocateDetailActivity.this, product.getLink());
                 }
             });
 
-            ImageLoader.getInstance().loadImage((Object) CollocateDetailActivity.this, product.image,
+            ImageLoader.getInstance().load((Object) CollocateDetailActivity.this, product.image,
                     (Object) holder.getView(R.id.iv_cover),
                     R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
             // A has_favour of 0 shows the normal icon, and any other value shows the checked icon.

@@ -257,7 +257,7 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(((CollocateActivity) (getActivity())).statisticsFrom).currentPage("collocate_list")
                             .targetPage("ali").clickType("collocateList_item_product").targetId(goods.id), true);
 
-                    LinkOpener.getInstance().open(getActivity(), goods.getLink());
+                    LinkOpener.getInstance().showPage(getActivity(), goods.getLink());
                 }
             });
             itemView.setOnTagItemClickListener(new CollocateItemView.OnTagItemClickListener() {

@@ -49,7 +49,7 @@ public class CouponPresenter implements CouponModelImpl.CouponCallback {
     public void onResult(String result) {
         if (TextUtils.isEmpty(result)) {
             view.showError(true,
-                    NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+                    NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(result, ResponseEntity.class);
             if (responseEntity.isFail()) {

@@ -139,7 +139,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
     @Override
     public void showError(boolean isRefresh, String msg) {
         if (isRefresh) {
-            recyclerView.finishRefresh(false, true);
+            recyclerView.refreshComplete(false, true);
             // The loading error state replaces the list only when nothing has been shown yet;
             // otherwise existing items stay visible.
             if (availableCoupons == null || availableCoupons.size() == 0) {
@@ -148,7 +148,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
-            recyclerView.finishLoadMore(false, true);
+            recyclerView.loadMoreComplete(false, true);
         }
         emptyView.setVisibility(View.VISIBLE);
         ToastUtil.showShort(msg);
@@ -156,7 +156,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
 
     @Override
     public void showEmpty() {
-        recyclerView.finishRefresh(true, false);
+        recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.GONE);
         loadView.setState(2);
         recyclerView.setVisibility(View.GONE);
@@ -170,12 +170,12 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
     @Override
     public void showLoadMoreResult(boolean isRefresh, boolean hasMore) {
         if (isRefresh) {
-            recyclerView.finishRefresh(true, hasMore);
+            recyclerView.refreshComplete(true, hasMore);
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            recyclerView.finishLoadMore(true, hasMore);
+            recyclerView.loadMoreComplete(true, hasMore);
         }
         emptyView.setVisibility(View.GONE);
     }

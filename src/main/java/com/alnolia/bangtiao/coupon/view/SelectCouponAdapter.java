@@ -34,7 +34,7 @@ public class SelectCouponAdapter extends BaseRecyclerAdapter<CouponEntity>
     public void convert(RecyclerViewHolder holder, final CouponEntity entity)
     {
         TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
-        Spannable span = new SpannableString(mContext.getString(R.string.money_symbol, entity.getDenom()));
+        Spannable span = new SpannableString(context.getString(R.string.money_symbol, entity.getDenom()));
         span.setSpan(new CouponSpan(14), 0, 1, 0);
         tvMoney.setText(span);
         TextView tvTime = (TextView) holder.getView(R.id.tv_time);

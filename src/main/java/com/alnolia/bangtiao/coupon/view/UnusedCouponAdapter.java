@@ -35,7 +35,7 @@ public class UnusedCouponAdapter extends BaseRecyclerAdapter<CouponEntity>
     public void convert(RecyclerViewHolder holder, final CouponEntity entity)
     {
         TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
-        Spannable span = new SpannableString(mContext.getString(R.string.money_symbol, entity.getDenom()));
+        Spannable span = new SpannableString(context.getString(R.string.money_symbol, entity.getDenom()));
         // Styles only the first character, the currency symbol from the money_symbol format, so
         // the string is assumed to start with it.
         span.setSpan(new CouponSpan(14), 0, 1, 0);

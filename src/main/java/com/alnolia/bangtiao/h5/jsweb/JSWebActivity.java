@@ -102,8 +102,8 @@ public class JSWebActivity extends KankanBaseStartupActivity {
 
     private void loadUrl() {
         if (webView != null) {
-            webView.prepareForLoad();
-            webView.loadUrl(UrlUtil.normalize(url));
+            webView.reset();
+            webView.loadUrl(UrlUtil.appendWidth(url));
         }
     }
 

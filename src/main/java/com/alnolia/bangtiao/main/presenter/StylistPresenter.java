@@ -7,12 +7,13 @@ import com.alnolia.bangtiao.data.entity.common.ResponseListWrapper;
 import com.alnolia.bangtiao.main.model.remote.StylistBiz;
 import com.alnolia.bangtiao.main.model.remote.StylistBizImpl;
 import com.alnolia.bangtiao.main.model.remote.StylistBizImpl.StylistCallback;
-import com.alnolia.bangtiao.main.view.StylistView;
+import com.alnolia.bangtiao.main.view.ChooseView;
 import com.alnolia.bangtiao.stylist.model.entity.StylistEntity;
 import com.alnolia.bangtiao.stylist.model.entity.StylistListEntity;
 import com.alnolia.common.util.NetworkUtils;
 import com.alnolia.common.network.GsonUtil;
 import com.alnolia.common.widget.cycleview.CycleEntity;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * strings into view calls. An empty string from the model always means a request error.
  */
 public class StylistPresenter implements StylistCallback {
-  private StylistView view;
+  private ChooseView view;
   private StylistBiz model;
 
   private int currentPage;
@@ -33,7 +34,7 @@ public class StylistPresenter implements StylistCallback {
    * Registers this as the listener right away, so results can arrive as soon as any load call is
    * made.
    */
-  public StylistPresenter(StylistView view) {
+  public StylistPresenter(ChooseView view) {
     this.view = view;
     model = new StylistBizImpl();
     StylistBizImpl impl = (StylistBizImpl) model;
@@ -123,8 +124,8 @@ public class StylistPresenter implements StylistCallback {
         // The anonymous subclass captures the generic type, so Gson can build
         // ResponseListWrapper<CycleEntity>.
         ResponseListWrapper<CycleEntity> bannerData = GsonUtil.fromJson(remoteResult.getStringData(),
-            new com.google.gson.b.a_2<ResponseListWrapper<CycleEntity>>() {
-            }.b());
+            new TypeToken<ResponseListWrapper<CycleEntity>>() {
+            }.getType());
         if (bannerData.hasData()) {
           view.showCycles(true, bannerData.items, "");
         } else {
@@ -146,8 +147,8 @@ public class StylistPresenter implements StylistCallback {
         view.showError(true, remoteResult.getMessage());
       } else {
         ResponseListWrapper<StylistListEntity> resultData = GsonUtil.fromJson(remoteResult.getStringData(),
-            new com.google.gson.b.a_2<ResponseListWrapper<StylistListEntity>>() {
-            }.b());
+            new TypeToken<ResponseListWrapper<StylistListEntity>>() {
+            }.getType());
         // The server's page number replaces the local counter. The next loadStylists(false) then
         // requests current_page + 1.
         currentPage = resultData.current_page;
@@ -174,8 +175,8 @@ public class StylistPresenter implements StylistCallback {
         view.showError(false, remoteResult.getMessage());
       } else {
         ResponseListWrapper<StylistListEntity> resultData = GsonUtil.fromJson(remoteResult.getStringData(),
-            new com.google.gson.b.a_2<ResponseListWrapper<StylistListEntity>>() {
-            }.b());
+            new TypeToken<ResponseListWrapper<StylistListEntity>>() {
+            }.getType());
         currentPage = resultData.current_page;
         // A missing items array becomes an empty list, so appendStylists never receives null and
         // the hasMore flag still reaches finishLoading.

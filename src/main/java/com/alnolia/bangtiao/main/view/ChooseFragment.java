@@ -29,6 +29,7 @@ import com.alnolia.bangtiao.widget.CycleDotView;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.image.ImageLoader;
 import com.alnolia.common.util.NetworkUtils;
+import com.alnolia.common.util.DensityUtil;
 import com.alnolia.common.util.ScreenUtils;
 import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
@@ -209,7 +210,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
             presenter.loadLastOrder();
         } else {
             if (NetworkUtils.isNetworkAvailable()) {
-                guideWebView.loadUrl(UrlUtil.buildUrl("http://m.shop.example/guide"));
+                guideWebView.loadUrl(UrlUtil.appendWidth("http://m.shop.example/guide"));
                 chooseLayout.setVisibility(View.VISIBLE);
                 loadView.setVisibility(View.GONE);
                 loadView.setState(2);
@@ -232,7 +233,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
         cycleDotView = (CycleDotView) headerView.findViewById(R.id.view_dot);
         cycleViewPager = (CycleViewPager) headerView.findViewById(R.id.view_cycle);
         // 根据屏幕宽调整轮播的高.
-        int screenWidth = ScreenUtils.getScreenWidth() - 32;
+        int screenWidth = ScreenUtils.getScreenWidth() - DensityUtil.dp2px(32);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth,
                 (int) (screenWidth * 0.34985423F));
         cycleViewPager.setLayoutParams(params);
@@ -372,7 +373,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
     public void showError(boolean isRefresh,
                           String error) {
         if (isRefresh) {
-            stylistList.setRefreshing(false, true);
+            stylistList.refreshComplete(false, true);
             // A failed refresh shows the full error state only when nothing is listed yet;
             // otherwise the old list stays.
             if (stylistListData == null || stylistListData.size() == 0) {
@@ -382,14 +383,14 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
                 chooseLayout.setVisibility(View.GONE);
             }
         } else {
-            stylistList.setLoadingMore(false, true);
+            stylistList.loadMoreComplete(false, true);
         }
         ToastUtil.showShort(error);
     }
 
     @Override
     public void showLoading() {
-        stylistList.setRefreshing(true, false);
+        stylistList.refreshComplete(true, false);
 
         loadView.setVisibility(View.GONE);
         loadView.setState(2);
@@ -401,14 +402,14 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
                               boolean canLoad) {
         if (isRefresh) {
             // canLoad tells the list whether more pages can be loaded.
-            stylistList.setRefreshing(true, canLoad);
+            stylistList.refreshComplete(true, canLoad);
 
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
             chooseLayout.setVisibility(View.GONE);
             stylistList.setVisibility(View.VISIBLE);
         } else {
-            stylistList.setLoadingMore(true, canLoad);
+            stylistList.loadMoreComplete(true, canLoad);
         }
     }
 
@@ -418,7 +419,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
         stylistListData.addAll(lists);
         // The adapter is given the same list again; the header adapter wrapping it is what gets
         // notified.
-        stylistAdapter.setStylists(stylistListData);
+        stylistAdapter.setData(stylistListData);
 
         headerAdapter.notifyDataSetChanged();
     }
@@ -426,7 +427,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
     @Override
     public void appendStylists(List<StylistListEntity> lists) {
         stylistListData.addAll(lists);
-        stylistAdapter.setStylists(stylistListData);
+        stylistAdapter.setData(stylistListData);
 
         headerAdapter.notifyDataSetChanged();
     }
@@ -438,7 +439,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
 
         // No earlier pick means a new user: show the guide page instead of the stylist list.
         if (!hasChooseStylist) {
-            guideWebView.loadUrl(UrlUtil.buildUrl("http://m.shop.example/guide"));
+            guideWebView.loadUrl(UrlUtil.appendWidth("http://m.shop.example/guide"));
             chooseLayout.setVisibility(View.VISIBLE);
             loadView.setState(2);
             loadView.setVisibility(View.GONE);
@@ -452,7 +453,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
             stylistList.setVisibility(View.VISIBLE);
 
             currentStylist = lastStylist;
-            ImageLoader.getInstance().display(this,
+            ImageLoader.getInstance().load(this,
                     currentStylist.avatar,
                     stylistAvatar,
                     R.mipmap.img_load_default_113x113,

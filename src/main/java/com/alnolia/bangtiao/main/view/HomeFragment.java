@@ -350,12 +350,12 @@ public class HomeFragment extends BaseFragment implements HomeView {
         popularView = (PopularView) headerView.findViewById(R.id.pv_home);
         popularView.setOnGoodsItemClickListener(new PopularView.OnGoodsItemClickListener() {
             @Override
-            public void onGoodsItemClick(PopularEntity.GoodsEntity goods) {
+            public void onItemClick(PopularEntity.GoodsEntity goods) {
                 StatisticsManager.getInstance().trackKeyValue("HomeTab", "popular", "product");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage("start_page")
                         .currentPage("homepage").targetPage("ali")
                         .clickType("homepage_popular_product").targetId(goods.id), true);
-                LinkOpener.getInstance().open(getActivity(), goods.getLink());
+                LinkOpener.getInstance().showPage(getActivity(), goods.getLink());
             }
         });
         popularView.setOnClickListener(new View.OnClickListener() {
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         if (cyclePager != null) {
             cyclePager.destroy();
         }
-        LinkOpener.getInstance().release();
+        LinkOpener.getInstance().destroy();
         // Detaching and nulling the presenter stops it from calling back into this fragment after
         // destroy.
         if (presenter != null) {
@@ -451,7 +451,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // is hidden.
         if (this.navbarEntity.act != null && !TextUtils.isEmpty(this.navbarEntity.act.image)) {
             actImageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display((Object) getContext(), this.navbarEntity.act.image, (Object) actImageView,
+            ImageLoader.getInstance().load((Object) getContext(), this.navbarEntity.act.image, (Object) actImageView,
                     R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
         } else {
             actImageView.setVisibility(View.GONE);
@@ -587,17 +587,17 @@ public class HomeFragment extends BaseFragment implements HomeView {
             });
             collocateView.setOnGoodsItemClickListener(new CollocateItemView.OnGoodsItemClickListener() {
                 @Override
-                public void onGoodsItemClick(GoodsEntity goods) {
+                public void onGoodsClick(GoodsEntity goods) {
                     StatisticsManager.getInstance().trackKeyValue("HomeTab", "collocate", "product");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage("start_page")
                             .currentPage("homepage").targetPage("ali")
                             .clickType("homepage_collocate_product").targetId(goods.id), true);
-                    LinkOpener.getInstance().open(getActivity(), goods.getLink());
+                    LinkOpener.getInstance().showPage(getActivity(), goods.getLink());
                 }
             });
             collocateView.setOnTagItemClickListener(new CollocateItemView.OnTagItemClickListener() {
                 @Override
-                public void onTagItemClick(TagEntity tag) {
+                public void onTagClick(TagEntity tag) {
                     StatisticsManager.getInstance().trackKeyValue("HomeTab", "collocate", "tag");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage("start_page")
                             .currentPage("homepage").targetPage("collocate_list")
@@ -627,12 +627,12 @@ public class HomeFragment extends BaseFragment implements HomeView {
             });
             singleProductView.setOnGoodsItemClickListener(new SingleProductItemView.OnGoodsItemClickListener() {
                 @Override
-                public void onGoodsItemClick(GoodsEntity goods) {
+                public void onGoodsClick(GoodsEntity goods) {
                     StatisticsManager.getInstance().trackKeyValue("HomeTab", "singleProduct", "product");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage("start_page")
                             .currentPage("homepage").targetPage("ali")
                             .clickType("homepage_singleProduct_product").targetId(goods.id), true);
-                    LinkOpener.getInstance().open(getActivity(), goods.getLink());
+                    LinkOpener.getInstance().showPage(getActivity(), goods.getLink());
                 }
             });
             singleProductView.setOnUserClickListener(new SingleProductItemView.OnUserClickListener() {

@@ -108,7 +108,7 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
         initViews();
         UpdateDialog.getInstance().checkUpdate(true);
         UpdateDialog.getInstance().createDialog(this);
-        StatisticsManager.getInstance().onLaunch();
+        StatisticsManager.getInstance().flush();
         presenter.handlePendingPush(this);
         //        注册事件总线
         EventBus.getDefault().register(this);

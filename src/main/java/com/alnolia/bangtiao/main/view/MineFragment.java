@@ -31,7 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * 我的.
  */
 public class MineFragment extends BaseFragment
-        implements MessageView, LoginCallback {
+        implements UserView, LoginCallback {
     /**
      * Set in initPresenter and nulled in onDestroyView, so callbacks that can fire later check it
      * for null first.

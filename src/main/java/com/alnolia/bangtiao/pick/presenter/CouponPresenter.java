@@ -41,7 +41,7 @@ public class CouponPresenter implements CouponCallback {
         // An empty string from the model means the request failed, and the message shown depends
         // on network connectivity.
         if (TextUtils.isEmpty(data)) {
-            this.view.onMessage(NetworkUtils.isNetworkConnected()? "出了点问题，请稍后重试": "网络未连接，请检查网络设置");
+            this.view.onMessage(NetworkUtils.isNetworkAvailable()? "出了点问题，请稍后重试": "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(data, ResponseEntity.class);
             if (entity.isFail()) {

@@ -100,7 +100,7 @@ public class PayPresenter implements PayCallback {
         // An empty string means the request failed, and the message shown depends on whether the
         // device has a connection.
         if (TextUtils.isEmpty(data)) {
-            this.view.onPayResult(false, NetworkUtils.isNetworkConnected()? "出了点问题，请稍后重试": "网络未连接，请检查网络设置");
+            this.view.onPayResult(false, NetworkUtils.isNetworkAvailable()? "出了点问题，请稍后重试": "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(data, ResponseEntity.class);
             if (entity.isFail()) {
@@ -136,7 +136,7 @@ public class PayPresenter implements PayCallback {
     @Override
     public void onCouponList(String data) {
         if (TextUtils.isEmpty(data)) {
-            this.view.onCreateOrderResult(false, NetworkUtils.isNetworkConnected()? "出了点问题，请稍后重试": "网络未连接，请检查网络设置");
+            this.view.onCreateOrderResult(false, NetworkUtils.isNetworkAvailable()? "出了点问题，请稍后重试": "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(data, ResponseEntity.class);
             if (entity.isFail()) {
@@ -144,7 +144,7 @@ public class PayPresenter implements PayCallback {
                 return;
             }
 
-            ArrayList<CouponEntity> coupons = GsonUtil.fromJson(entity.getStringData(), new com.google.gson.b.a_2<List<CouponEntity>>() {}.b());
+            ArrayList<CouponEntity> coupons = GsonUtil.fromJson(entity.getStringData(), new com.google.gson.reflect.TypeToken<List<CouponEntity>>() {}.getType());
             // A null or empty list skips the coupon picker and moves directly to the order loading
             // state.
             if (coupons != null && coupons.size() > 0) {
@@ -171,7 +171,7 @@ public class PayPresenter implements PayCallback {
     @Override
     public void onOrderPayInfo(String data) {
         if (TextUtils.isEmpty(data)) {
-            this.view.onCreateOrderResult(false, NetworkUtils.isNetworkConnected()? "出了点问题，请稍后重试": "网络未连接，请检查网络设置");
+            this.view.onCreateOrderResult(false, NetworkUtils.isNetworkAvailable()? "出了点问题，请稍后重试": "网络未连接，请检查网络设置");
         } else {
             // On success the whole entity is passed to the view, not just its data field.
             OrderPayInfoEntity entity = GsonUtil.fromJson(data, OrderPayInfoEntity.class);

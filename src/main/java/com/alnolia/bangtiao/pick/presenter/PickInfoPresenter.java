@@ -98,7 +98,7 @@ public class PickInfoPresenter implements OrderModelCallback {
         this.level = level;
 
         if (info.getQuality() == 0) {
-            view.showError(AppContext.getInstance().getString(R.string.price_incomplete));
+            view.showError(AppContext.getContext().getString(R.string.price_incomplete));
             return;
         }
 
@@ -109,13 +109,13 @@ public class PickInfoPresenter implements OrderModelCallback {
                 || info.getSeason() == 0
                 || info.getStyle() == 0
                 || TextUtils.isEmpty(info.getContact())) {
-            view.showError(AppContext.getInstance().getString(R.string.submit_incomplete));
+            view.showError(AppContext.getContext().getString(R.string.submit_incomplete));
             return;
         }
 
         //validation contact
         if (!isValidContact(info.getContact())) {
-            view.showError(AppContext.getInstance().getString(R.string.weixin_incomplete));
+            view.showError(AppContext.getContext().getString(R.string.weixin_incomplete));
             return;
         }
 
@@ -126,7 +126,7 @@ public class PickInfoPresenter implements OrderModelCallback {
                 && (info.getFace_type_id() == 0 &&
                 TextUtils.isEmpty(info.getFace_photo())
                 || TextUtils.isEmpty(info.getFull_body_img()))) {
-            view.showError(AppContext.getInstance().getString(R.string.submit_incomplete));
+            view.showError(AppContext.getContext().getString(R.string.submit_incomplete));
             return;
         }
 
@@ -205,7 +205,7 @@ public class PickInfoPresenter implements OrderModelCallback {
     public void submitOrder() {
         trackSubmit();
         pendingInfo.setDiscounts();
-        Map params = RequestUtil.buildParams(pendingInfo, "solveID");
+        Map params = RequestUtil.toMap(pendingInfo, "solveID");
         model.submitOrder(level, params);
     }
 
@@ -240,12 +240,12 @@ public class PickInfoPresenter implements OrderModelCallback {
      */
     public void uploadPhoto(String url) {
         if (TextUtils.isEmpty(url)) {
-            view.showError(AppContext.getInstance().getResources().getString(R.string.photo_get_error));
+            view.showError(AppContext.getContext().getResources().getString(R.string.photo_get_error));
             return;
         }
         File photo = new File(url);
         if (!photo.exists()) {
-            view.showError(AppContext.getInstance().getResources().getString(R.string.photo_get_error));
+            view.showError(AppContext.getContext().getResources().getString(R.string.photo_get_error));
             return;
         }
         /**

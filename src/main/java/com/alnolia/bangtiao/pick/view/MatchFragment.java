@@ -137,11 +137,11 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
         styleList.setLayoutManager(createLayoutManager());
         //下拉刷以及加载控制
         styleList.setIsCanRefresh(false);
-        styleList.setIsCanLoadmore(false);
+        styleList.setLoadMoreEnabled(false);
 
         styleAdapter.setOnStyleSelectListener(new StyleSelectAdapter.OnStyleSelectListener() {
             @Override
-            public void onStyleSelected(StyleEntity styleEntity) {
+            public void onStyleSelect(StyleEntity styleEntity) {
                 matchInfo.setStyle(styleEntity.getId());
             }
         });
@@ -404,9 +404,9 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
             detailInfoWidget.setFacePhoto(data.getStringExtra("photo_path"));
         } else if (requestCode == 101) {
             if (data != null && data.getBooleanExtra("login_result", false)) {//登录成功
-                Constants.CommonConstants.flagOne = true;
-                Constants.CommonConstants.flagTwo = true;
-                Constants.CommonConstants.flagThree = true;
+                Constants.PickFlags.flagOne = true;
+                Constants.PickFlags.flagTwo = true;
+                Constants.PickFlags.flagThree = true;
 
                 loadMatchInfo();
             }

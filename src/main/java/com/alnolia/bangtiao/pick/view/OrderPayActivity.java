@@ -116,26 +116,26 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
         payHandler = PayHandler.create(this, new PayCallback() {
 
             @Override
-            public void onPayStart() {
+            public void onStart() {
             }
 
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 OrderProgressActivity.start(OrderPayActivity.this, orderId, selectedCoupon != null ? selectedCoupon.getId() : -1, payInfo.getData().getDesigner().getAvatar(), payInfo.getData().getDesigner().getNickname(), "", payRequestCode);
             }
 
             @Override
-            public void onPayError(String errorMessage) {
+            public void onError(String errorMessage) {
                 OrderProgressActivity.start(OrderPayActivity.this, orderId, selectedCoupon != null ? selectedCoupon.getId() : -1, payInfo.getData().getDesigner().getAvatar(), payInfo.getData().getDesigner().getNickname(), errorMessage, payRequestCode);
             }
 
             @Override
-            public void onPayPending() {
+            public void onPending() {
                 OrderProgressActivity.start(OrderPayActivity.this, orderId, selectedCoupon != null ? selectedCoupon.getId() : -1, payInfo.getData().getDesigner().getAvatar(), payInfo.getData().getDesigner().getNickname(), "", payRequestCode);
             }
 
             @Override
-            public void onPayCancel() {
+            public void onCancel() {
                 // A cancelled payment re-queries with the current coupon id, or -1 when none is
                 // chosen.
                 orderPayPresenter.queryPayResult(selectedCoupon != null ? selectedCoupon.getId() : -1);
@@ -182,7 +182,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
 
     @Override
     public void showOrderLoading() {
-        couponSelectView.showNoCoupon();
+        couponSelectView.showNoUsableCoupon();
     }
 
     @Override
@@ -340,9 +340,8 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
                 }
                 selectCoupon(coupon);
             } else if (resultCode == 8) {
-                // This reads selectedCoupon with no null check, so result 8 assumes a coupon was
-                // selected before.
-                if (selectedCoupon.getStatusInt() == 4) {
+                // No coupon may be selected when "don't use" is picked again.
+                if (selectedCoupon != null && selectedCoupon.getStatusInt() == 4) {
                     orderPayPresenter.queryPayResult(selectedCoupon.getId());
                 }
                 selectedCoupon = null;
@@ -356,8 +355,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the give-up dialog, but the base handling also runs in the same call, so the
-        // key is not consumed here.
+        // Back shows the give-up dialog and is consumed; the screen closes only on give up.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PayDialog dialog = new PayDialog(this);
             dialog.setListener(new PayDialog.PayDialogListener() {
@@ -385,6 +383,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
                 }
             });
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

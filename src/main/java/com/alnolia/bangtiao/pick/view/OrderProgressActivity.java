@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnolia.bangtiao.R;
-import com.alnolia.bangtiao.app.KKApplication;
+import com.alnolia.bangtiao.app.Constants;
 import com.alnolia.bangtiao.app.KankanBaseStartupActivity;
 import com.alnolia.bangtiao.main.view.MainActivity;
 import com.alnolia.bangtiao.pick.model.entity.CopywritingEntity;
@@ -139,7 +139,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
         });
 
         ImageView stylistAvatarView = findViewById(R.id.img_stylist_avatar);
-        ImageLoader.getInstance().loadImage((Object) this, stylistAvatar, (Object) stylistAvatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load((Object) this, stylistAvatar, (Object) stylistAvatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
     }
 
     private void refreshState() {
@@ -151,7 +151,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
             payErrorLayout.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
             loadView.setState(1);
-            progressPresenter.queryPayStatus(orderId);
+            progressPresenter.startPolling(orderId);
         } else {
             paySuccessLayout.setVisibility(View.GONE);
             payErrorLayout.setVisibility(View.VISIBLE);
@@ -170,8 +170,8 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
         paySuccessLayout.setVisibility(View.VISIBLE);
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
-        KKApplication.LoginState.isLoggedInFlagThree = true;
-        KKApplication.LoginState.isLoggedInFlagOne = true;
+        Constants.LoginState.isLoggedInFlagThree = true;
+        Constants.LoginState.isLoggedInFlagOne = true;
         bindPushAlias();
         StatisticsManager.getInstance().trackKeyValue("PayResult", "paySuccess", "success");
         StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
@@ -201,8 +201,8 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
     public void showRetry() {
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
-        KKApplication.LoginState.isLoggedInFlagThree = true;
-        KKApplication.LoginState.isLoggedInFlagOne = true;
+        Constants.LoginState.isLoggedInFlagThree = true;
+        Constants.LoginState.isLoggedInFlagOne = true;
         bindPushAlias();
         StatisticsManager.getInstance().trackKeyValue("PayResult", "payUnKnown", "orderList");
         StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()

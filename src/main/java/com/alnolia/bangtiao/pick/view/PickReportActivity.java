@@ -133,7 +133,7 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
                                 .clickType("report_h5_buy")
                                 .targetId(reportH5Entity.getId()), true);
 
-                        LinkOpener.getInstance().openLink(PickReportActivity.this, reportH5Entity.getUrl().getLink());
+                        LinkOpener.getInstance().showPage(PickReportActivity.this, reportH5Entity.getUrl().getLink());
                         break;
                     case 1://造型师详情
                         StatisticsManager.getInstance().trackKeyValue(
@@ -202,7 +202,7 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
     public void loadReport() {
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(1);
-        webView.loadUrl(UrlUtil.buildUrl("https://m.report.example/report?reportid=" + reportId));
+        webView.loadUrl(UrlUtil.appendWidth("https://m.report.example/report?reportid=" + reportId));
 
         //请求数据
         presenter.loadCouponInfo();
@@ -241,7 +241,7 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
     private void reloadOnLoginChange() {
         if (webView != null && ((loggedIn && !UserSessionManager.getInstance().hasSavedUser()) || (!loggedIn && UserSessionManager.getInstance().hasSavedUser()))) {
             webView.reset();
-            webView.loadUrl(UrlUtil.buildUrl("https://m.report.example/report?reportid=" + reportId));
+            webView.loadUrl(UrlUtil.appendWidth("https://m.report.example/report?reportid=" + reportId));
         }
     }
 

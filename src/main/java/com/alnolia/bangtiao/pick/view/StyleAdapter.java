@@ -39,14 +39,14 @@ public class StyleAdapter extends RecyclerView.Adapter {
     // Four square cells per row: screen width minus 56dp of padding and gaps, split four ways. On
     // a 1080px screen at 3x density that is (1080 - 168) / 4 = 228px.
     itemSize = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px(56)) / 4;
-    return RecyclerViewHolder.createViewHolder(context, parent, R.layout.adapter_resist_item);
+    return RecyclerViewHolder.create(context, parent, R.layout.adapter_resist_item);
   }
 
   public void bindItem(RecyclerViewHolder holder, final int position) {
     ImageView image = (ImageView) holder.getView(R.id.iv_clothes_picture);
     // Runs on every bind because itemSize is only set once a holder has been created.
     applySquareSize(image);
-    ImageLoader.getInstance().displayImage((Object) context, styles.get(position).getImage(), (Object) image,
+    ImageLoader.getInstance().load((Object) context, styles.get(position).getImage(), (Object) image,
         R.mipmap.img_load_default_100x100, R.mipmap.img_load_default_100x100);
     holder.setText(R.id.tv_clothes_type, styles.get(position).getName());
     // Ids are held as strings, so the int id is converted before lookup; a null selectedIds would

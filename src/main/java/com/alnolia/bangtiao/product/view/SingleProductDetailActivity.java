@@ -153,7 +153,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
                 if (hasMore) {
                     presenter.loadPage(productListId, false);
                 } else {
-                    recyclerView.updateLoadMore(true, false);
+                    recyclerView.loadMoreComplete(true, false);
                     StatisticsManager.getInstance().trackKeyValue("SingleProductDetail", "detail", "browse");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
                             .fromPage(statisticsFrom)
@@ -329,7 +329,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
     @Override
     public void onLoadFailed(boolean firstPage, String message) {
         if (firstPage) {
-            recyclerView.updateRefresh(false, true);
+            recyclerView.refreshComplete(false, true);
             // The full-page error appears only when nothing has been shown yet; with a list
             // already on screen, only the refresh bar and the toast report the failure.
             if (productList==null || productList.size()==0) {
@@ -339,7 +339,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
             }
         } else {
             // Errors on later pages keep the list on screen and only end the load-more state.
-            recyclerView.updateLoadMore(false, true);
+            recyclerView.loadMoreComplete(false, true);
         }
         ToastUtil.showShort(message);
     }
@@ -347,7 +347,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
 
     @Override
     public void showLoading() {
-        recyclerView.updateRefresh(true, false);
+        recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         recyclerView.setVisibility(View.GONE);
@@ -360,12 +360,12 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
         // pages.
         this.hasMore=hasMore;
         if (firstPage) {
-            recyclerView.updateRefresh(true, true);
+            recyclerView.refreshComplete(true, true);
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            recyclerView.updateLoadMore(true, true);
+            recyclerView.loadMoreComplete(true, true);
         }
     }
 
@@ -458,8 +458,8 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
             setSquareSize(holder.getView(R.id.iv_cover));
             // Even positions show the left spacer and odd positions show the right one, so the two
             // columns get mirrored margins.
-            holder.setVisible(R.id.view_left, holder.getPosition() % 2==0);
-            holder.setVisible(R.id.view_right, holder.getPosition() % 2!=0);
+            holder.setVisible(R.id.view_left, holder.getItemPosition() % 2==0);
+            holder.setVisible(R.id.view_right, holder.getItemPosition() % 2!=0);
             holder.setOnClickListener(R.id.iv_collect, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -476,12 +476,12 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
                         // onItemFavourChanged handles the server reply.
                         presenter.setFavour(entity.id, entity.has_favour==0);
                         entity.has_favour=entity.has_favour==1 ? 0 : 1;
-                        productAdapter.setData(dataList);
+                        productAdapter.setData(datas);
                         headerFooterAdapter.notifyDataSetChanged();
                     }
                 }
             });
-            holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatisticsManager.getInstance().trackKeyValue("SingleProductDetail", "item", "product");

@@ -143,21 +143,21 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
         // A failed refresh shows the error page only when nothing is on screen yet; existing items
         // stay visible. A failed load-more only stops the footer.
         if (isRefresh) {
-            recyclerView.stopRefresh(false, true);
+            recyclerView.refreshComplete(false, true);
             if (products == null || products.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setState(3);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
-            recyclerView.stopLoadMore(false, true);
+            recyclerView.loadMoreComplete(false, true);
         }
         ToastUtil.showShort(error);
     }
 
     @Override
     public void showLoading() {
-        recyclerView.stopRefresh(true, false);
+        recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         recyclerView.setVisibility(View.GONE);
@@ -166,12 +166,12 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
     @Override
     public void onLoadSuccess(boolean isRefresh, boolean isPage) {
         if (isRefresh) {
-            recyclerView.stopRefresh(true, isPage);
+            recyclerView.refreshComplete(true, isPage);
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            recyclerView.stopLoadMore(true, isPage);
+            recyclerView.loadMoreComplete(true, isPage);
         }
     }
 
@@ -216,16 +216,16 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
             super(context, datas, layoutId);
             // Two columns with 40dp of total horizontal padding; for example a 1080px screen at 3x
             // density gives (1080 - 120) / 2 = 480px per cover.
-            this.itemSize = (ScreenUtils.getScreenWidth() - DensityUtil.dip2px(40.0F)) / 2;
+            this.itemSize = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px(40.0F)) / 2;
         }
 
         @Override
         public void convert(RecyclerViewHolder holder, final SingleProductListEntity item) {
-            adjustCoverSize(holder.findView(R.id.iv_cover));
+            adjustCoverSize(holder.getView(R.id.iv_cover));
             // Even positions show the left spacer and odd positions the right one, matching the
             // 2-column grid.
-            holder.setVisible(R.id.view_left, holder.getPosition() % 2 == 0);
-            holder.setVisible(R.id.view_right, holder.getPosition() % 2 != 0);
+            holder.setVisible(R.id.view_left, holder.getItemPosition() % 2 == 0);
+            holder.setVisible(R.id.view_right, holder.getItemPosition() % 2 != 0);
             holder.setOnClickListener(R.id.iv_collect, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -246,12 +246,12 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
                         // it or reverts it.
                         presenter.loadList(item.id, item.has_favour == 0);
                         item.has_favour = item.has_favour == 1 ? 0 : 1;
-                        adapter.setData(data);
+                        adapter.setData(datas);
                         wrapperAdapter.notifyDataSetChanged();
                     }
                 }
             });
-            holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatisticsManager.getInstance().trackKeyValue("ProductList", "item", "product");
@@ -266,7 +266,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
                 }
             });
 
-            ImageLoader.getInstance().display(getActivity(), item.image, holder.findView(R.id.iv_cover), R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
+            ImageLoader.getInstance().display(getActivity(), item.image, holder.getView(R.id.iv_cover), R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
             holder.setImageResource(R.id.iv_collect, item.has_favour == 0 ? R.mipmap.collect_product_normal : R.mipmap.collect_product_check);
 
             holder.setText(R.id.tv_title, item.name);

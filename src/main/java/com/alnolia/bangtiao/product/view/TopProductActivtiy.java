@@ -174,7 +174,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
     @Override
     public void onLoadError(boolean firstPage, String message) {
         if (firstPage) {
-            recyclerView.updateRefresh(false, true);
+            recyclerView.refreshComplete(false, true);
             // As in SingleProductDetailActivity, the full-page error appears only when no products
             // are shown.
             if (products == null || products.size() == 0) {
@@ -183,14 +183,14 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
-            recyclerView.updateLoadMore(false, true);
+            recyclerView.loadMoreComplete(false, true);
         }
         ToastUtil.showShort(message);
     }
 
     @Override
     public void showLoading() {
-        recyclerView.updateRefresh(true, false);
+        recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         recyclerView.setVisibility(View.GONE);
@@ -203,19 +203,19 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
     public void showTopProduct(boolean firstPage, boolean hasMore, TopProductEntity topProduct) {
         if (firstPage) {
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.updateRefresh(true, hasMore);
+            recyclerView.refreshComplete(true, hasMore);
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
             // Only the first page clears the list; later pages are appended below.
             products.clear();
-            // The banner goes in at header index 0 on the first load only and uses the first
+            // The banner goes in as the only header on the first load and uses the first
             // banner, so the reply must contain at least one.
             if (bannerView == null) {
                 bannerView = createBannerView(topProduct.getData().getBanners().get(0));
-                wrapperAdapter.addHeaderView(bannerView, 0);
+                wrapperAdapter.addHeaderView(bannerView);
             }
         } else {
-            recyclerView.updateLoadMore(true, hasMore);
+            recyclerView.loadMoreComplete(true, hasMore);
         }
         products.addAll(topProduct.getData().getItems());
         topProductAdapter.setData(products);

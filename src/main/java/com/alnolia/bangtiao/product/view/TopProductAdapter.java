@@ -33,7 +33,7 @@ public class TopProductAdapter extends BaseRecyclerAdapter<TopProductDataEntity.
 
     @Override
     public void convert(RecyclerViewHolder holder, final TopProductDataEntity.ProductEntity product) {
-        TopImageView imgAvatar = holder.findView(R.id.img_avatar);
+        TopImageView imgAvatar = holder.getView(R.id.img_avatar);
         ImageLoader.getInstance().display(context, product.getImage(),imgAvatar,R.mipmap.img_load_default_113x113,R.mipmap.img_load_default_113x113);
         // The adapter position drives the badge. Positions above 3 get the "hot" icon and the rest
         // get the top icon, while the number drawn is the position itself.
@@ -43,13 +43,13 @@ public class TopProductAdapter extends BaseRecyclerAdapter<TopProductDataEntity.
         }else {
             imgAvatar.setRank(position,false);
         }
-        TextView tvTitle = holder.findView(R.id.tv_title);
+        TextView tvTitle = holder.getView(R.id.tv_title);
         tvTitle.setText(product.getName());
-        TextView tvContent = holder.findView(R.id.tv_content);
+        TextView tvContent = holder.getView(R.id.tv_content);
         tvContent.setText(product.getSummary());
-        TextView tvMoney = holder.findView(R.id.tv_money);
+        TextView tvMoney = holder.getView(R.id.tv_money);
         tvMoney.setText(context.getResources().getString(R.string.money_symbol,String.valueOf(product.getPrice())));
-        ImageView imgIsLike = holder.findView(R.id.img_isLike);
+        ImageView imgIsLike = holder.getView(R.id.img_isLike);
         imgIsLike.setImageResource(product.getHas_favour() == 1 ? R.mipmap.collect_check : R.mipmap.collect_normal);
         // The position is captured at bind time; if items move without a rebind, onLikeClick
         // receives a stale index.
@@ -64,12 +64,12 @@ public class TopProductAdapter extends BaseRecyclerAdapter<TopProductDataEntity.
                 }
             }
         });
-        TextView tvLikeNum = holder.findView(R.id.tv_likeNum);
+        TextView tvLikeNum = holder.getView(R.id.tv_likeNum);
         // The count text is still set but always hidden by the next line.
         tvLikeNum.setText(context.getResources().getString(R.string.collection_num,String.valueOf(product.getFavour_num())));
         // 屏蔽点击展爱心之后的收藏数量展示
         tvLikeNum.setVisibility(View.GONE);
-        holder.getItemView().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null){

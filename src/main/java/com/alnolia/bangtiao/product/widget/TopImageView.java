@@ -47,7 +47,7 @@ public class TopImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Paint paint = createPaint(DensityUtil.sp2px(11.0F),Color.WHITE);
-        int margin = DensityUtil.dip2px(2.0F);
+        int margin = DensityUtil.dp2px(2.0F);
         Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The badge bitmap is decoded again on every draw.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),hot ? R.mipmap.icon_hot : R.mipmap.icon_hot_top);
@@ -57,7 +57,7 @@ public class TopImageView extends AppCompatImageView {
         int bottom = bitmap.getHeight();
         // The text box spans from 7dp down to the bitmap's bottom. The baseline below centres the
         // glyphs vertically: (top + bottom - fm.bottom - fm.top) / 2.
-        Rect rect = new Rect(margin - 4,DensityUtil.dip2px(7.0F),right - 10,bottom);
+        Rect rect = new Rect(margin - 4,DensityUtil.dp2px(7.0F),right - 10,bottom);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         int baseLine = (rect.bottom + rect.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
         // The text is centred horizontally at half the bitmap's width because the paint uses

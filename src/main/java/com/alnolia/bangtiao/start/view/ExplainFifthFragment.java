@@ -35,7 +35,7 @@ public class ExplainFifthFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //记录用户已经看过说明页
-                SharedPrefs.getInstance().put("is_show_explain", true);
+                SharedPrefs.getInstance().putBoolean("is_show_explain", true);
                 MainActivity.start(getActivity(), "start_page");
                 // The host activity is closed so that Back from MainActivity does not return to
                 // the intro.

@@ -47,12 +47,12 @@ public class MWActivity extends KankanBaseStartupActivity {
                         // Logger setup runs only after the grant, since it comes after the storage
                         // permission check.
                         KankanSDK.configureLogger();
-                        openStartPage();
+                        initSdk();
                     }
 
                     @Override
                     public void onDenied(String[] deniedPermissions) {
-                        PermissionUtil.showDenied(deniedPermissions, MWActivity.this, true);
+                        PermissionUtil.showPermissionDenied(deniedPermissions, MWActivity.this, true);
                     }
                 });
     }
@@ -201,6 +201,6 @@ public class MWActivity extends KankanBaseStartupActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is forwarded to PermissionHelper so that the callback passed in
         // checkPermissions receives onGranted or onDenied.
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import com.alnolia.bangtiao.R;
 import com.alnolia.bangtiao.app.KankanBaseStartupActivity;
 import com.alnolia.bangtiao.main.view.MainActivity;
+import com.alnolia.common.util.SharedPrefs;
 
 /**
  * Transit screen that immediately forwards to MainActivity, tagging the launch source as
@@ -25,7 +26,8 @@ public class StartPageActivity extends KankanBaseStartupActivity {
     }
 
     private void openMainPage() {
-        Intent nextIntent = new Intent(this, MainActivity.class);
+        // 第一次启动先看说明页
+        Intent nextIntent = new Intent(this, SharedPrefs.getInstance().getBoolean("is_show_explain", false) ? MainActivity.class : ExplainActivity.class);
         // 数据来源于启动页面
         nextIntent.putExtra("statistics_from", "start_page");
         startActivity(nextIntent);

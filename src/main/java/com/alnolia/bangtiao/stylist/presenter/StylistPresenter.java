@@ -45,7 +45,7 @@ public class StylistPresenter implements StylistInfoListener {
         // Empty response comes from the error path; the message depends on whether the device is
         // connected.
         if (TextUtils.isEmpty(response)) {
-            view.showError(NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showError(NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (entity.isFail()) {

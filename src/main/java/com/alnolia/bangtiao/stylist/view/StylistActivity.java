@@ -330,7 +330,7 @@ public class StylistActivity extends KankanBaseStartupActivity implements Stylis
         // The first part truncates score/2 before multiplying, the second part does not. For
         // example, with score 7 and 1dp = 1px: 3*5 + (int)(10*7/2) = 15 + 35 = 50px of visible
         // stars.
-        layoutParams.width = (int) (stylist.score / 2.0F) * DensityUtil.dpToPx(5.0F) + (int) (DensityUtil.dpToPx(10.0F) * stylist.score / 2.0F);
+        layoutParams.width = (int) (stylist.score / 2.0F) * DensityUtil.dp2px(5.0F) + (int) (DensityUtil.dp2px(10.0F) * stylist.score / 2.0F);
         scoreStars.setLayoutParams(layoutParams);
     }
 

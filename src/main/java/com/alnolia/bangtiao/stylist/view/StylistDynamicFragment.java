@@ -268,7 +268,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
                             .clickType("stylist_dynamic_collocateProduct")
                             .targetId(goods.id), true);
 
-                    LinkOpener.getInstance().openLink(getActivity(), goods.getLink());
+                    LinkOpener.getInstance().showPage(getActivity(), goods.getLink());
                 }
             });
 
@@ -313,7 +313,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
                             .clickType("stylist_dynamic_singleProductProduct")
                             .targetId(goods.id), true);
 
-                    LinkOpener.getInstance().openLink(getActivity(), goods.getLink());
+                    LinkOpener.getInstance().showPage(getActivity(), goods.getLink());
                 }
             });
 

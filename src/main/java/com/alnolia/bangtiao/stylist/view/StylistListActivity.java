@@ -91,6 +91,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         // change it in place rather than replacing it.
         listAdapter = new StylistAdapter(this, stylistList, R.layout.adapter_stylist_list);
         listAdapter.setMode(StylistAdapter.PageSource.STYLIST_LIST);
+        listAdapter.setFromPage(statisticsFrom);
         recyclerAdapter = new HeaderRecyclerAdapter(listAdapter);
     }
 
@@ -270,14 +271,14 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         // A failed refresh only replaces the list with the error view when there is nothing to
         // show yet. Otherwise the old items stay visible. The toast is shown in both cases.
         if (isRefresh) {
-            recyclerView.finishRefresh(false, true);
+            recyclerView.refreshComplete(false, true);
             if (stylistList == null || stylistList.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setState(3);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
-            recyclerView.finishLoadMore(false, true);
+            recyclerView.loadMoreComplete(false, true);
         }
         ToastUtil.showShort(msg);
     }
@@ -285,7 +286,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
     @Override
     public void showListLoading() {
         // Ends any pull-refresh animation before switching the whole page to the load view.
-        recyclerView.finishRefresh(true, false);
+        recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         recyclerView.setVisibility(View.GONE);
@@ -296,12 +297,12 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         // Only a refresh swaps the load view for the list. Loading more just ends the footer with
         // hasMore.
         if (isRefresh) {
-            recyclerView.finishRefresh(true, hasMore);
+            recyclerView.refreshComplete(true, hasMore);
             loadView.setState(4);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            recyclerView.finishLoadMore(true, hasMore);
+            recyclerView.loadMoreComplete(true, hasMore);
         }
     }
 

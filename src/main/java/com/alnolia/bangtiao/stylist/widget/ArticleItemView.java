@@ -164,7 +164,7 @@ public class ArticleItemView extends FrameLayout {
         if (cover == null) {
             cover = new CoverEntity();
         }
-        ImageLoader.getInstance().loadImage(getContext(), cover.url, coverImage,
+        ImageLoader.getInstance().load(getContext(), cover.url, coverImage,
             R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
         // The tag shows only when is_example is exactly 1; any other value hides it.
         caseTag.setVisibility(cover.is_example == 1 ? VISIBLE : GONE);
@@ -181,7 +181,7 @@ public class ArticleItemView extends FrameLayout {
             stylist = new StylistEntity();
         }
         this.stylist = stylist;
-        ImageLoader.getInstance().loadImage(getContext(), stylist.avatar, avatarImage,
+        ImageLoader.getInstance().load(getContext(), stylist.avatar, avatarImage,
             R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nicknameView.setText(stylist.nickname);
     }

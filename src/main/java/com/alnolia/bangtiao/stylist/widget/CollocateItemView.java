@@ -230,7 +230,7 @@ public class CollocateItemView extends FrameLayout {
         if (cover == null) {
             cover = new CoverEntity();
         }
-        ImageLoader.getInstance().loadImage(getContext(), cover.url, coverImage,
+        ImageLoader.getInstance().load(getContext(), cover.url, coverImage,
             R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
         titleView.setText(cover.title);
         dateView.setText(cover.getAudited_at());
@@ -294,7 +294,7 @@ public class CollocateItemView extends FrameLayout {
             stylist = new StylistEntity();
         }
         this.stylist = stylist;
-        ImageLoader.getInstance().loadImage(getContext(), stylist.avatar, avatarImage,
+        ImageLoader.getInstance().load(getContext(), stylist.avatar, avatarImage,
             R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nicknameView.setText(stylist.nickname);
     }
@@ -310,7 +310,7 @@ public class CollocateItemView extends FrameLayout {
         public void convert(RecyclerViewHolder holder, final GoodsEntity goods) {
             // A new listener is set on each bind, so a reused holder reports the item it now
             // shows.
-            holder.getItemView().setOnClickListener(
+            holder.getConvertView().setOnClickListener(
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -320,7 +320,7 @@ public class CollocateItemView extends FrameLayout {
                     }
                 });
 
-            ImageLoader.getInstance().loadImage(CollocateItemView.this.getContext(), goods.image,
+            ImageLoader.getInstance().load(CollocateItemView.this.getContext(), goods.image,
                 holder.getView(R.id.iv_cover),
                 R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
             holder.setText(R.id.tv_title, goods.name);

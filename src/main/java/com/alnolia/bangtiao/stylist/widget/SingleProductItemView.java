@@ -216,7 +216,7 @@ public class SingleProductItemView extends FrameLayout {
         if (cover == null) {
             cover = new CoverEntity();
         }
-        ImageLoader.getInstance().loadImage(getContext(), cover.url, coverImage,
+        ImageLoader.getInstance().load(getContext(), cover.url, coverImage,
             R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
         titleView.setText(cover.title);
         dateView.setText(cover.getAudited_at());
@@ -270,7 +270,7 @@ public class SingleProductItemView extends FrameLayout {
             stylist = new StylistEntity();
         }
         this.stylist = stylist;
-        ImageLoader.getInstance().loadImage(getContext(), stylist.avatar, avatarImage,
+        ImageLoader.getInstance().load(getContext(), stylist.avatar, avatarImage,
             R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nicknameView.setText(stylist.nickname);
     }
@@ -285,7 +285,7 @@ public class SingleProductItemView extends FrameLayout {
         @Override
         public void convert(RecyclerViewHolder holder, final GoodsEntity goods) {
             // The listener is replaced on each bind so a recycled holder reports its current item.
-            holder.getItemView().setOnClickListener(
+            holder.getConvertView().setOnClickListener(
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -295,7 +295,7 @@ public class SingleProductItemView extends FrameLayout {
                     }
                 });
 
-            ImageLoader.getInstance().loadImage(SingleProductItemView.this.getContext(), goods.image,
+            ImageLoader.getInstance().load(SingleProductItemView.this.getContext(), goods.image,
                 holder.getView(R.id.iv_cover),
                 R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
             holder.setText(R.id.tv_title, goods.name);

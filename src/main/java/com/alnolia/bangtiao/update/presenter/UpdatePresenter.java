@@ -49,7 +49,7 @@ public class UpdatePresenter implements UpdateModelImpl.UpdateCallback {
     @Override
     public void onVersionResponse(String responseStr) {
         if (TextUtils.isEmpty(responseStr)) {
-            view.showUpdateInfo(false, null, NetworkUtils.isConnected() ? AppContext.getContext().getString(R.string.get_version_error) : "网络未连接，请检查网络设置");
+            view.showUpdateInfo(false, null, NetworkUtils.isNetworkAvailable() ? AppContext.getContext().getString(R.string.get_version_error) : "网络未连接，请检查网络设置");
             return;
         }
 
@@ -128,7 +128,6 @@ public class UpdatePresenter implements UpdateModelImpl.UpdateCallback {
     }
 
     public String getApkPath(String downloadName) {
-        FileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + Constants.StoragePaths.appDataDir + "apk/");
         String fileName = new File(String.valueOf(downloadName)).getName();
         return Environment.getExternalStorageDirectory().getAbsolutePath()
                 + Constants.StoragePaths.appDataDir + "apk/"

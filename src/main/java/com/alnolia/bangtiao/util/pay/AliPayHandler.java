@@ -3,10 +3,12 @@ package com.alnolia.bangtiao.util.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -40,22 +42,22 @@ public class AliPayHandler implements PayHandler2 {
         // If decoding fails, the order string is kept as given.
         final String decoded = decodeUrl(payOrder);
         // 在后台线程发起支付，结果回到主线程处理
-        y.a(new aa<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(z<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 PayTask payTask = new PayTask(activity);
-                e.a(payTask.pay(decoded, true));
-                e.K_();
+                e.onNext(payTask.pay(decoded, true));
+                e.onComplete();
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void a(String result) throws Exception {
+            public void accept(String result) throws Exception {
                 // The result is dropped when release() has run before payment returns.
                 if (callback != null) handleResult(result);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if (callback != null) callback.onError(throwable.getMessage());
             }
         });

@@ -76,7 +76,7 @@ public class WearListPresenter implements WearTodayListBizImpl.WearListListener{
         if (TextUtils.isEmpty(data)) {
             // The first argument tells the view which request failed: true for a refresh and false
             // for load-more.
-            view.onRefreshResult(true, NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onRefreshResult(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(data, ResponseEntity.class);
             if (responseEntity.isFail()) {
@@ -104,7 +104,7 @@ public class WearListPresenter implements WearTodayListBizImpl.WearListListener{
     @Override
     public void onOldWearList(String data) {
         if(TextUtils.isEmpty(data)) {
-            view.onRefreshResult(false, NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onRefreshResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(data, ResponseEntity.class);
             if (responseEntity.isFail()) {

@@ -1,6 +1,6 @@
 package com.alnolia.base.login.callback;
 
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public interface ThirdPartyLoginListener {
     /**
      * @param platform 当前调用的平台
      */
-    void onComplete(c_2 platform, Map<String, String> maps);
+    void onComplete(SHARE_MEDIA platform, Map<String, String> maps);
 
     void onError(Throwable e);
 

@@ -74,7 +74,7 @@ public class LoginPresenter implements LoginModelImpl.LoginResponseListener {
         LoginRequestEntity entity = new LoginRequestEntity(35);
         entity.setUserName(username);
         entity.setPassWord(password);
-        model.requestLogin(GsonUtil.toJson(entity));
+        model.onResult(GsonUtil.toJson(entity));
     }
 
     public void loginByKey(int uid, String loginKey) {
@@ -83,11 +83,11 @@ public class LoginPresenter implements LoginModelImpl.LoginResponseListener {
         LoginKeyLoginRequestEntity entity = new LoginKeyLoginRequestEntity(35);
         entity.setUserID(uid);
         entity.setLoginKey(loginKey);
-        model.requestLogin(GsonUtil.toJson(entity));
+        model.onResult(GsonUtil.toJson(entity));
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         if (TextUtils.isEmpty(response)) {
             if (view != null) {
                 view.onLoginResult(false, "哎呀，网络出现异常了~");

@@ -56,7 +56,7 @@ public class PingPresenter implements PingModelImpl.PingResponseListener {
         entity.setSessionID(sessionId);
 
         pingInFlight = true;
-        model.requestPing(GsonUtil.toJson(entity));
+        model.onResult(GsonUtil.toJson(entity));
     }
 
     public void stopPing() {
@@ -66,7 +66,7 @@ public class PingPresenter implements PingModelImpl.PingResponseListener {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         pingInFlight = false;
 
         if (TextUtils.isEmpty(response)) {

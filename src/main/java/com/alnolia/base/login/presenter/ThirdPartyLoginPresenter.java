@@ -61,24 +61,24 @@ public class ThirdPartyLoginPresenter implements ThirdPartyModelImpl.ThirdPartyR
         if (view != null) {
             switch (platform) {
                 case WEIXIN:
-                    view.onWeixinLoginResult(success, msg);
+                    view.onWeixinResult(success, msg);
                     break;
                 case QQ:
-                    view.onQqLoginResult(success, msg);
+                    view.onQqResult(success, msg);
                     break;
                 case SINA:
-                    view.onSinaLoginResult(success, msg);
+                    view.onSinaResult(success, msg);
                     break;
             }
         }
     }
 
     public void loginWeixin(Map<String, String> map) {
-        model.requestWeixinLogin(map.get("code"));
+        model.loginWithCode(map.get("code"));
     }
 
     @Override
-    public void onWeixinResponse(String response) {
+    public void onCodeResult(String response) {
         if (TextUtils.isEmpty(response)) {
             notifyResult(LoginPlatform.WEIXIN, false, "哎呀，网络出现异常了~");
         } else {
@@ -92,11 +92,11 @@ public class ThirdPartyLoginPresenter implements ThirdPartyModelImpl.ThirdPartyR
     }
 
     public void loginQq(Map<String, String> map) {
-        model.requestQqLogin(map);
+        model.loginQq(map);
     }
 
     @Override
-    public void onQqResponse(String response) {
+    public void onQqResult(String response) {
         if (TextUtils.isEmpty(response)) {
             notifyResult(LoginPlatform.QQ, false, "哎呀，网络出现异常了~");
         } else {
@@ -110,11 +110,11 @@ public class ThirdPartyLoginPresenter implements ThirdPartyModelImpl.ThirdPartyR
     }
 
     public void loginSina(Map<String, String> map) {
-        model.requestSinaLogin(map);
+        model.loginSina(map);
     }
 
     @Override
-    public void onSinaResponse(String response) {
+    public void onSinaResult(String response) {
         if (TextUtils.isEmpty(response)) {
             notifyResult(LoginPlatform.SINA, false, "哎呀，网络出现异常了~");
         } else {
@@ -136,11 +136,11 @@ public class ThirdPartyLoginPresenter implements ThirdPartyModelImpl.ThirdPartyR
         LoginSessionIdRequestEntity entity = new LoginSessionIdRequestEntity(35);
         entity.setUserID(uid);
         entity.setSessionID(sessionId);
-        model.requestSessionLogin(platform, GsonUtil.toJson(entity));
+        model.loginWithCallback(platform, GsonUtil.toJson(entity));
     }
 
     @Override
-    public void onLoginResponse(LoginPlatform platform, String response) {
+    public void onCallbackResult(LoginPlatform platform, String response) {
         if (TextUtils.isEmpty(response)) {
             notifyResult(platform, false, "哎呀，网络出现异常了~");
         } else {

@@ -2,5 +2,5 @@ package com.alnolia.base.login.view;
 
 public interface PingView {
 
-    void onLoginResult(boolean success, String msg);
+    void onPingResult(boolean success, String msg);
 }

@@ -2,9 +2,9 @@ package com.alnolia.base.login.view;
 
 public interface ThirdPartyLoginView {
 
-    void onFirstResult(boolean success, String jumpKey);
+    void onWeixinResult(boolean success, String message);
 
-    void onSecondResult(boolean success, String userId);
+    void onQqResult(boolean success, String message);
 
-    void onThirdResult(boolean success, String sessionId);
+    void onSinaResult(boolean success, String message);
 }

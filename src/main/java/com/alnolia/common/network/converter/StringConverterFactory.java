@@ -1,7 +1,7 @@
 package com.alnolia.common.network.converter;
 
-import c.e;
-import c.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
  * 字符串转换
  */
 
-public class StringConverterFactory extends e.a_2 {
+public class StringConverterFactory extends Converter.Factory {
 
 
     /**
@@ -21,12 +21,12 @@ public class StringConverterFactory extends e.a_2 {
      * be registered after any factory meant to handle other types.
      */
     @Override
-    public e<ResponseBody, ?> a(Type type, Annotation[] annotations, n retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new StringResponseConverter<>();
     }
 
     @Override
-    public e<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, n retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Every parameter type gets the request-body converter, regardless of its annotations.
         return new RequestBodyConverter<>();
     }
@@ -35,7 +35,7 @@ public class StringConverterFactory extends e.a_2 {
      * Returns the base factory type so it can be passed directly where a converter factory is
      * expected.
      */
-    public static e.a_2 create() {
+    public static Converter.Factory create() {
         return new StringConverterFactory();
     }
 }

@@ -1,6 +1,6 @@
 package com.alnolia.common.network.converter;
 
-import c.e;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
  * 解析返回的字符串数据
  */
 
-public class StringResponseConverter<T> implements e<ResponseBody, T> {
+public class StringResponseConverter<T> implements Converter<ResponseBody, T> {
 
     /**
      * The cast is unchecked, so T must be String, or the caller fails with ClassCastException
@@ -18,7 +18,7 @@ public class StringResponseConverter<T> implements e<ResponseBody, T> {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public T b(ResponseBody responseBody) throws IOException {
+    public T convert(ResponseBody responseBody) throws IOException {
         // Reads the whole body into memory as one string and consumes it, so it cannot be read
         // again.
         return (T) responseBody.string();

@@ -76,9 +76,7 @@ public class CookieInterceptor implements Interceptor {
         }
 
         List<String> cookies = headers.values("Set-Cookie");
-        // A response with a single Set-Cookie header yields an empty string, because only two or
-        // more headers are copied.
-        if (cookies.size() > 1) {
+        if (cookies.size() > 0) {
             for (String cookie : cookies) {
                 cookiebuilder.append(cookie);
                 // Adds a trailing separator only when the value does not already end in ";", so

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alnolia.common.R;
 import com.alnolia.common.util.DensityUtil;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Load-more footer for the smart refresh layout, with a Lottie spinner over a hint text.
  */
-public class RefreshFooterView extends LinearLayout implements d {
+public class RefreshFooterView extends LinearLayout implements RefreshFooter {
 
 	/**
 	 * These are static, so changing a hint changes it for every footer instance in the process.
@@ -73,7 +73,7 @@ public class RefreshFooterView extends LinearLayout implements d {
 		if (!isInEditMode()) {
 			loadingView.setAnimation("animation/loading_circle.json");
 		}
-		loadingView.d(true);
+		loadingView.loop(true);
 		loadingView.setLayoutParams(params);
 		addView(loadingView);
 	}
@@ -101,8 +101,8 @@ public class RefreshFooterView extends LinearLayout implements d {
 	}
 
 	@Override
-	public c_2 getSpinnerStyle() {
-		return c_2.Translate;
+	public SpinnerStyle getSpinnerStyle() {
+		return SpinnerStyle.Translate;
 	}
 
 	@Override
@@ -113,20 +113,20 @@ public class RefreshFooterView extends LinearLayout implements d {
 	//**************************************************************************************************
 
 	@Override
-	public void a_(float percent, int offset, int boundary, int all) {
+	public void onPullingUp(float percent, int offset, int boundary, int all) {
 		// Progress follows the drag offset in pixels, so the animation plays through only after
 		// 1000px of drag; beyond that the value passes 1.
 		loadingView.setProgress(offset / 1000f);
 	}
 
 	@Override
-	public void b(float percent, int offset, int height, int extendHeight) {}
+	public void onPullReleasing(float percent, int offset, int height, int extendHeight) {}
 
 	/**
 	 * 处理没有数据的情况
 	 */
 	@Override
-	public boolean a(boolean noMoreData) {
+	public boolean setLoadmoreFinished(boolean noMoreData) {
 		// Only a change of state updates the text and stops the animation, so repeated calls with
 		// the same value cost nothing.
 		if (this.noMoreData != noMoreData) {
@@ -136,8 +136,8 @@ public class RefreshFooterView extends LinearLayout implements d {
 			} else {
 				hintView.setText(pullUpHint);
 			}
-			if (loadingView.g()) {
-				loadingView.m();
+			if (loadingView.isAnimating()) {
+				loadingView.cancelAnimation();
 			}
 		}
 		// Returns true in both states, as the method ends with an unconditional return true.
@@ -145,30 +145,30 @@ public class RefreshFooterView extends LinearLayout implements d {
 	}
 
 	@Override
-	public void a(g kernel, int height, int extendHeight) {
+	public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
 	}
 
 	@Override
-	public void a(float percent, int offset, int height) {}
+	public void onHorizontalDrag(float percent, int offset, int height) {}
 
 	@Override
-	public boolean a() {
+	public boolean isSupportHorizontalDrag() {
 		return false;
 	}
 
 	@Override
-	public void a(h layout, int headHeight, int extendHeight) {
+	public void onStartAnimator(RefreshLayout layout, int headHeight, int extendHeight) {
 		// Starts from frame 0 only if the animation is not already running, so a repeat call does
 		// not restart it.
-		if(!loadingView.g()) {
+		if(!loadingView.isAnimating()) {
 			loadingView.setProgress(0);
-			loadingView.h();
+			loadingView.playAnimation();
 		}
 	}
 
 	@Override
-	public int a(h layout, boolean success) {
+	public int onFinish(RefreshLayout layout, boolean success) {
 		int delay = 0;
 		if (!noMoreData) {
 			if (success) {
@@ -182,19 +182,19 @@ public class RefreshFooterView extends LinearLayout implements d {
 	}
 
 	@Override
-	public void a(h refreshLayout, b_2 oldState, b_2 newState) {
+	public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 		// Once no more data is set, the end hint stays and state changes no longer move the
 		// animation.
 		if (!noMoreData) {
 			switch (newState) {
 				case None:
 				case PullToUpLoad:
-					loadingView.m();
+					loadingView.cancelAnimation();
 					loadingView.setProgress(0);
 					hintView.setText(pullUpHint);
 					break;
 				case Loading:
-					loadingView.h();
+					loadingView.playAnimation();
 					hintView.setText(loadingHint);
 					break;
 				case ReleaseToLoad:
@@ -202,7 +202,7 @@ public class RefreshFooterView extends LinearLayout implements d {
 					break;
 				case Refreshing:
 					hintView.setText(refreshingHint);
-					loadingView.m();
+					loadingView.cancelAnimation();
 					break;
 			}
 		}

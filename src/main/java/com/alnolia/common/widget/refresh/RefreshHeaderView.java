@@ -14,16 +14,16 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alnolia.common.R;
 import com.alnolia.common.util.DensityUtil;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header, the same layout as the footer but inflated from a resource.
  */
-public class RefreshHeaderView extends LinearLayout implements e {
+public class RefreshHeaderView extends LinearLayout implements RefreshHeader {
 	
 	/**
 	 * Static like the footer hints: changes reach every header instance.
@@ -94,8 +94,8 @@ public class RefreshHeaderView extends LinearLayout implements e {
 	}
 
 	@Override
-	public c_2 getSpinnerStyle() {
-		return c_2.Translate;
+	public SpinnerStyle getSpinnerStyle() {
+		return SpinnerStyle.Translate;
 	}
 
 	@Override
@@ -108,25 +108,25 @@ public class RefreshHeaderView extends LinearLayout implements e {
 	//**************************************************************************************************
 
 	@Override
-	public void a(g kernel, int height, int extendHeight) {
+	public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
 	}
 
 	@Override
-	public void a(float percent, int offset, int height) {}
+	public void onHorizontalDrag(float percent, int offset, int height) {}
 
 	@Override
-	public boolean a() {
+	public boolean isSupportHorizontalDrag() {
 		return false;
 	}
 
 	@Override
-	public void a(h refreshLayout, b_2 oldState, b_2 newState) {
+	public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 		// Every branch sets the spinner visible again, so a state can't leave it hidden.
 		switch (newState) {
 			case None:
 			case PullDownToRefresh:
-				loadingView.m();
+				loadingView.cancelAnimation();
 				loadingView.setProgress(0);
 				loadingView.setVisibility(VISIBLE);
 				hintView.setText(pullDownHint);
@@ -134,7 +134,7 @@ public class RefreshHeaderView extends LinearLayout implements e {
 			case Refreshing:
 				loadingView.setVisibility(VISIBLE);
 				hintView.setText(refreshingHint);
-				loadingView.h();
+				loadingView.playAnimation();
 				break;
 			case ReleaseToRefresh:
 				loadingView.setVisibility(VISIBLE);
@@ -145,23 +145,23 @@ public class RefreshHeaderView extends LinearLayout implements e {
 			case Loading:
 				loadingView.setVisibility(VISIBLE);
 				hintView.setText(loadingHint);
-				loadingView.m();
+				loadingView.cancelAnimation();
 				break;
 		}
 	}
 
 	@Override
-	public void a(h layout, int headHeight, int extendHeight) {
+	public void onStartAnimator(RefreshLayout layout, int headHeight, int extendHeight) {
 		// Starts the looping spinner only if it is not already playing, so the animation does not
 		// jump back to frame 0.
-		if(!loadingView.g()) {
+		if(!loadingView.isAnimating()) {
 			loadingView.setProgress(0);
-			loadingView.h();
+			loadingView.playAnimation();
 		}
 	}
 
 	@Override
-	public int a(h layout, boolean success) {
+	public int onFinish(RefreshLayout layout, boolean success) {
 		// The success flag only picks a hint, and the close delay is finishDelay either way.
 		if (success) {
 			hintView.setText(finishSuccessHint);
@@ -172,11 +172,11 @@ public class RefreshHeaderView extends LinearLayout implements e {
 	}
 
 	@Override
-	public void a(float percent, int offset, int boundary, int all) {
+	public void onPullingDown(float percent, int offset, int boundary, int all) {
 		// 1000px of pull maps to full progress, so a short pull shows only the first frames.
 		loadingView.setProgress(offset / 1000f);
 	}
 
 	@Override
-	public void b_(float percent, int offset, int height, int extendHeight) {}
+	public void onReleasing(float percent, int offset, int height, int extendHeight) {}
 }

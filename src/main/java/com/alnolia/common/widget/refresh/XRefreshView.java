@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * SmartRefreshLayout with this package's header set up in every constructor, and a simpler
@@ -33,16 +33,16 @@ public class XRefreshView extends SmartRefreshLayout {
     }
 
     private void addHeader(Context context) {
-        a(new RefreshHeaderView(context));
+        setRefreshHeader(new RefreshHeaderView(context));
     }
 
     public void setXRefreshViewListener(RefreshListener listener) {
         this.listener = listener;
         // Each call registers a new callback with the layout; the callback reads the field at
         // refresh time, so a later null listener turns refresh into a no-op.
-        a(new d() {
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (XRefreshView.this.listener != null) {
                     XRefreshView.this.listener.onRefresh();
                 }
@@ -52,11 +52,11 @@ public class XRefreshView extends SmartRefreshLayout {
 
     public void startRefreshing() {
         // The argument is taken as a delay in milliseconds before the refresh starts.
-        i(150);
+        autoRefresh(150);
     }
 
     public void finishRefreshing() {
-        n(true);
+        finishRefresh(true);
     }
 
     public interface RefreshListener {

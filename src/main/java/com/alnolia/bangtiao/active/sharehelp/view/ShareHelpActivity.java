@@ -97,7 +97,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
         loadView.setState(1);
         String url = "https://m.app.example/activity/assist.html?id="+orderId;
         // Common query parameters are appended to the order-specific URL before loading.
-        String tmpUrl = UrlUtil.addCommonParams(url);
+        String tmpUrl = UrlUtil.appendWidth(url);
         webView.loadUrl(tmpUrl);
     }
 
@@ -116,7 +116,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
             tmp = tmp.replace("{ends_in}", String.valueOf(poster.getData().getEnds_in()));
             // responder is set by the JS handler; a poster reaching here without that call would
             // hit null.
-            responder.send(tmp);
+            responder.respond(tmp);
 
             SharePosterDialog dialog = new SharePosterDialog(this, this, poster);
             dialog.show();

@@ -86,9 +86,7 @@ public class SharePosterDialog extends Dialog implements ShareView.ShareClickLis
     @Override
     public void onContactsClick() {
         StatisticsManager.getInstance().trackKeyValue("freePayActivity", "poster", "wechatSession");
-        // The click type recorded here is the Moments label, while the key-value event above and
-        // the share target are the chat session.
-        KkStatisticEntity kkStatisticEntity = KkStatisticEntity.get().fromPage("order_pay").currentPage("share_help").targetPage("share_help").clickType("poster_share_wechatTimeLine").targetId(poster.getData().getId());
+        KkStatisticEntity kkStatisticEntity = KkStatisticEntity.get().fromPage("order_pay").currentPage("share_help").targetPage("share_help").clickType("poster_share_wechatSession").targetId(poster.getData().getId());
         StatisticsManager.getInstance().saveStatistic(kkStatisticEntity, true);
 
         ShareManager.getInstance().shareBitmap(activity, SHARE_MEDIA.WEIXIN, captureView(posterView), shareListener);
@@ -97,8 +95,7 @@ public class SharePosterDialog extends Dialog implements ShareView.ShareClickLis
     @Override
     public void onMomentsClick() {
         StatisticsManager.getInstance().trackKeyValue("freePayActivity", "poster", "wechatTimeLine");
-        // Likewise the labels here are swapped against the Moments target used below.
-        KkStatisticEntity kkStatisticEntity = KkStatisticEntity.get().fromPage("order_pay").currentPage("share_help").targetPage("share_help").clickType("poster_share_wechatSession").targetId(poster.getData().getId());
+        KkStatisticEntity kkStatisticEntity = KkStatisticEntity.get().fromPage("order_pay").currentPage("share_help").targetPage("share_help").clickType("poster_share_wechatTimeLine").targetId(poster.getData().getId());
         StatisticsManager.getInstance().saveStatistic(kkStatisticEntity, true);
         ShareManager.getInstance().shareBitmap(activity, SHARE_MEDIA.WEIXIN_CIRCLE, captureView(posterView), shareListener);
     }
@@ -106,11 +103,10 @@ public class SharePosterDialog extends Dialog implements ShareView.ShareClickLis
     private ShareListener shareListener = new ShareListener() {
         @Override
         public void onSuccess() {
-            // The success toast appears only after the push-permission helper reports the
-            // permission granted.
-            PushPermissionHelper.requestPermission(SharePosterDialog.this.getContext(), SharePosterDialog.this.getContext().getString(R.string.open_notify_tip_2), new PushPermissionHelper.PushPermissionCallback() {
+            // The success toast appears only after the notification tip is done with.
+            PushPermissionHelper.showOpenNotifyTip(activity, SharePosterDialog.this.getContext().getString(R.string.open_notify_tip_2), new PushPermissionHelper.PushPermissionCallback() {
                  @Override
-                 public void onPermissionGranted() {
+                 public void onComplete() {
                      ToastUtil.showShort("分享成功");
                  }
              });

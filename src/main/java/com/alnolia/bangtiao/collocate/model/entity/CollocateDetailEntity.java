@@ -29,7 +29,7 @@ public class CollocateDetailEntity {
      * audited_at is in epoch seconds.
      */
     public String getAudited_at() {
-        return TimeFormat.format(audited_at * 1000L, TimeFormat.DATE_FORMAT);
+        return TimeFormat.format(audited_at * 1000L, TimeFormat.DATE_PATTERN);
     }
 
     /**

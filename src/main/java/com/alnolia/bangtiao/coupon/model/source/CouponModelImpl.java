@@ -27,7 +27,7 @@ public class CouponModelImpl implements CouponModel {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Errors are mapped to an empty string, which the callback treats as a failure.
-                Logger.e(TAG, " " + throwable.getMessage());
+                Logger.error(TAG, " " + throwable.getMessage());
                 if (callback != null)
                     callback.onResult("");
             }

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.data.entity.common;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 /**
  * Wraps a server reply: code 0 means success and anything else means failure; data holds the raw
@@ -24,7 +24,7 @@ public class ResponseEntity {
 
     private int code;
     private String message = "";
-    private l data;
+    private JsonElement data;
 
     public int getCode() {
         return code;
@@ -43,11 +43,11 @@ public class ResponseEntity {
     }
 
 
-    public l getData() {
+    public JsonElement getData() {
         return data;
     }
 
-    public void setData(l data) {
+    public void setData(JsonElement data) {
         this.data = data;
     }
 

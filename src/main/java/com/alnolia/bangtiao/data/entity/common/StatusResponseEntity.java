@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.data.entity.common;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 /**
  * Same shape as ResponseEntity, but here success is status 200, not 0, and a failure built locally
@@ -19,7 +19,7 @@ public class StatusResponseEntity {
 
     private int status;
     private String msg = "";
-    private l data;
+    private JsonElement data;
 
     public int getStatus() {
         return status;
@@ -32,11 +32,11 @@ public class StatusResponseEntity {
         this.status = code;
     }
 
-    public l getData() {
+    public JsonElement getData() {
         return data;
     }
 
-    public void setData(l data) {
+    public void setData(JsonElement data) {
         this.data = data;
     }
 

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.main.model.remote;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -74,17 +74,17 @@ public class HomeBizImpl implements IHomeBiz {
   @Override
   public void loadHomeCycle() {
     BangtiaoApi.getInstance().getBanners()
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String result) throws Exception {
+          public void accept(final String result) throws Exception {
             if (listener != null) {
               listener.onHomeCycle(result);
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getHomeCycle:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getHomeCycle:" + throwable.getMessage());
             if (listener != null) {
               listener.onHomeCycle("");
             }
@@ -95,17 +95,17 @@ public class HomeBizImpl implements IHomeBiz {
   @Override
   public void loadNavbar() {
     BangtiaoApi.getInstance().getNavbar()
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String result) throws Exception {
+          public void accept(final String result) throws Exception {
             if (listener != null) {
               listener.onNavbar(result);
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getNavbar:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getNavbar:" + throwable.getMessage());
             if (listener != null) {
               listener.onNavbar("");
             }
@@ -116,18 +116,18 @@ public class HomeBizImpl implements IHomeBiz {
   @Override
   public void loadPopular(int maxId) {
     // maxId is passed straight through to the API as the paging cursor.
-    BangtiaoApi.getInstance().getSortedGoods(maxId)
-        .b(new g<String>() {
+    BangtiaoApi.getInstance().getNavbarSorted(maxId)
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String result) throws Exception {
+          public void accept(final String result) throws Exception {
             if (listener != null) {
               listener.onPopular(result);
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getPopular:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getPopular:" + throwable.getMessage());
             if (listener != null) {
               listener.onPopular("");
             }
@@ -138,9 +138,9 @@ public class HomeBizImpl implements IHomeBiz {
   @Override
   public void loadHomeList(final int page) {
     BangtiaoApi.getInstance().getRecommend(page)
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String result) throws Exception {
+          public void accept(final String result) throws Exception {
             if (listener != null) {
               if (page == 1) {
                 listener.onHomeListFirstPage(result);
@@ -149,10 +149,10 @@ public class HomeBizImpl implements IHomeBiz {
               }
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getHomeList:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getHomeList:" + throwable.getMessage());
             if (listener != null) {
               if (page == 1) {
                 listener.onHomeListFirstPage("");
@@ -168,17 +168,17 @@ public class HomeBizImpl implements IHomeBiz {
   public void loadWear(int maxId, int org) {
     // maxId and org are forwarded as given. The result arrives through onWear.
     BangtiaoApi.getInstance().getDailies(maxId, org)
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(String s) throws Exception {
+          public void accept(String s) throws Exception {
             if (listener != null) {
               listener.onWear(s);
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getWear,error:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getWear,error:" + throwable.getMessage());
             if (listener != null) {
               listener.onWear("");
             }

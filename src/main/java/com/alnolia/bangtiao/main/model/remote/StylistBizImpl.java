@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.main.model.remote;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -58,17 +58,17 @@ public class StylistBizImpl implements StylistBiz {
   @Override
   public void loadLastOrder() {
     BangtiaoApi.getInstance().getPaidLastOrder()
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String response) throws Exception {
+          public void accept(final String response) throws Exception {
             if (listener != null) {
               listener.onLastOrder(response);
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getLastOrderData,error:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getLastOrderData,error:" + throwable.getMessage());
             if (listener != null) {
               listener.onLastOrder("");
             }
@@ -79,9 +79,9 @@ public class StylistBizImpl implements StylistBiz {
   @Override
   public void loadStylistList(final int page) {
     BangtiaoApi.getInstance().getSelectedDesignersPage(page)
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String response) throws Exception {
+          public void accept(final String response) throws Exception {
             if (listener != null) {
               if (page == 1) {
                 listener.onStylistsRefreshed(response);
@@ -90,10 +90,10 @@ public class StylistBizImpl implements StylistBiz {
               }
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getStylistList:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getStylistList:" + throwable.getMessage());
             if (listener != null) {
               if (page == 1) {
                 listener.onStylistsRefreshed("");
@@ -108,17 +108,17 @@ public class StylistBizImpl implements StylistBiz {
   @Override
   public void loadActivityBanner() {
     BangtiaoApi.getInstance().getHelpBanners()
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String response) throws Exception {
+          public void accept(final String response) throws Exception {
             if (listener != null) {
               listener.onActivityBanner(response);
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getActivityBanner:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getActivityBanner:" + throwable.getMessage());
             if (listener != null) {
               listener.onActivityBanner("");
             }

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.main.model.remote;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -41,17 +41,17 @@ public class UserInfoBizImpl implements UserInfoBiz {
   @Override
   public void loadUserInfo(int userId) {
     BangtiaoApi.getInstance().getUserInfo(userId)
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String response) throws Exception {
+          public void accept(final String response) throws Exception {
             if (listener != null) {
               listener.onUserInfo(response);
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "getUserInfo,error:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "getUserInfo,error:" + throwable.getMessage());
             if (listener != null) {
               listener.onUserInfo("");
             }
@@ -62,17 +62,17 @@ public class UserInfoBizImpl implements UserInfoBiz {
   @Override
   public void refreshUserInfo(int userId) {
     BangtiaoApi.getInstance().getUserInfo(userId)
-        .b(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override
-          public void a(final String response) throws Exception {
+          public void accept(final String response) throws Exception {
             if (listener != null) {
               listener.onUserInfoRefreshed(response);
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
-            Logger.e(tag, "refreshUserInfo,error:" + throwable.getMessage());
+          public void accept(Throwable throwable) throws Exception {
+            Logger.error(tag, "refreshUserInfo,error:" + throwable.getMessage());
             if (listener != null) {
               listener.onUserInfoRefreshed("");
             }

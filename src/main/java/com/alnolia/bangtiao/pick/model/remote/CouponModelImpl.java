@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.pick.model.remote;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -24,14 +24,14 @@ public class CouponModelImpl implements CouponModel {
     @Override
     public void loadCouponInfo() {
         // The response string is forwarded unparsed; CouponPresenter parses it.
-        BangtiaoApi.getInstance().getFirstThankCoupon().b(new g<String>() {
+        BangtiaoApi.getInstance().getFirstThankCoupon().subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onCouponInfo(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getCouponInfo,error:" + throwable.getMessage()});
                 // An empty string tells the presenter to show the network or error message.
                 if (callback != null) callback.onCouponInfo("");

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.pick.model.remote;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -33,14 +33,14 @@ public class OrderModelImpl implements OrderModel {
 
     @Override
     public void loadMatchInfo(String level) {
-        BangtiaoApi.getInstance().getLastOrderByType(level).b(new g<String>() {
+        BangtiaoApi.getInstance().getLastOrderByType(level).subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onMatchInfo(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getMatchInfo,error:" + throwable.getMessage()});
                 // On error, onMatchInfo receives an empty string, so listeners must treat "" as
                 // failure.
@@ -51,14 +51,14 @@ public class OrderModelImpl implements OrderModel {
 
     @Override
     public void submitOrder(String level, Map<String, String> params) {
-        BangtiaoApi.getInstance().getOrdersByLevel(level, params).b(new g<String>() {
+        BangtiaoApi.getInstance().getOrdersByLevel(level, params).subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onOrderSubmitted(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"submitOrder,error:" + throwable.getMessage()});
                 // Submission errors arrive as "", the same value used for every other error here.
                 if (callback != null) callback.onOrderSubmitted("");
@@ -68,14 +68,14 @@ public class OrderModelImpl implements OrderModel {
 
     @Override
     public void uploadPhoto(File photo, int photoIndex) {
-        BangtiaoApi.getInstance().uploadFile(photo, photoIndex).b(new g<String>() {
+        BangtiaoApi.getInstance().uploadFile(photo, photoIndex).subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onPhotoUploaded(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"updatePhoto,error:" + throwable.getMessage()});
                 // Upload errors arrive as "" and carry no photo index, so the listener cannot tell
                 // which upload failed.
@@ -86,14 +86,14 @@ public class OrderModelImpl implements OrderModel {
 
     @Override
     public void loadTips() {
-        BangtiaoApi.getInstance().getOrderDetailPage().b(new g<String>() {
+        BangtiaoApi.getInstance().getOrderDetailPage().subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onTips(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getTips,error:" + throwable.getMessage()});
                 // An error while loading tips is reported as an empty string.
                 if (callback != null) callback.onTips("");

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.pick.model.remote;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -29,14 +29,14 @@ public class OrderStatusModelImpl implements OrderStatusModel {
 
     @Override
     public void queryOrderDetails(int orderId) {
-        BangtiaoApi.getInstance().getOrderDetail(orderId).b(new g<String>() {
+        BangtiaoApi.getInstance().getOrderDetail(orderId).subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onOrderDetails(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getPayResult,Error:" + throwable.getMessage()});
                 // An empty result here counts as "not yet paid" and keeps the backoff going.
                 if (callback != null) callback.onOrderDetails("");
@@ -46,14 +46,14 @@ public class OrderStatusModelImpl implements OrderStatusModel {
 
     @Override
     public void untieCoupon(int orderId) {
-        BangtiaoApi.getInstance().untieCoupon(orderId).b(new g<String>() {
+        BangtiaoApi.getInstance().untieCoupon(orderId).subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onUntieCoupon(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getPayResult,Error:" + throwable.getMessage()});
                 // On error, onUntieCoupon receives "", which is logged and then ignored.
                 if (callback != null) callback.onUntieCoupon("");
@@ -63,14 +63,14 @@ public class OrderStatusModelImpl implements OrderStatusModel {
 
     @Override
     public void loadCopywriting() {
-        BangtiaoApi.getInstance().getPaymentResultPage().b(new g<String>() {
+        BangtiaoApi.getInstance().getPaymentResultPage().subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onCopywriting(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getPayResult,Error:" + throwable.getMessage()});
                 // On error, onCopywriting receives "", and no copy is shown.
                 if (callback != null) callback.onCopywriting("");

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.pick.model.remote;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -31,14 +31,14 @@ public class PayModelImpl implements PayModel {
     @Override
     public void requestPayInfo(int orderId, boolean isSelectCoupon, int couponId, String payType) {
         // isSelectCoupon and couponId are sent to the server along with payType.
-        BangtiaoApi.getInstance().createPayment(orderId, isSelectCoupon, couponId, payType).b(new g<String>() {
+        BangtiaoApi.getInstance().createPayment(orderId, isSelectCoupon, couponId, payType).subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onPayInfo(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getPayInfo,error:" + throwable.getMessage()});
                 // onPayInfo receives "" on failure, which leads to the connectivity message.
                 if (callback != null) callback.onPayInfo("");
@@ -48,14 +48,14 @@ public class PayModelImpl implements PayModel {
 
     @Override
     public void loadCoupons() {
-        BangtiaoApi.getInstance().getAvailableCoupons().b(new g<String>() {
+        BangtiaoApi.getInstance().getAvailableCoupons().subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onCouponList(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{" " + throwable.getMessage()});
                 if (callback != null) callback.onCouponList("");
             }
@@ -65,14 +65,14 @@ public class PayModelImpl implements PayModel {
     @Override
     public void queryPayResult(int orderId) {
         // The pay result query calls untieCoupon on the API.
-        BangtiaoApi.getInstance().untieCoupon(orderId).b(new g<String>() {
+        BangtiaoApi.getInstance().untieCoupon(orderId).subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onPayResult(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getPayResult,Error:" + throwable.getMessage()});
                 if (callback != null) callback.onPayResult("");
             }
@@ -83,14 +83,14 @@ public class PayModelImpl implements PayModel {
     public void queryPayStatus(int orderId) {
         // This uses the order counter endpoint, and its result is delivered through
         // onOrderPayInfo.
-        BangtiaoApi.getInstance().getOrderCounter(orderId).b(new g<String>() {
+        BangtiaoApi.getInstance().getOrderCounter(orderId).subscribe(new Consumer<String>() {
             @Override
-            public void a(String response) throws Exception {
+            public void accept(String response) throws Exception {
                 if (callback != null) callback.onOrderPayInfo(response);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, new Object[]{"getPayResult,Error:" + throwable.getMessage()});
                 if (callback != null) callback.onOrderPayInfo("");
             }

@@ -15,6 +15,6 @@ public class CoverEntity {
 
     public String getAudited_at() {
         // The long literal keeps the multiply from overflowing int, e.g. 1500000000 * 1000.
-        return TimeFormat.format(audited_at * 1000L, TimeFormat.DATE_FORMAT);
+        return TimeFormat.format(audited_at * 1000L, TimeFormat.DATE_PATTERN);
     }
 }

@@ -36,7 +36,7 @@ public class PhoneBindPresenter implements PhoneBindModelImpl.PhoneBindCallback 
     }
 
     public void markPhoneBound() {
-        SharedPrefs.getInstance().put("is_phone_bind", true);
+        SharedPrefs.getInstance().putBoolean("is_phone_bind", true);
     }
 
     /**

@@ -54,11 +54,11 @@ public class ThirdPartyAccountPresenter implements ThirdPartyAccountModelImpl.Th
     @Override
     public void onUnionidChecked(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.onCheckUnionidResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoginSuccess(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(result, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.onCheckUnionidResult(false, responseEntity.getMessage());
+                view.onLoginSuccess(false, responseEntity.getMessage());
             } else {
                 try {
                     JSONObject json = new JSONObject(responseEntity.getStringData());
@@ -67,9 +67,9 @@ public class ThirdPartyAccountPresenter implements ThirdPartyAccountModelImpl.Th
                     boolean isBound = json.getInt("result") == 1;
                     // The login_fail text goes along even when bound is true; the view picks
                     // whether to show it.
-                    view.onCheckUnionidResult(isBound, AppContext.getContext().getString(R.string.login_fail));
+                    view.onLoginSuccess(isBound, AppContext.getContext().getString(R.string.login_fail));
                 } catch (JSONException e) {
-                    view.onCheckUnionidResult(false, "哎呀，网络出现异常了~");
+                    view.onLoginSuccess(false, "哎呀，网络出现异常了~");
                 }
             }
         }
@@ -78,20 +78,20 @@ public class ThirdPartyAccountPresenter implements ThirdPartyAccountModelImpl.Th
     @Override
     public void onPlatformUpdated(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.onUpdatePlatformResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.onLoginResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(result, ResponseEntity.class);
             if (responseEntity.isFail()) {
-                view.onUpdatePlatformResult(false, responseEntity.getMessage());
+                view.onLoginResult(false, responseEntity.getMessage());
             } else {
                 try {
                     JSONObject json = new JSONObject(responseEntity.getStringData());
                     boolean isSuccess = json.getInt("result") == 1;
                     // The same generic error text is passed on success too; only the flag tells
                     // the outcomes apart.
-                    view.onUpdatePlatformResult(isSuccess, "哎呀，网络出现异常了~");
+                    view.onLoginResult(isSuccess, "哎呀，网络出现异常了~");
                 } catch (JSONException e) {
-                    view.onUpdatePlatformResult(false, "哎呀，网络出现异常了~");
+                    view.onLoginResult(false, "哎呀，网络出现异常了~");
                 }
             }
         }

@@ -77,7 +77,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 			}
 
 			@Override
-			public void onComplete(com.umeng.socialize.b.c_2 platform, Map<String, String> info) {
+			public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, Map<String, String> info) {
 				loading = false;
 				loadView.setVisibility(View.VISIBLE);
 				loadView.setState(1);
@@ -272,7 +272,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Logger.debug(TAG, "onActivityResult:" + requestCode + "--" + resultCode + "--" + data);
+		Logger.log(TAG, "onActivityResult:" + requestCode + "--" + resultCode + "--" + data);
 		ThirdPartyLogin.getInstance().onActivityResult2(requestCode, resultCode, data);
 
 		// 102 is the phone bind page, which always answers RESULT_OK, so login completes whether
@@ -314,7 +314,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 	}
 
 	@Override
-	public void onLoginStatus(boolean success, String message) {
+	public void onLoginResult(boolean success, String message) {
 		// unionid处理回调
 		handleLoginStatus(success, message);
 	}

@@ -25,7 +25,7 @@ import com.alnolia.common.widget.LoadBaseView;
  * Phone binding screen, opened after third-party login with a skip option or from settings without
  * one.
  */
-public class PhoneBindActivity extends KankanBaseStartupActivity implements LoginStateListener {
+public class PhoneBindActivity extends KankanBaseStartupActivity implements PhoneBindView {
 
 	private LoadBaseView loadView;
 	private CountDownTimer countDownTimer;
@@ -197,7 +197,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Logi
 
 				loadView.setVisibility(View.VISIBLE);
 				loadView.setState(1);
-				KeyboardUtil.hide(PhoneBindActivity.this);
+				KeyboardUtil.hideKeyboard(PhoneBindActivity.this);
 				presenter.bindPhone(phoneEdit.getText().toString().trim(),
 						pwdEdit.getText().toString().trim(),
 						codeEdit.getText().toString().trim());
@@ -321,7 +321,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Logi
 	}
 
 	@Override
-	public void onLoginFinished(boolean success, String message) {
+	public void onSendSmsResult(boolean success, String message) {
 		loadView.setState(4);
 		loadView.setVisibility(View.GONE);
 		ToastUtil.showShort(message);
@@ -334,7 +334,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Logi
 	}
 
 	@Override
-	public void onLoginStateChanged(boolean success, String message) {
+	public void onPhoneBindResult(boolean success, String message) {
 		loadView.setState(4);
 		loadView.setVisibility(View.GONE);
 		ToastUtil.showShort(message);

@@ -78,7 +78,7 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
         });
         phoneInput = (EditText) findViewById(R.id.edit_phone);
         pwdInput = (EditText) findViewById(R.id.edit_pwd);
-        PasswordInputHelper.setupPasswordInput(pwdInput);
+        PasswordInputHelper.addNoSpaceFilter(pwdInput);
         findViewById(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,7 +205,7 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
 
     @Override
     public void onLoginResult(boolean success, String msg) {
-        handleLoginResult(success, msg);
+        onLoginSuccess(success, msg);
     }
 
     @Override

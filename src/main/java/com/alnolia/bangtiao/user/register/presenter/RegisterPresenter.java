@@ -49,7 +49,7 @@ public class RegisterPresenter implements RegisterApiClient.RegisterApiCallback 
     }
 
     public void requestPermissions(Activity activity, String[] permissions) {
-        PermissionHelper.requestPermissions(activity, 100, permissions, new PermissionHelper
+        PermissionHelper.request(activity, 100, permissions, new PermissionHelper
                 .PermissionCallback() {
             @Override
             public void onGranted() {
@@ -72,7 +72,7 @@ public class RegisterPresenter implements RegisterApiClient.RegisterApiCallback 
         // An empty string means the request failed, and the message depends on whether the network
         // is connected.
         if (TextUtils.isEmpty(jsonStr)) {
-            view.onProfileResult(false, NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" :
+            view.onProfileResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" :
                     "网络未连接，请检查网络设置");
             return;
         }
@@ -120,7 +120,7 @@ public class RegisterPresenter implements RegisterApiClient.RegisterApiCallback 
     public void onInfoUpdated(String result) {
         // Empty result means the request failed, the same rule as for the avatar upload.
         if (TextUtils.isEmpty(result)) {
-            view.onProfileResult(false, NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" :
+            view.onProfileResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" :
                     "网络未连接，请检查网络设置");
             return;
         }

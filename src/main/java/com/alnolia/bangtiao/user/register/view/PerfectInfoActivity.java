@@ -12,8 +12,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.e;
-import com.bumptech.glide.f.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alnolia.bangtiao.R;
 import com.alnolia.bangtiao.album.view.AlbumActivity;
 import com.alnolia.bangtiao.app.KankanBaseStartupActivity;
@@ -45,7 +45,7 @@ public class PerfectInfoActivity extends KankanBaseStartupActivity implements Re
     /**
      * Receives the loaded avatar bitmap and refreshes the button state.
      */
-    private j<Bitmap> avatarTarget;
+    private SimpleTarget<Bitmap> avatarTarget;
     private String avatarPath;
 
     @Override
@@ -62,9 +62,9 @@ public class PerfectInfoActivity extends KankanBaseStartupActivity implements Re
      */
     private void forceLogout() {
         presenter = new RegisterPresenter(this);
-        avatarTarget = new j<Bitmap>() {
+        avatarTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, e<? super Bitmap> alphaNever) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> alphaNever) {
                 // A load can finish after the view is gone, so a null avatarView is skipped.
                 if (avatarView != null) {
                     avatarView.setImageBitmap(bitmap);
@@ -203,7 +203,7 @@ public class PerfectInfoActivity extends KankanBaseStartupActivity implements Re
     @Override
     public void onPermissionChecked(boolean granted, String[] permissions) {
         if (!granted) {
-            PermissionUtil.showDeniedTip(permissions, this, false);
+            PermissionUtil.showPermissionDenied(permissions, this, false);
         } else {
             Intent intent = new Intent(this, AlbumActivity.class);
             // Asks the album to crop the chosen photo.

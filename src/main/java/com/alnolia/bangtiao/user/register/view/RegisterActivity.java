@@ -21,7 +21,7 @@ import com.alnolia.bangtiao.util.PasswordInputHelper;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.login.callback.LoginCallback;
 import com.alnolia.base.register.callback.StatusCallback;
-import com.alnolia.common.util.KeyboardUtils;
+import com.alnolia.common.util.KeyboardUtil;
 import com.alnolia.common.toast.ToastUtil;
 import com.alnolia.common.widget.LoadBaseView;
 
@@ -108,7 +108,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
             }
         });
         passwordInput = (EditText) findViewById(R.id.edit_pwd);
-        PasswordInputHelper.attach(passwordInput);
+        PasswordInputHelper.addNoSpaceFilter(passwordInput);
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -145,7 +145,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
 
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setState(1);
-                KeyboardUtils.hideSoftInput(RegisterActivity.this);
+                KeyboardUtil.hideKeyboard(RegisterActivity.this);
                 // The login listener is added before submitting, because onFailure(assist) may
                 // start a login whose result must reach onLoginSuccess or onResult.
                 UserSessionManager.getInstance().addLoginListener(RegisterActivity.this, true);
@@ -291,6 +291,11 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
             loadView.setVisibility(View.GONE);
             finish();
         }
+    }
+
+    @Override
+    public void onLoginResult(boolean success, String message) {
+        onLoginSuccess(success, message);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CachePresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (view != null) {
-                    view.showToast("OM");
+                    view.showToast("0M");
                 }
             }
         });
@@ -97,9 +97,7 @@ public class CachePresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (view != null) {
-                    // Errors are also reported with true; only the message tells them apart from
-                    // success.
-                    view.showResult(true, throwable.getMessage());
+                    view.showResult(false, throwable.getMessage());
                 }
             }
         });

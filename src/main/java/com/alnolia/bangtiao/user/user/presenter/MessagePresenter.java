@@ -60,7 +60,7 @@ public class MessagePresenter implements MessageListRemoteModel.MessageListCallb
     @Override
     public void onMessageListLoaded(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.showResult(true, NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showResult(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(result, ResponseEntity.class);
             if (entity.isFail()) {
@@ -84,7 +84,7 @@ public class MessagePresenter implements MessageListRemoteModel.MessageListCallb
     @Override
     public void onMessageListMoreLoaded(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.showResult(false, NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(result, ResponseEntity.class);
             if (entity.isFail()) {
@@ -108,7 +108,7 @@ public class MessagePresenter implements MessageListRemoteModel.MessageListCallb
     @Override
     public void onMessageReadSubmitted(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.showLoadMoreResult(false, NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showLoadMoreResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(result, ResponseEntity.class);
             if (entity.isFail()) {

@@ -62,7 +62,7 @@ public class OrderDetailPresenter implements OrderDetailRemoteModel.OrderDetailC
     public void onOrderDetailLoaded(String response) {
         // An empty response means the request failed, and the message depends on connectivity.
         if (TextUtils.isEmpty(response)) {
-            view.showMessage(NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showMessage(NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             OrderDetailsEntity entity = GsonUtil.fromJson(response, OrderDetailsEntity.class);
             if (entity.isFail()) {
@@ -82,7 +82,7 @@ public class OrderDetailPresenter implements OrderDetailRemoteModel.OrderDetailC
         // The model sends a cancel-order request for this; code 0 is success and also sets the
         // login state.
         if (TextUtils.isEmpty(response)) {
-            view.showResult(false, NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(response, ResponseEntity.class);
             if(entity.getCode() == 0){

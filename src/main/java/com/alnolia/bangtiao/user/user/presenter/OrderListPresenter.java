@@ -77,7 +77,7 @@ public class OrderListPresenter implements OrderListRemoteModel.OrderListCallbac
         if (TextUtils.isEmpty(response)) {
             // An empty response is how the model reports a failed request, so the message depends
             // on whether the network is up.
-            view.showResult(true, NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showResult(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity result = GsonUtil.fromJson(response, ResponseEntity.class);
             if (result.isFail()) {
@@ -105,7 +105,7 @@ public class OrderListPresenter implements OrderListRemoteModel.OrderListCallbac
     @Override
     public void onOrderListMoreLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.showResult(false, NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity result = GsonUtil.fromJson(response, ResponseEntity.class);
             if (result.isFail()) {
@@ -133,7 +133,7 @@ public class OrderListPresenter implements OrderListRemoteModel.OrderListCallbac
         // This only runs after an empty order list, so its errors are reported like first-page
         // errors.
         if (TextUtils.isEmpty(response)) {
-            view.showResult(true, NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showResult(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity result = GsonUtil.fromJson(response, ResponseEntity.class);
             if (result.isFail()) {
@@ -159,7 +159,7 @@ public class OrderListPresenter implements OrderListRemoteModel.OrderListCallbac
         if (TextUtils.isEmpty(response)) {
             // This response comes from the cancel-order request in the model; code 0 counts as
             // success.
-            view.showLoadMoreResult(true, NetworkUtils.isNetworkConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showLoadMoreResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (entity.getCode() == 0) {
@@ -174,7 +174,7 @@ public class OrderListPresenter implements OrderListRemoteModel.OrderListCallbac
     @Override
     public void onStylistProfileLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.showResult(true, NetworkUtils.isNetworkConnected()
+            view.showResult(true, NetworkUtils.isNetworkAvailable()
                     ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             // The count is read from the data id string, e.g. "5" gives 5. A missing or failed

@@ -54,7 +54,7 @@ public class UserInfoPresenter implements UserInfoRemoteModel.UserInfoCallback {
         // An empty result means the request failed. The message depends on whether the network is
         // connected.
         if (TextUtils.isEmpty(result)) {
-            view.showMessage(NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showMessage(NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(result, ResponseEntity.class);
             if (entity.isFail()) {
@@ -96,7 +96,7 @@ public class UserInfoPresenter implements UserInfoRemoteModel.UserInfoCallback {
     @Override
     public void onAvatarUpdated(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.showMessage(NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showMessage(NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(result, ResponseEntity.class);
             if (entity.isFail()) {
@@ -130,7 +130,7 @@ public class UserInfoPresenter implements UserInfoRemoteModel.UserInfoCallback {
     @Override
     public void onInfoUpdated(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.showResult(false, NetworkUtils.isConnected() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
+            view.showResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity entity = GsonUtil.fromJson(result, ResponseEntity.class);
             view.showResult(entity.isSuccess(), entity.getMessage());

@@ -108,7 +108,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
                 loadView.setState(1);
                 //业务：有图片先上传图片获取url，否则只保存信息。
                 if (user.avatar.contains("http")) {
-                    presenter.updateUserInfo(user.nickname, user.avatar, user.sex, user.getBirthdayStr());
+                    presenter.updateUserInfo(user.nickname, user.avatar, user.sex, user.birthday);
                 } else {
                     presenter.uploadAvatar(user.avatar);
                 }
@@ -317,7 +317,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // Holds the local path of the picked photo until the save button uploads it.
                     user.avatar = data.getStringExtra("photo_path");
-                    ImageLoader.getInstance().loadImage((Object) this, user.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+                    ImageLoader.getInstance().load((Object) this, user.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
                     saveButton.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -380,7 +380,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
     @Override
     public void showUserInfo(BtUserEntity user) {
         this.user = user;
-        ImageLoader.getInstance().loadImage((Object) this, this.user.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load((Object) this, this.user.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nicknameEdit.setText(this.user.nickname);
         setSex(this.user.sex);
         // setSex runs on load, so the save button visibility is recomputed from the freshly loaded
@@ -395,7 +395,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
         hasChanged = success;
         if (success) {
             user.avatar = avatar;
-            presenter.updateUserInfo(nicknameEdit.getText().toString().trim(), avatar, user.sex, user.getBirthdayStr());
+            presenter.updateUserInfo(nicknameEdit.getText().toString().trim(), avatar, user.sex, user.birthday);
         } else {
             loadView.setState(4);
             loadView.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ import java.util.List;
  * 消息列表.
  */
 
-public class MyMessageActivity extends KankanBaseStartupActivity implements MessageView {
+public class MyMessageActivity extends KankanBaseStartupActivity implements MyMessageView {
 
     private MessagePresenter presenter;
     private HeaderRecyclerAdapter wrapperAdapter;
@@ -225,7 +225,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements Mess
         // the old one.
         this.messages.clear();
         this.messages.addAll(orders);
-        messageAdapter.setOrders(messages);
+        messageAdapter.setData(messages);
         wrapperAdapter.notifyDataSetChanged();
     }
 
@@ -235,7 +235,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements Mess
      */
     @Override public void appendMessages(List<MyMessageEntity> messages) {
         this.messages.addAll(messages);
-        messageAdapter.setOrders(this.messages);
+        messageAdapter.setData(this.messages);
         wrapperAdapter.notifyDataSetChanged();
     }
 
@@ -416,7 +416,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements Mess
             // A tap on the whole row can lead somewhere other than the type button. Types 2 and 3
             // always go to the coupon list, whatever the status. Type 5 goes to share help, while
             // its button opens order details.
-            holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     StatisticsManager.getInstance().trackKeyValue("MessageList", "item", "messageItem");
                     switch (entity.getBusiness_type()) {

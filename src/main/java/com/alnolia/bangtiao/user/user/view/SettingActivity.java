@@ -60,10 +60,10 @@ public class SettingActivity extends KankanBaseStartupActivity implements Permis
      * 强制透明
      */
     private void forceLogout() {
-        StatusBarUtil.prepareContentView((ViewGroup) findViewById(android.R.id.content));
+        StatusBarUtil.fitsSystemWindows((ViewGroup) findViewById(android.R.id.content));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        StatusBarUtil.setTranslucentStatus(this, 0xFF, true);
+        StatusBarUtil.setStatusBar(this, 0xFF, true);
     }
 
     /**
@@ -228,7 +228,7 @@ public class SettingActivity extends KankanBaseStartupActivity implements Permis
     @Override
     public void onPermissionResult(boolean result, String[] deniedPermissions) {
         if (!result) {
-            PermissionUtil.handleDeniedPermissions(deniedPermissions, this, false);
+            PermissionUtil.showPermissionDenied(deniedPermissions, this, false);
         } else {
             if (pendingAction == 1) {
                 Intent intent = new Intent(SettingActivity.this, MyInfoActivity.class);

@@ -76,7 +76,7 @@ public class OrderDetailInfoView extends ConstraintLayout {
         nicknameTv.setText(entity.getData().getDesigner().getNickname());
         priceTv.setText(getContext().getString(R.string.money_symbol,
                 entity.getData().getPrices().getOrigin_priceString()));
-        ImageLoader.getInstance().loadImage(getContext(), entity.getData().getDesigner().getAvatar(),
+        ImageLoader.getInstance().load(getContext(), entity.getData().getDesigner().getAvatar(),
                 avatarIv, R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
 
         //设置不同订单状态的视图信息

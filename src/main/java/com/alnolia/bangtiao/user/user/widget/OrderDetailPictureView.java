@@ -43,14 +43,14 @@ public class OrderDetailPictureView extends ConstraintLayout {
     }
 
     public void setInfo(OrderDetailsEntity entity) {
-        ImageLoader.getInstance().loadImage(getContext(), entity.getData().getFull_body_img(),
+        ImageLoader.getInstance().load(getContext(), entity.getData().getFull_body_img(),
                 bodyPictureIv, R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
         // The face photo is loaded only at level 200 or above and only when there is no face
         // description text.
         if (entity.getData().getCollocation_levels_id() >= 200
                 &&TextUtils.isEmpty(entity.getData().getStr_face())) {
             typeTv.setText(R.string.full_body_face);
-            ImageLoader.getInstance().loadImage(getContext(), entity.getData().getFace_photo(), facePictureIv,
+            ImageLoader.getInstance().load(getContext(), entity.getData().getFace_photo(), facePictureIv,
                     R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         }
     }

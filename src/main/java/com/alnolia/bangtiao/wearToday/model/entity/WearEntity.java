@@ -56,7 +56,7 @@ public class WearEntity {
      */
     public String getCreated_at() {
         // created within the last day shows as "today"
-        if(TimeFormat.getElapsed(created_at * 1000L,86400000)<=1){
+        if(TimeFormat.elapsedSince(created_at * 1000L,86400000)<=1){
             return "今天";
         }
         return TimeFormat.format(created_at * 1000L, sdf);

@@ -33,7 +33,7 @@ public class LoginRequestEntity {
 		peerID = DeviceInfo.getMacAddress().replaceAll(":", "").replaceAll(",", "").replaceAll("[.]", "");
 		// 补足长度
 		peerID += "004V";
-		clientVersion = AppInfo.getClientVersion();
+		clientVersion = AppInfo.getVersionName();
 		appName = "ANDROID-com.alnolia.bangtiao";
 		devicesign = LoginCrypto.getDeviceSign(businessType);
 		

@@ -44,7 +44,7 @@ public class LoginSessionIdRequestEntity{
 		peerID = DeviceInfo.getMacAddress().replaceAll(":", "").replaceAll(",", "").replaceAll("[.]", "");
 		// 补足长度
 		peerID += "004V";
-		clientVersion = AppInfo.getClientVersion();
+		clientVersion = AppInfo.getVersionName();
 		appName = "ANDROID-com.alnolia.bangtiao";
 		devicesign = LoginCrypto.getDeviceSign(businessType);
 		

@@ -29,7 +29,7 @@ public class PingRequestEntity{
 		peerID = DeviceInfo.getMacAddress().replaceAll(":", "").replaceAll(",", "").replaceAll("[.]", "");
 		// 补足长度
 		peerID += "004V";
-		clientVersion = AppInfo.getClientVersion();
+		clientVersion = AppInfo.getVersionName();
 	}
 	
 	public void setUserID(int id) {

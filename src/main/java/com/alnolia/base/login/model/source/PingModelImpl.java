@@ -1,6 +1,6 @@
 package com.alnolia.base.login.model.source;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.common.network.HttpManager;
 
@@ -19,14 +19,14 @@ public class PingModelImpl implements PingModel {
     @Override
     public void onResult(String entity) {
         HttpManager.getInstance().postJson("https://mobile.login.example", entity)
-                .b(new g<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String response) throws Exception {
+                    public void accept(String response) throws Exception {
                         if (listener != null) listener.onResult(response);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (listener != null) listener.onResult(null);
                     }
                 });

@@ -1,6 +1,6 @@
 package com.alnolia.base.login.model.source;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.base.login.presenter.ThirdPartyLoginPresenter;
 import com.alnolia.common.network.HttpManager;
@@ -29,14 +29,14 @@ public class ThirdPartyModelImpl implements ThirdPartyModel {
     public void loginWithCode(String code) {
         HttpManager.getInstance().get("http://login.i.example/thirdlogin2/entrance.php?partner=weixin&cu=http://u.example/client_login.php&wap=1&from=bangtiao_android&code="
                 + code)
-                .b(new g<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String response) throws Exception {
+                    public void accept(String response) throws Exception {
                         if (listener != null) listener.onCodeResult(response);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (listener != null) listener.onCodeResult(null);
                     }
                 });
@@ -45,14 +45,14 @@ public class ThirdPartyModelImpl implements ThirdPartyModel {
     @Override
     public void loginQq(Map<String, String> token) {
         HttpManager.getInstance().postForm("http://login.i.example/thirdlogin2/entrance.php?partner=qqClient&cu=http://u.example/client_login.php&from=bangtiao_android", token)
-                .b(new g<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String response) throws Exception {
+                    public void accept(String response) throws Exception {
                         if (listener != null) listener.onQqResult(response);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (listener != null) listener.onQqResult(null);
                     }
                 });
@@ -61,14 +61,14 @@ public class ThirdPartyModelImpl implements ThirdPartyModel {
     @Override
     public void loginSina(Map<String, String> token) {
         HttpManager.getInstance().postForm("http://login.i.example/thirdlogin2/entrance.php?partner=sinaClient&cu=http://u.example/client_login.php&from=bangtiao_android", token)
-                .b(new g<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String response) throws Exception {
+                    public void accept(String response) throws Exception {
                         if (listener != null) listener.onSinaResult(response);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (listener != null) listener.onSinaResult(null);
                     }
                 });
@@ -77,15 +77,15 @@ public class ThirdPartyModelImpl implements ThirdPartyModel {
     @Override
     public void loginWithCallback(final ThirdPartyLoginPresenter.LoginPlatform platform, String entity) {
         HttpManager.getInstance().postJson("https://mobile.login.example", entity)
-                .b(new g<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String response) throws Exception {
+                    public void accept(String response) throws Exception {
                         if (listener != null)
                             listener.onCallbackResult(platform, response);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (listener != null) listener.onCallbackResult(platform, null);
                     }
                 });

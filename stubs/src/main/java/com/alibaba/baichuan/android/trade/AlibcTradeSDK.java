@@ -4,7 +4,15 @@
  */
 package com.alibaba.baichuan.android.trade;
 
+import android.app.Application;
+
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
+
 public class AlibcTradeSDK {
+    public static void asyncInit(Application application, AlibcTradeInitCallback callback) {
+        callback.onSuccess();
+    }
+
     public static void destory() {
     }
 }

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.active.sharehelp.model.entity;
 
-import com.alnolia.bangtiao.util.entity.BaseDataEntity;
+import com.alnolia.bangtiao.util.base.BaseDataEntity;
 
 /**
  * Server reply whose payload is a PosterDataEntity; success flag and message come from

@@ -1,9 +1,11 @@
 package com.alnolia.bangtiao.statistics.kk.model.store;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.bangtiao.db.DbManager;
@@ -29,40 +31,40 @@ public class KkStatisticStoreImpl implements KkStatisticStore {
     public void upload(String json, boolean batch) {
         BangtiaoApi api = BangtiaoApi.getInstance();
         // Upload outcomes are only logged; failed reports are not retried or kept.
-        api.reportEvent(json).b(new g<String>() {
+        api.reportEvent(json).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
-                Logger.debug(TAG, "postSelfStatistics succeed , result = " + s);
+            public void accept(String s) throws Exception {
+                Logger.log(TAG, "postSelfStatistics succeed , result = " + s);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                Logger.debug(TAG, "postSelfStatistics succeed , result = " + throwable.getMessage());
+            public void accept(Throwable throwable) throws Exception {
+                Logger.log(TAG, "postSelfStatistics succeed , result = " + throwable.getMessage());
             }
         });
     }
 
     @Override
     public void insert(KkStatisticSqlEntity entity) {
-        y.a(new aa<Long>() {
+        Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void a(z<Long> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 DbManager dbManager = DbManager.getInstance();
                 // The row id returned by the insert is emitted but not used by any caller.
-                long result = dbManager.getDaoSession().getStatisticDao().e(entity);
-                emitter.a(result);
-                emitter.K_();
+                long result = dbManager.getDaoSession().getKkStatisticSqlEntityDao().insert(entity);
+                emitter.onNext(result);
+                emitter.onComplete();
             }
         })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
     }
@@ -70,27 +72,27 @@ public class KkStatisticStoreImpl implements KkStatisticStore {
     @Override
     public void loadAll() {
         // Reads every stored row in one query; a large backlog is loaded and posted all at once.
-        y.a(new aa<List<KkStatisticSqlEntity>>() {
+        Observable.create(new ObservableOnSubscribe<List<KkStatisticSqlEntity>>() {
             @Override
-            public void a(z<List<KkStatisticSqlEntity>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<KkStatisticSqlEntity>> emitter) throws Exception {
                 DbManager dbManager = DbManager.getInstance();
-                List<KkStatisticSqlEntity> result = dbManager.getDaoSession().getStatisticDao().m().g();
-                emitter.a(result);
-                emitter.K_();
+                List<KkStatisticSqlEntity> result = dbManager.getDaoSession().getKkStatisticSqlEntityDao().queryBuilder().list();
+                emitter.onNext(result);
+                emitter.onComplete();
             }
         })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<List<KkStatisticSqlEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<KkStatisticSqlEntity>>() {
                     @Override
-                    public void a(List<KkStatisticSqlEntity> entities) throws Exception {
+                    public void accept(List<KkStatisticSqlEntity> entities) throws Exception {
                         if (callback != null) {
                             callback.onLoaded(entities);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Errors are passed on as null so the callback can tell a failure apart
                         // from an empty table.
                         if (callback != null) {
@@ -103,24 +105,24 @@ public class KkStatisticStoreImpl implements KkStatisticStore {
     @Override
     public void clearAll() {
         // Emits 1 only to mark that the delete finished; the value carries no row count.
-        y.a(new aa<Long>() {
+        Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void a(z<Long> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 DbManager dbManager = DbManager.getInstance();
-                dbManager.getDaoSession().getStatisticDao().l();
-                emitter.a(1L);
-                emitter.K_();
+                dbManager.getDaoSession().getKkStatisticSqlEntityDao().deleteAll();
+                emitter.onNext(1L);
+                emitter.onComplete();
             }
         })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.user.login.model.account;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -24,16 +24,16 @@ public class PhoneBindModelImpl implements PhoneBindModel {// 实现中间人
 
         // The callback is read when the reply arrives, not when the request is made, so a detached
         // presenter receives nothing.
-        BangtiaoApi.getInstance().sendSmsCode(phone).b(new g<String>() {
+        BangtiaoApi.getInstance().sendSmsCode(phone).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {// 发送成功后，返回给presenter
+            public void accept(String s) throws Exception {// 发送成功后，返回给presenter
                 if (callback != null) {
                     callback.onSmsSent(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {// 出错时以空字符串返回给presenter
+            public void accept(Throwable throwable) throws Exception {// 出错时以空字符串返回给presenter
                 Logger.error(tag, "sendSmsSignError:" + throwable.toString());
 
                 if (callback != null) {
@@ -48,16 +48,16 @@ public class PhoneBindModelImpl implements PhoneBindModel {// 实现中间人
 
         // The password here is whatever the presenter passed, already encrypted twice; this class
         // sends it unchanged.
-        BangtiaoApi.getInstance().checkSmsCode(phone, password, code).b(new g<String>() {
+        BangtiaoApi.getInstance().checkSmsCode(phone, password, code).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onPhoneBound(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "phoneBindError:" + throwable.toString());
 
                 if (callback != null) {

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.user.login.model.account;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -21,18 +21,18 @@ public class ThirdPartyAccountModelImpl implements ThirdPartyAccountModel {
 
     @Override
     public void checkUnionid() {
-        // b subscribes with one handler for the reply and one for errors; each handler checks
+        // subscribe takes one handler for the reply and one for errors; each handler checks
         // callback, since detach may have cleared it before the reply comes.
-        BangtiaoApi.getInstance().checkUnionId().b(new g<String>() {
+        BangtiaoApi.getInstance().checkUnionId().subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onUnionidChecked(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "checkUnionid:" + throwable.toString());
                 if (callback != null) {
                     // Empty string rather than the exception, so one callback method covers
@@ -45,16 +45,16 @@ public class ThirdPartyAccountModelImpl implements ThirdPartyAccountModel {
 
     @Override
     public void updatePlatform() {
-        BangtiaoApi.getInstance().updateUserPlatform().b(new g<String>() {
+        BangtiaoApi.getInstance().updateUserPlatform().subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onPlatformUpdated(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "updataPlatform:" + throwable.toString());
                 if (callback != null) {
                     callback.onPlatformUpdated("");

@@ -1,6 +1,6 @@
 package com.alnolia.bangtiao.user.register.model.api;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
@@ -33,16 +33,16 @@ public class RegisterApiClient implements RegisterApi {
     public void uploadAvatar(File file, int genderType) {
         // Failures are folded into the same callback with an empty string, so callers treat "" as
         // an error and must not expect an exception.
-        BangtiaoApi.getInstance().uploadFile(file, genderType).b(new g<String>() {
+        BangtiaoApi.getInstance().uploadFile(file, genderType).subscribe(new Consumer<String>() {
             @Override
-            public void a(String result) throws Exception {
+            public void accept(String result) throws Exception {
                 if (callback != null) {
                     callback.onAvatarUploaded(result);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, "updateAvatarError:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onAvatarUploaded("");
@@ -54,16 +54,16 @@ public class RegisterApiClient implements RegisterApi {
     @Override
     public void updateInfo(String nickname, String avatarUrl) {
         // Nickname and avatar only; the other two arguments are passed as 0 and null.
-        BangtiaoApi.getInstance().updateUser(nickname, avatarUrl, 0, null).b(new g<String>() {
+        BangtiaoApi.getInstance().updateUser(nickname, avatarUrl, 0, null).subscribe(new Consumer<String>() {
             @Override
-            public void a(String result) throws Exception {
+            public void accept(String result) throws Exception {
                 if (callback != null) {
                     callback.onInfoUpdated(result);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.log(TAG, "updateInfoError:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onInfoUpdated("");

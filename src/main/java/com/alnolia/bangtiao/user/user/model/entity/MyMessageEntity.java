@@ -2,7 +2,7 @@ package com.alnolia.bangtiao.user.user.model.entity;
 
 import android.text.TextUtils;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 import com.alnolia.common.util.TimeFormat;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public class MyMessageEntity {
      * Extra JSON holding "status" and "url"; getStatus and getUrl dereference it without a null
      * check.
      */
-    private l ext;//扩展字段，含status和url
+    private JsonElement ext;//扩展字段，含status和url
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
 
     public int getId() {

@@ -3,7 +3,7 @@ package com.alnolia.bangtiao.user.user.model.remote;
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * 消息列表Model
@@ -29,9 +29,9 @@ public class MessageListRemoteModel implements MessageListModel {
     @Override
     public void getMessageList(final int page) {
 
-        BangtiaoApi.getInstance().getMessages(page).b(new g<String>() {
+        BangtiaoApi.getInstance().getMessages(page).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     // Page 1 means the first load or a refresh; any other value appends, including
                     // errors, which go out as "".
@@ -42,9 +42,9 @@ public class MessageListRemoteModel implements MessageListModel {
                     }
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getMessageList,error:" + throwable.getMessage());
                 if (callback != null) {
                     if (page == 1) {
@@ -61,16 +61,16 @@ public class MessageListRemoteModel implements MessageListModel {
     @Override
     public void submitMessageRead(int uid, int type, String tid) {
         // The result and any error both go to onMessageReadSubmitted; an error is passed as "".
-        BangtiaoApi.getInstance().updateMessage(uid, type, tid).b(new g<String>() {
+        BangtiaoApi.getInstance().updateMessage(uid, type, tid).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onMessageReadSubmitted(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "submitMessageRead,error:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onMessageReadSubmitted("");

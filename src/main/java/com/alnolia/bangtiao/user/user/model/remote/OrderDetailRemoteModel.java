@@ -3,7 +3,7 @@ package com.alnolia.bangtiao.user.user.model.remote;
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * 订单详情Model
@@ -35,16 +35,16 @@ public class OrderDetailRemoteModel implements OrderDetailModel {
     public void getOrderDetail(int id) {
 
         // Errors are logged and reported as "" so the presenter shows a failure message.
-        BangtiaoApi.getInstance().getOrderDetail(id).b(new g<String>() {
+        BangtiaoApi.getInstance().getOrderDetail(id).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onOrderDetailLoaded(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getOrderDetails,Error:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onOrderDetailLoaded("");
@@ -57,16 +57,16 @@ public class OrderDetailRemoteModel implements OrderDetailModel {
     public void getOrderProgress(int id) {
         // The progress request is the cancel-order call, and its reply goes to
         // onOrderProgressLoaded.
-        BangtiaoApi.getInstance().cancelOrder(id).b(new g<String>() {
+        BangtiaoApi.getInstance().cancelOrder(id).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onOrderProgressLoaded(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getStylistList,error:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onOrderProgressLoaded("");
@@ -79,16 +79,16 @@ public class OrderDetailRemoteModel implements OrderDetailModel {
     @Override
     public void getCopywriting() {
         // Failures are reported as "", and the presenter ignores them without any message.
-        BangtiaoApi.getInstance().getCopywriterDetailPage().b(new g<String>() {
+        BangtiaoApi.getInstance().getCopywriterDetailPage().subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onCopywritingLoaded(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getStylistList,error:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onCopywritingLoaded("");

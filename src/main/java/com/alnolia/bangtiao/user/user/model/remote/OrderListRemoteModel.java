@@ -3,7 +3,7 @@ package com.alnolia.bangtiao.user.user.model.remote;
 import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * 订单列表Model
@@ -41,9 +41,9 @@ public class OrderListRemoteModel implements OrderListModel {
     @Override
     public void getOrderList(final int page) {
 
-        BangtiaoApi.getInstance().getOrders(page).b(new g<String>() {
+        BangtiaoApi.getInstance().getOrders(page).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     // Routing depends only on the requested page, so page 1 always counts as a
                     // refresh even when loading more.
@@ -54,9 +54,9 @@ public class OrderListRemoteModel implements OrderListModel {
                     }
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getOrderList,error:" + throwable.getMessage());
                 if (callback != null) {
                     if (page == 1) {
@@ -74,16 +74,16 @@ public class OrderListRemoteModel implements OrderListModel {
     public void getStylistList() {
 
         // Its result always goes to onStylistListLoaded, and an error arrives as "".
-        BangtiaoApi.getInstance().getSelectedDesigners().b(new g<String>() {
+        BangtiaoApi.getInstance().getSelectedDesigners().subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onStylistListLoaded(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getStylistList,error:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onStylistListLoaded("");
@@ -97,16 +97,16 @@ public class OrderListRemoteModel implements OrderListModel {
     public void getStylistDetail(int id) {
 
         // This issues the cancel-order request, and its result arrives as onStylistDetailLoaded.
-        BangtiaoApi.getInstance().cancelOrder(id).b(new g<String>() {
+        BangtiaoApi.getInstance().cancelOrder(id).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onStylistDetailLoaded(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getStylistList,error:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onStylistDetailLoaded("");
@@ -120,16 +120,16 @@ public class OrderListRemoteModel implements OrderListModel {
     public void getStylistProfile(int stylistId) {
 
         // The stylist id is passed as the argument of the user activity order request.
-        BangtiaoApi.getInstance().getUserActivityOrders(stylistId).b(new g<String>() {
+        BangtiaoApi.getInstance().getUserActivityOrders(stylistId).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onStylistProfileLoaded(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(new Object[]{tag, "getStylistList,error:" + throwable.getMessage()});
                 if (callback != null) {
                     callback.onStylistProfileLoaded("");

@@ -5,7 +5,7 @@ import com.alnolia.common.util.Logger;
 
 import java.io.File;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * 用户信息
@@ -39,16 +39,16 @@ public class UserInfoRemoteModel implements UserInfoModel {
         // Every call ends in exactly one callback; an error is logged and reported as an empty
         // string, which the caller treats as failure.
         BangtiaoApi.getInstance()
-                .getUserInfo(id).b(new g<String>() {
+                .getUserInfo(id).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onUserInfoLoaded(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getUserInfo,Error:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onUserInfoLoaded("");
@@ -62,16 +62,16 @@ public class UserInfoRemoteModel implements UserInfoModel {
     public void updateAvatar(File file, int type) {
         // Failures are reported to onAvatarUpdated as "" so the caller can tell them apart from a
         // server reply.
-        BangtiaoApi.getInstance().uploadFile(file, type).b(new g<String>() {
+        BangtiaoApi.getInstance().uploadFile(file, type).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onAvatarUpdated(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "updateAvatarError:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onAvatarUpdated("");
@@ -84,16 +84,16 @@ public class UserInfoRemoteModel implements UserInfoModel {
     public void updateInfo(String nickname, String signature, int sex, String birthday) {
 
         // The nickname, signature, sex and birthday fields are sent together in one request.
-        BangtiaoApi.getInstance().updateUser(nickname, signature, sex, birthday).b(new g<String>() {
+        BangtiaoApi.getInstance().updateUser(nickname, signature, sex, birthday).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (callback != null) {
                     callback.onInfoUpdated(s);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "updateInfoError:" + throwable.getMessage());
                 if (callback != null) {
                     callback.onInfoUpdated("");

@@ -1,0 +1,104 @@
+package com.alnolia.bangtiao.stylist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnolia.bangtiao.R;
+import com.alnolia.bangtiao.collocate.view.CollocateActivity;
+import com.alnolia.bangtiao.collocate.view.CollocateDetailActivity;
+import com.alnolia.bangtiao.testing.AppTest;
+import com.alnolia.common.widget.refresh.recyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** Collocations by tag: one page per style tag, opened on the asked tag, lists with paging, a card's tag switches the page. */
+public class CollocateListTest extends AppTest {
+
+	@Override
+	protected String data() {
+		return "collocate-tags";
+	}
+
+	private CollocateActivity open(int tagId) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CollocateActivity.start(host, tagId, "homepage");
+		return (CollocateActivity) follow(host);
+	}
+
+	/** The list on the page the pager shows. */
+	private static RecyclerView list(CollocateActivity activity) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_content);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.getLeft() - pager.getScrollX() == 0) {
+				return ((XRecyclerView) page.findViewById(R.id.xrv_content)).getRecyclerView();
+			}
+		}
+		return null;
+	}
+
+	private static String shown(CollocateActivity activity) {
+		RecyclerView list = list(activity);
+		return list == null ? "" : texts(list);
+	}
+
+	private int pages(String styleId, String page) {
+		int n = 0;
+		for (StubServer.Request r : server.requests()) {
+			if (r.path.endsWith("/designs") && styleId.equals(r.params.get("style_id")) && page.equals(r.params.get("page"))) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void homeEntranceOpensTheFirstTag() throws Exception {
+		final CollocateActivity collocate = open(-1);
+		waitFor(() -> shown(collocate).contains("通勤西装"));
+		assertEquals(0, ((ViewPager) collocate.findViewById(R.id.vp_content)).getCurrentItem());
+		assertEquals("通勤 | 约会 | 度假", texts(collocate.findViewById(R.id.rv_tag)));
+		assertEquals(0, pages("5", "1"));
+	}
+
+	@Test
+	public void opensAskedTagPagesToTheEndAndSwitchesByCardTag() throws Exception {
+		final CollocateActivity collocate = open(5);
+		waitFor(() -> shown(collocate).contains("约会连衣裙"));
+		final ViewPager pager = (ViewPager) collocate.findViewById(R.id.vp_content);
+		assertEquals(1, pager.getCurrentItem());
+
+		list(collocate).getChildAt(0).findViewById(R.id.view_collocate).performClick();
+		Intent detail = shadowOf(collocate).getNextStartedActivity();
+		assertEquals(CollocateDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(62, detail.getIntExtra("collocate_id", -1));
+
+		list(collocate).scrollBy(0, 100000);
+		waitFor(() -> pages("5", "2") == 1);
+		waitFor(() -> {
+			list(collocate).scrollToPosition(1);
+			return shown(collocate).contains("约会小白鞋");
+		});
+		list(collocate).scrollBy(0, 100000);
+		idleFor(500);
+		assertEquals(0, pages("5", "3"));
+
+		list(collocate).scrollToPosition(0);
+		idleFor(100);
+		ViewGroup tags = (ViewGroup) list(collocate).getChildAt(0).findViewById(R.id.fl_tag);
+		assertEquals("#通勤", ((TextView) tags.getChildAt(0)).getText().toString());
+		tags.getChildAt(0).performClick();
+		waitFor(() -> pager.getCurrentItem() == 0 && shown(collocate).contains("通勤西装"));
+		assertTrue(pages("3", "1") >= 1);
+	}
+}
