@@ -39,6 +39,7 @@ public class StatisticsUploadTest extends AppTest {
 			assertTrue(++saved <= 100);
 		}
 		final int last = saved - 1;
+		System.out.println("DEBUG saved=" + saved + " uploads=" + uploads() + " count=" + DbManager.getInstance().getDaoSession().getKkStatisticSqlEntityDao().count());
 		// the batch clears the table
 		waitFor(() -> {
 			for (int i = 0; i < last; i++) if (stored("a" + i)) return false;

@@ -21,7 +21,7 @@ import com.alnolia.common.util.SharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -60,7 +60,7 @@ public class HelpPickTest extends AppTest {
 	private void pickPopup(View page, int id) {
 		page.findViewById(id).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		RecyclerView options = popup.getContentView().findViewById(R.id.rv_content);
 		options.measure(0, 0);
 		options.layout(0, 0, 1000, 1000);

@@ -21,7 +21,6 @@ import com.alnolia.common.widget.refresh.recyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 /** A product series as a list row, banner or feed row opens it: detail, related goods, favour, share, buy, help-pick. */
 public class SingleProductDetailTest extends AppTest {
@@ -122,7 +121,7 @@ public class SingleProductDetailTest extends AppTest {
 		assertEquals("https://s.example/702", shop.getDataString());
 
 		activity.findViewById(R.id.ll_forward).performClick();
-		assertNotNull(ShadowApplication.getInstance().getLatestPopupWindow());
+		assertNotNull(shadowOf(activity.getApplication()).getLatestPopupWindow());
 
 		activity.findViewById(R.id.ll_collocate).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();

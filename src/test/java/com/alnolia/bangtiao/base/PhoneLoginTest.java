@@ -1,0 +1,62 @@
+package com.alnolia.bangtiao.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alnolia.bangtiao.R;
+import com.alnolia.bangtiao.testing.AppTest;
+import com.alnolia.bangtiao.user.login.view.LoginActivity;
+import com.alnolia.bangtiao.user.login.view.PhoneLoginActivity;
+import com.alnolia.base.app.UserSessionManager;
+import com.alnolia.common.util.SharedPrefs;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Mine tab while logged out → LoginActivity → PhoneLoginActivity: phone and password sign-in. */
+public class PhoneLoginTest extends AppTest {
+
+	@Override
+	protected String data() {
+		return "base-login";
+	}
+
+	@Test
+	public void phoneLoginSavesTheSessionAndClosesBothScreens() throws Exception {
+		Intent fromMine = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		fromMine.putExtra("statistics_from", "mine_page");
+		LoginActivity login = launch(LoginActivity.class, fromMine);
+		login.findViewById(R.id.iv_login_phone).performClick();
+		Intent toPhone = shadowOf(login).peekNextStartedActivityForResult().intent;
+		final Activity phone = follow(login);
+
+		((EditText) phone.findViewById(R.id.edit_phone)).setText("13800000000");
+		((EditText) phone.findViewById(R.id.edit_pwd)).setText("secret1");
+		phone.findViewById(R.id.tv_login).performClick();
+		waitFor(phone::isFinishing);
+
+		StubServer.Request sent = server.requests().get(0);
+		assertEquals("mobile.login.example", sent.host);
+		assertTrue(sent.body.contains("\"cmdID\":1") && sent.body.contains("\"userName\":\"13800000000\""));
+		assertFalse(sent.body.contains("secret1"));
+		assertTrue(UserSessionManager.getInstance().hasSavedUser());
+		assertEquals(5, UserSessionManager.getInstance().getCurrentUser().getUserId());
+		assertEquals("key5", SharedPrefs.getInstance("KkBase").getString("loginKey", ""));
+		assertEquals("sess5", UserSessionManager.getInstance().getSessionParams().get("sessionid"));
+		assertTrue(server.last("/user/update") != null);
+
+		Intent result = shadowOf(phone).getResultIntent();
+		assertTrue(result.getBooleanExtra("login_result", false));
+		shadowOf(login).receiveResult(toPhone, Activity.RESULT_OK, result);
+		assertTrue(login.isFinishing());
+		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("login_result", false));
+	}
+}
