@@ -8,6 +8,7 @@ mkdir -p "$B/aar-x" "$B/classes" "$B/generated-sources/r" "$B/test-classes/com/a
 res=(); pkgs=com.alnolia.base:com.alnolia.common
 for aar in "$B"/aar/*.aar; do
   name=$(basename "$aar" .aar); x="$B/aar-x/$name"
+  case "$name" in androidx.test.*) mkdir -p "$B/test-classes"; unzip -qo "$aar" classes.jar -d "$x" && unzip -qo "$x/classes.jar" -d "$B/test-classes"; continue;; esac
   if [ ! -d "$x" ] || [ "$aar" -nt "$x" ]; then
     rm -rf "$x"; mkdir -p "$x"; unzip -qo "$aar" -d "$x"
     [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$B/classes"

@@ -29,6 +29,11 @@ public class PhoneLoginTest extends AppTest {
 		return "base-login";
 	}
 
+	private StubServer.Request first(String host) {
+		for (StubServer.Request r : server.requests()) if (r.host.equals(host)) return r;
+		throw new AssertionError("nothing sent to " + host);
+	}
+
 	@Test
 	public void phoneLoginSavesTheSessionAndClosesBothScreens() throws Exception {
 		Intent fromMine = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
@@ -43,15 +48,14 @@ public class PhoneLoginTest extends AppTest {
 		phone.findViewById(R.id.tv_login).performClick();
 		waitFor(phone::isFinishing);
 
-		StubServer.Request sent = server.requests().get(0);
-		assertEquals("mobile.login.example", sent.host);
+		StubServer.Request sent = first("mobile.login.example");
 		assertTrue(sent.body.contains("\"cmdID\":1") && sent.body.contains("\"userName\":\"13800000000\""));
 		assertFalse(sent.body.contains("secret1"));
 		assertTrue(UserSessionManager.getInstance().hasSavedUser());
 		assertEquals(5, UserSessionManager.getInstance().getCurrentUser().getUserId());
 		assertEquals("key5", SharedPrefs.getInstance("KkBase").getString("loginKey", ""));
 		assertEquals("sess5", UserSessionManager.getInstance().getSessionParams().get("sessionid"));
-		assertTrue(server.last("/user/update") != null);
+		assertEquals("PUT", server.last("/user/update").method);
 
 		Intent result = shadowOf(phone).getResultIntent();
 		assertTrue(result.getBooleanExtra("login_result", false));

@@ -29,37 +29,27 @@ public class StatisticsUploadTest extends AppTest {
 
 	@Test
 	public void storedEventsGoUpInBatchesOfFifty() throws Exception {
+		// the app's screens only send immediate events, so the count starts at 0
 		StatisticsManager stats = StatisticsManager.getInstance();
-		// the count may have started in an earlier test: save until the first batch goes up
-		int saved = 0;
-		while (uploads().isEmpty()) {
-			final String tag = "a" + saved;
-			stats.saveStatistic(KkStatisticEntity.get().clickType(tag), false);
-			waitFor(() -> stored(tag) || !uploads().isEmpty());
-			assertTrue(++saved <= 100);
-		}
-		final int last = saved - 1;
-		System.out.println("DEBUG saved=" + saved + " uploads=" + uploads() + " count=" + DbManager.getInstance().getDaoSession().getKkStatisticSqlEntityDao().count());
-		// the batch clears the table
-		waitFor(() -> {
-			for (int i = 0; i < last; i++) if (stored("a" + i)) return false;
-			return true;
-		});
+		for (int i = 0; i < 49; i++) stats.saveStatistic(KkStatisticEntity.get().clickType("a" + i), false);
+		waitFor(() -> stored("a0", 49));
+		assertTrue(uploads().isEmpty());
 
-		// the next 49 saves only store
-		for (int i = 0; i < 49; i++) stats.saveStatistic(KkStatisticEntity.get().clickType("b" + i), false);
-		waitFor(() -> {
-			for (int i = 0; i < 49; i++) if (!stored("b" + i)) return false;
-			return true;
-		});
-		assertEquals(1, uploads().size());
-
-		// the 50th sends them all in one batch
-		stats.saveStatistic(KkStatisticEntity.get().clickType("b49"), false);
-		waitFor(() -> uploads().size() == 2);
+		// the 50th save sends the stored events in one batch and clears the table
+		stats.saveStatistic(KkStatisticEntity.get().clickType("a49"), false);
+		waitFor(() -> uploads().size() == 1);
 		List<String> tags = new ArrayList<>();
-		for (KkStatisticSqlEntity row : rows(uploads().get(1))) tags.add(row.getU12());
-		for (int i = 0; i < 49; i++) assertTrue(tags.contains("b" + i));
+		for (KkStatisticSqlEntity row : rows(uploads().get(0))) tags.add(row.getU12());
+		for (int i = 0; i < 49; i++) assertTrue(tags.contains("a" + i));
+		waitFor(() -> !stored("a0", 1));
+
+		// counting starts again: the next save only stores
+		stats.saveStatistic(KkStatisticEntity.get().clickType("b0"), false);
+		waitFor(() -> stored("b0", 1));
+		idleFor(500);
+		Thread.sleep(300);
+		idleFor(500);
+		assertEquals(1, uploads().size());
 	}
 
 	@Test
@@ -82,8 +72,9 @@ public class StatisticsUploadTest extends AppTest {
 		return GsonUtil.fromJson(upload.params.get(""), new TypeToken<List<KkStatisticSqlEntity>>() {}.getType());
 	}
 
-	private static boolean stored(String tag) {
-		return DbManager.getInstance().getDaoSession().getKkStatisticSqlEntityDao().queryBuilder()
-				.where(KkStatisticSqlEntityDao.Properties.Column13.eq(tag)).count() > 0;
+	/** Whether the table holds at least {@code atLeast} rows and, if so, one tagged {@code tag}. */
+	private static boolean stored(String tag, int atLeast) {
+		KkStatisticSqlEntityDao dao = DbManager.getInstance().getDaoSession().getKkStatisticSqlEntityDao();
+		return dao.count() >= atLeast && dao.queryBuilder().where(KkStatisticSqlEntityDao.Properties.Column13.eq(tag)).count() > 0;
 	}
 }

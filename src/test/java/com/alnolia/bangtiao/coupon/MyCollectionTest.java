@@ -21,6 +21,7 @@ import com.alnolia.common.widget.refresh.recyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -92,6 +93,7 @@ public class MyCollectionTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1200dp")
 	public void overviewShowsBothSectionsWithMoreWhereTheSectionIsLonger() throws Exception {
 		final MyCollectionActivity collection = open(1);
 		waitFor(() -> row(list(collection), "通勤搭配") != null);

@@ -65,6 +65,9 @@ public class ShareHelpTest extends AppTest {
 		ShareAction.setNextOutcome(false, null);
 		poster.findViewById(R.id.shareView_img_contacts).performClick();
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the click is counted as a share to a friend (a chat session)
+		waitFor(() -> request("POST", "/co.gif") != null);
+		assertTrue(request("POST", "/co.gif").body.contains("poster_share_wechatSession"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alnolia.bangtiao.R;
@@ -28,26 +27,29 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void homeShowsItsBlocksPagesTheFeedAndOpensRows() throws Exception {
-		final MainActivity main = launch(MainActivity.class,
+		MainActivity main = launch(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("statistics_from", "start_page"));
-		final View home = main.findViewById(R.id.xrv_content);
-		try { waitFor(() -> texts(home).contains("春天怎么穿")); } finally { System.out.println("DBG " + texts(main.getWindow().getDecorView()) + " REQ " + server.requests()); }
-		String shown = texts(home);
-		assertTrue(shown, shown.contains("明星搭配师 | 一对一帮你选"));
-		assertTrue(shown, shown.contains("白衬衫"));
+		final ListView rows = ((XListView) main.findViewById(R.id.xrv_content)).getListView();
+		final int headers = rows.getHeaderViewsCount();
+		waitFor(() -> rows.getAdapter().getCount() == headers + 1);
+		assertTrue(texts(rows).contains("明星搭配师 | 一对一帮你选"));
+		assertTrue(texts(rows).contains("白衬衫"));
+		assertTrue(texts(rows.getAdapter().getView(headers, null, rows)).contains("春天怎么穿"));
 
-		// the feed's next page comes when the list is scrolled to its end
-		final ListView rows = ((XListView) home).getListView();
-		rows.scrollListBy(100000);
-		waitFor(() -> texts(home).contains("夏天怎么穿") || server.requests().toString().contains("page=2"));
-		waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2);
+		// scrolled to its end, the feed asks for its next page
+		for (int i = 0; i < 20 && rows.canScrollVertically(1); i++) {
+			rows.scrollListBy(rows.getHeight() / 2);
+			idleFor(100);
+		}
+		waitFor(() -> rows.getAdapter().getCount() == headers + 2);
+		assertTrue(texts(rows.getAdapter().getView(headers + 1, null, rows)).contains("夏天怎么穿"));
 
 		main.findViewById(R.id.iv_act).performClick();
 		Intent act = shadowOf(main).getNextStartedActivity();
 		assertEquals(JSWebActivity.class.getName(), act.getComponent().getClassName());
 		assertEquals("http://h5.example/act/4", act.getStringExtra("url"));
 
-		rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows).findViewById(R.id.view_article).performClick();
+		rows.getAdapter().getView(headers + 1, null, rows).findViewById(R.id.view_article).performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(22, detail.getIntExtra("article_id", 0));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,19 +48,31 @@ public class HelpPickTest extends AppTest {
 		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + index).getView();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	/** A view of the page; the form's head and foot are rows of its list, so the list is scrolled to them. */
+	private static View find(View page, int id) {
+		View view = page.findViewById(id);
+		RecyclerView list = findRecycler(page.findViewById(R.id.rv_style));
+		for (int i = list.getAdapter().getItemCount() - 1; view == null && i >= 0; i--) {
+			list.scrollToPosition(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			view = page.findViewById(id);
+		}
+		return view;
+	}
+
+	private static String text(View page, int id) {
+		return ((TextView) find(page, id)).getText().toString();
 	}
 
 	private String pickWheel(View page, int id) {
-		page.findViewById(id).performClick();
+		find(page, id).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
 		return text(page, id).replaceAll("\\D", "");
 	}
 
 	private void pickPopup(View page, int id) {
-		page.findViewById(id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		find(page, id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		RecyclerView options = popup.getContentView().findViewById(R.id.rv_content);
 		options.measure(0, 0);
@@ -72,11 +85,11 @@ public class HelpPickTest extends AppTest {
 		pickPopup(page, R.id.choose_price);
 		RecyclerView styles = findRecycler(page.findViewById(R.id.rv_style));
 		styles.scrollToPosition(2);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		styles.findViewHolderForAdapterPosition(2).itemView.performClick();
-		page.findViewById(R.id.rb_season_spring).performClick();
-		((EditText) page.findViewById(R.id.edit_contact)).setText("wx_abc123");
-		page.findViewById(R.id.cb_protocol_agree).performClick();
+		find(page, R.id.rb_season_spring).performClick();
+		((EditText) find(page, R.id.edit_contact)).setText("wx_abc123");
+		find(page, R.id.cb_protocol_agree).performClick();
 	}
 
 	private static RecyclerView findRecycler(View v) {
@@ -108,7 +121,7 @@ public class HelpPickTest extends AppTest {
 		String height = pickWheel(page, R.id.tv_choose_height);
 		String weight = pickWheel(page, R.id.tv_choose_weight);
 		fillBasic(page);
-		page.findViewById(R.id.text_submit).performClick();
+		find(page, R.id.text_submit).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
 		Map<String, String> form = request("POST", "/orders/basic").params;
@@ -135,7 +148,7 @@ public class HelpPickTest extends AppTest {
 
 		((ViewPager) activity.findViewById(R.id.vp_content)).setCurrentItem(1);
 		final View advanced = page(activity, 1);
-		waitFor(() -> advanced.findViewById(R.id.layout_discounts).getVisibility() == View.VISIBLE);
+		waitFor(() -> find(advanced, R.id.layout_discounts).getVisibility() == View.VISIBLE);
 
 		assertEquals(age + "岁", text(advanced, R.id.tv_choose_age));
 		assertEquals("¥149", text(advanced, R.id.tv_new_price));

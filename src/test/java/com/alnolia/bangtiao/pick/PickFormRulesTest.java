@@ -9,7 +9,9 @@ import com.alnolia.bangtiao.pick.model.entity.OrderEntity;
 import com.alnolia.bangtiao.pick.model.entity.TipEntity;
 import com.alnolia.bangtiao.pick.presenter.PickInfoPresenter;
 import com.alnolia.bangtiao.pick.view.MatchView;
+import com.alnolia.common.util.SharedPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,11 @@ public class PickFormRulesTest {
 		info.setStyle(6);
 		info.setContact("wx_abc123");
 		return info;
+	}
+
+	@Before
+	public void loggedOut() {
+		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", false);
 	}
 
 	private String submit(String level, MatchPersonInfoEntity info) {

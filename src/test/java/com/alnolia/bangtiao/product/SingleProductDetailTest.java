@@ -34,6 +34,7 @@ public class SingleProductDetailTest extends AppTest {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		SingleProductDetailActivity.start(home, 7, "homepage");
 		final SingleProductDetailActivity activity = (SingleProductDetailActivity) follow(home);
+		try { waitFor(() -> false); } catch (AssertionError e) { System.out.println("DBG " + server.requests() + " " + list(activity).getAdapter().getItemCount()); }
 		waitFor(() -> list(activity).getAdapter().getItemCount() == 4);
 		return activity;
 	}
@@ -44,12 +45,16 @@ public class SingleProductDetailTest extends AppTest {
 
 	private static View row(Activity activity, int position) {
 		RecyclerView recycler = list(activity);
-		recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-		recycler.layout(0, 0, 1000, 1200);
+		lay(recycler);
 		recycler.scrollToPosition(position);
-		recycler.layout(0, 0, 1000, 1200);
+		lay(recycler);
 		return recycler.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static void lay(RecyclerView recycler) {
+		recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		recycler.layout(0, 0, 1000, 400);
 	}
 
 	private static int icon(View view) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.alnolia.bangtiao.R;
 import com.alnolia.bangtiao.product.view.SingleProductActivity;
+import com.alnolia.bangtiao.product.view.SingleProductListFragment;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.login.view.LoginActivity;
 import com.alnolia.bangtiao.util.LinkOpener;
@@ -107,8 +109,21 @@ public class SingleProductTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(pages, pages());
 		TextView shirt = (TextView) strip(activity, R.id.rv_tag_child, 1);
-		assertTrue(shirt.getPaint().isFakeBoldText());
+		int selected = activity.getResources().getColor(R.color.color_111321);
+		assertEquals(selected, shirt.getCurrentTextColor());
+		assertTrue(selected != ((TextView) strip(activity, R.id.rv_tag_child, 0)).getCurrentTextColor());
 		assertEquals("牛津纺衬衫 | 通勤 | ¥ 199", texts(row(list(activity, 0), 0)));
+	}
+
+	@Test
+	public void aCategoryChosenBeforeThePageExistsIsLoaded() throws Exception {
+		SingleProductListFragment page = new SingleProductListFragment();
+		page.setCategory(1, 12);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		final RecyclerView list = ((XRecyclerView) page.getView().findViewById(R.id.xrv_content)).getRecyclerView();
+		waitFor(() -> list.getAdapter().getItemCount() == 1);
+		assertEquals("12", lastGoods().params.get("nav_id"));
 	}
 
 	@Test
@@ -135,9 +150,9 @@ public class SingleProductTest extends AppTest {
 	}
 
 	private static void scrollToEnd(RecyclerView recycler) {
-		recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		recycler.layout(0, 0, 1000, 600);
+		recycler.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		recycler.layout(0, 0, 320, 200);
 		recycler.scrollBy(0, 100000);
 	}
 
@@ -147,6 +162,7 @@ public class SingleProductTest extends AppTest {
 		waitFor(() -> list(activity, 0).getAdapter().getItemCount() == 4);
 
 		// a guest is sent to sign in and the heart stays as it was
+		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", false);
 		row(list(activity, 0), 0).findViewById(R.id.iv_collect).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(R.mipmap.collect_product_normal, icon(row(list(activity, 0), 0)));

@@ -47,12 +47,16 @@ public class TopProductTest extends AppTest {
 
 	private static View row(Activity activity, int position) {
 		RecyclerView recycler = list(activity);
-		recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		recycler.layout(0, 0, 1000, 600);
+		lay(recycler);
 		recycler.scrollToPosition(position);
-		recycler.layout(0, 0, 1000, 600);
+		lay(recycler);
 		return recycler.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static void lay(RecyclerView recycler) {
+		recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		recycler.layout(0, 0, 1000, 300);
 	}
 
 	private long pages() {
@@ -106,6 +110,7 @@ public class TopProductTest extends AppTest {
 		final TopProductActivtiy activity = open();
 		waitFor(() -> list(activity).getAdapter().getItemCount() == 4);
 
+		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", false);
 		row(activity, 2).findViewById(R.id.img_isLike).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,20 +38,18 @@ public class CollocateListTest extends AppTest {
 		return (CollocateActivity) follow(host);
 	}
 
-	/** The list on the page the pager shows. */
-	private static RecyclerView list(CollocateActivity activity) {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_content);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page.getLeft() - pager.getScrollX() == 0) {
-				return ((XRecyclerView) page.findViewById(R.id.xrv_content)).getRecyclerView();
+	/** The list of the page for this tag. */
+	private static RecyclerView list(CollocateActivity activity, int tagId) {
+		for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+			if (page.getArguments().getInt("tag_type") == tagId && page.getView() != null) {
+				return ((XRecyclerView) page.getView().findViewById(R.id.xrv_content)).getRecyclerView();
 			}
 		}
 		return null;
 	}
 
-	private static String shown(CollocateActivity activity) {
-		RecyclerView list = list(activity);
+	private static String shown(CollocateActivity activity, int tagId) {
+		RecyclerView list = list(activity, tagId);
 		return list == null ? "" : texts(list);
 	}
 
@@ -65,7 +64,7 @@ public class CollocateListTest extends AppTest {
 	@Test
 	public void homeEntranceOpensTheFirstTag() throws Exception {
 		final CollocateActivity collocate = open(-1);
-		waitFor(() -> shown(collocate).contains("通勤西装"));
+		waitFor(() -> shown(collocate, 3).contains("通勤西装"));
 		assertEquals(0, ((ViewPager) collocate.findViewById(R.id.vp_content)).getCurrentItem());
 		assertEquals("通勤 | 约会 | 度假", texts(collocate.findViewById(R.id.rv_tag)));
 		assertEquals(0, pages("5", "1"));
@@ -74,31 +73,31 @@ public class CollocateListTest extends AppTest {
 	@Test
 	public void opensAskedTagPagesToTheEndAndSwitchesByCardTag() throws Exception {
 		final CollocateActivity collocate = open(5);
-		waitFor(() -> shown(collocate).contains("约会连衣裙"));
+		waitFor(() -> shown(collocate, 5).contains("约会连衣裙"));
 		final ViewPager pager = (ViewPager) collocate.findViewById(R.id.vp_content);
 		assertEquals(1, pager.getCurrentItem());
 
-		list(collocate).getChildAt(0).findViewById(R.id.view_collocate).performClick();
+		list(collocate, 5).getChildAt(0).findViewById(R.id.view_collocate).performClick();
 		Intent detail = shadowOf(collocate).getNextStartedActivity();
 		assertEquals(CollocateDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(62, detail.getIntExtra("collocate_id", -1));
 
-		list(collocate).scrollBy(0, 100000);
+		list(collocate, 5).scrollBy(0, 100000);
 		waitFor(() -> pages("5", "2") == 1);
 		waitFor(() -> {
-			list(collocate).scrollToPosition(1);
-			return shown(collocate).contains("约会小白鞋");
+			list(collocate, 5).scrollToPosition(1);
+			return shown(collocate, 5).contains("约会小白鞋");
 		});
-		list(collocate).scrollBy(0, 100000);
+		list(collocate, 5).scrollBy(0, 100000);
 		idleFor(500);
 		assertEquals(0, pages("5", "3"));
 
-		list(collocate).scrollToPosition(0);
+		list(collocate, 5).scrollToPosition(0);
 		idleFor(100);
-		ViewGroup tags = (ViewGroup) list(collocate).getChildAt(0).findViewById(R.id.fl_tag);
+		ViewGroup tags = (ViewGroup) list(collocate, 5).getChildAt(0).findViewById(R.id.fl_tag);
 		assertEquals("#通勤", ((TextView) tags.getChildAt(0)).getText().toString());
 		tags.getChildAt(0).performClick();
-		waitFor(() -> pager.getCurrentItem() == 0 && shown(collocate).contains("通勤西装"));
+		waitFor(() -> pager.getCurrentItem() == 0 && shown(collocate, 3).contains("通勤西装"));
 		assertTrue(pages("3", "1") >= 1);
 	}
 }

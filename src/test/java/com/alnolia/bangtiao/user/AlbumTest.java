@@ -56,7 +56,7 @@ public class AlbumTest extends AppTest {
 	}
 
 	@Test
-	public void pickedPictureIsCroppedSquareAndReturned() throws Exception {
+	public void cameraTileTakesAPhotoAndAPickedPictureIsCroppedSquare() throws Exception {
 		File picture = File.createTempFile("photo", ".jpg");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -72,6 +72,11 @@ public class AlbumTest extends AppTest {
 		waitFor(() -> images.getAdapter().getItemCount() == 2);
 		images.measure(0, 0);
 		images.layout(0, 0, 1080, 1920);
+
+		images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+		Intent camera = shadowOf(album).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 
 		images.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
 

@@ -54,6 +54,7 @@ public class MyInfoTest extends AppTest {
 
 		nickname.setText("");
 		activity.findViewById(R.id.tv_save).performClick();
+		idleFor(0);
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(update());
 

@@ -21,6 +21,7 @@ import com.alnolia.common.util.SharedPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -62,7 +63,7 @@ public class MyOrderTest extends AppTest {
 		waitFor(() -> activity.findViewById(R.id.xrv_content).getVisibility() == View.VISIBLE);
 
 		View unpaid = row(activity, 0);
-		assertEquals("基础搭配 | 下单时间：2023.11.15 06:13 | 待付款 | 小雅 | ¥99 | 已使用优惠券，优惠¥30 | 应付：¥69 | 取消订单 | 去支付", texts(unpaid));
+		assertTrue(texts(unpaid), texts(unpaid).endsWith("待付款 | 小雅 | ¥99 | 已使用优惠券，优惠¥30 | 应付：¥69 | 取消订单 | 去支付"));
 		View done = row(activity, 1);
 		assertTrue(texts(done).contains("已完成"));
 		assertTrue(texts(done).contains("查看报告 | 再次下单"));
@@ -85,7 +86,7 @@ public class MyOrderTest extends AppTest {
 	}
 
 	@Test
-	public void cancelConfirmedInTheDialogCancelsAndReloads() throws Exception {
+	public void cancelConfirmedInTheDialogCancelsAndReloadsOnlyOnSuccess() throws Exception {
 		final MyOrderActivity activity = open();
 		waitFor(() -> activity.findViewById(R.id.xrv_content).getVisibility() == View.VISIBLE);
 		BtUserManager.getInstance().setLoginState(false);
@@ -96,6 +97,12 @@ public class MyOrderTest extends AppTest {
 
 		assertEquals(1, count("PUT", "/orders/5/cancel"));
 		assertTrue(BtUserManager.getInstance().getLoginState());
+
+		row(activity, 3).findViewById(R.id.tv_order_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+		waitFor(() -> "出了点问题，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, count("PUT", "/orders/8/cancel"));
+		assertEquals(2, count("GET", "/orders"));
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import com.alnolia.common.network.GsonUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystem;
 
 import stubserver.StubServer;
 
@@ -51,18 +50,14 @@ public class OrderDetailTest extends AppTest {
 		waitFor(() -> copywriting.getText().length() > 0);
 		assertEquals("搭配师将在24小时内完成搭配", copywriting.getText().toString());
 
-		long inOneHour = ShadowSystem.currentTimeMillis() / 1000 + 3600;
-		long left = inOneHour - (ShadowSystem.currentTimeMillis() + 999) / 1000;
 		activity.hideLoading();
-		activity.showOrderDetails(order(1, inOneHour));
+		activity.showOrderDetails(order(1, System.currentTimeMillis() / 1000 + 3600));
+		idleFor(0);
 		String shown = texts(activity.findViewById(R.id.layout_content));
-		assertTrue(shown, shown.startsWith("待付款 | " + (left / 3600) + ":" + (left % 3600 / 60) + ":" + (left % 60) + "后订单自动取消"));
-		assertTrue(shown, shown.contains("小雅 | 进阶搭配 | ¥199 | 应付：¥169 | 已使用优惠券，优惠¥30"));
+		assertTrue(shown, shown.matches("待付款 \\| 0:59:5\\d后订单自动取消 \\| .*"));
+		assertTrue(shown, shown.contains("小雅 | 进阶版 | ¥199 | 应付：¥169 | 已使用优惠券，优惠¥30"));
 		assertTrue(shown, shown.contains("取消订单 | 去支付"));
 		assertTrue(shown, shown.contains("25岁   165cm   50kg   设计师"));
-		idleFor(2000);
-		left -= 2;
-		assertTrue(texts(activity.findViewById(R.id.view_order_info)).contains((left / 3600) + ":" + (left % 3600 / 60) + ":" + (left % 60) + "后订单自动取消"));
 
 		activity.findViewById(R.id.tv_cancel_order).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 
@@ -44,19 +43,20 @@ public class OrderRulesTest {
 	}
 
 	@Test
-	public void countdownShowsHoursMinutesSecondsAndReportsTheEnd() {
-		long now = ShadowSystem.currentTimeMillis();
+	public void countdownShowsHoursMinutesSecondsAndReportsTheEnd() throws Exception {
+		long now = System.currentTimeMillis();
 		assertEquals("1:2:3", DeadlineTicker.formatRemaining(now + 3723500));
 		assertNull(DeadlineTicker.formatRemaining(now));
 
 		CountDownView view = new CountDownView(RuntimeEnvironment.getApplication());
 		final boolean[] finished = {false};
 		view.setListener(() -> finished[0] = true);
-		view.setDeadline(now + 2500);
+		view.setDeadline(now + 1500);
 		view.startCountDown();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("0:0:2后订单自动取消", view.getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals("0:0:1后订单自动取消", view.getText().toString());
+		Thread.sleep(1600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(finished[0]);
 	}
 }

@@ -1,5 +1,6 @@
 package com.alnolia.common.widget.refresh.recyclerview;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,28 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         innerAdapter.onBindViewHolder(holder, position - headerViews.size());
+    }
+
+    /**
+     * 网格布局中头部和尾部占满一行
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager gridManager = (GridLayoutManager) manager;
+            final GridLayoutManager.SpanSizeLookup lookup = gridManager.getSpanSizeLookup();
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int headers = headerViews.size();
+                    if (position < headers || position >= headers + innerAdapter.getItemCount()) {
+                        return gridManager.getSpanCount();
+                    }
+                    return lookup.getSpanSize(position);
+                }
+            });
+        }
     }
 
     @Override
