@@ -1,7 +1,8 @@
 /*
  * The app's start, with Robolectric as the host: launches the launcher activity of the manifest against the stand-in
  * server (data in stubs/server/data), grants the permissions it asks for, follows the activities the app itself
- * starts, then prints the texts on the screen it reaches and writes a PNG of it to target/start.png.
+ * starts, then prints the texts on the screen it reaches and writes a PNG of it to target/start.png. On a first start
+ * the app shows its intro pages: the run pages to the last one and taps its start button, as a user would.
  * Run: mvn -q test -Dtest=StartApp
  */
 package stubserver;
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +48,13 @@ public class StartApp {
 		for (int quiet = 0; quiet < 10; ) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(100);
+			View pager = screen.findViewById(id(screen, "vp_content"));
+			if (pager instanceof ViewPager && ((ViewPager) pager).getAdapter() != null) {
+				((ViewPager) pager).setCurrentItem(((ViewPager) pager).getAdapter().getCount() - 1, false);
+				shadowOf(Looper.getMainLooper()).idle();
+				View start = screen.findViewById(id(screen, "tv_start"));
+				if (start != null) start.performClick();
+			}
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				screen = start(next);
@@ -67,6 +76,10 @@ public class StartApp {
 		}
 		System.out.println("PNG: target/start.png");
 		System.out.println("Requests: " + server.requests());
+	}
+
+	private static int id(Activity screen, String name) {
+		return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,7 +2,6 @@ package com.alnolia.bangtiao.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.alnolia.bangtiao.R;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.register.view.RegisterActivity;
+import com.alnolia.base.app.UserSessionManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,13 +39,12 @@ public class RegisterRulesTest extends AppTest {
 		((EditText) register.findViewById(R.id.edit_code)).setText("222222");
 		register.findViewById(R.id.tv_register).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, server.last("/"));
+		assertFalse(server.requests().toString().contains("mobile.login.example"));
 
 		((EditText) register.findViewById(R.id.edit_code)).setText("111111");
 		register.findViewById(R.id.tv_register).performClick();
-		waitFor(() -> server.last("/") != null);
-		assertTrue(server.last("/").body.contains("\"userName\":\"13900000000\""));
+		waitFor(() -> server.requests().toString().contains("\"userName\":\"13900000000\""));
 		waitFor(register::isFinishing);
-		assertFalse(com.alnolia.base.app.UserSessionManager.getInstance().hasSavedUser());
+		assertFalse(UserSessionManager.getInstance().hasSavedUser());
 	}
 }

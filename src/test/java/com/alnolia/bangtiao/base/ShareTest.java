@@ -46,7 +46,7 @@ public class ShareTest extends AppTest {
 		try {
 			waitFor(() -> list.getChildCount() > 0 && texts(list).contains("周三：风衣"));
 		} catch (AssertionError e) {
-			throw new AssertionError(texts(wear.getWindow().getDecorView()) + " / " + server.requests());
+			throw new AssertionError(ShadowToast.getTextOfLatestToast() + " / " + texts(wear.getWindow().getDecorView()) + " / " + server.requests());
 		}
 
 		PopupWindow panel = openPanel(list);

@@ -54,6 +54,7 @@ public class MainTabsTest extends AppTest {
 
 	@Test
 	public void tabsSwitchTheMineTabAsksForLoginAndBackGoesHomeThenAsksToQuit() {
+		SavedUser.clear();
 		MainActivity main = launch(MainActivity.class, start());
 		assertTab(main, 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.img_call_stylist).getVisibility());

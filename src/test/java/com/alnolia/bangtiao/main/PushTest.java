@@ -17,7 +17,11 @@ import com.alnolia.bangtiao.pick.view.PickReportActivity;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.user.view.OrderDetailsActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,14 @@ public class PushTest extends AppTest {
 	@Override
 	protected String data() {
 		return "main-push";
+	}
+
+	/** A fresh event bus: screens left open by earlier tests in this JVM must not take the push. */
+	@Before
+	public void freshEventBus() throws Exception {
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	/** The push service tells the app a notification was opened. */
@@ -75,6 +87,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void aPushWhileLoggedOutOpensAfterTheLogin() {
+		SavedUser.clear();
 		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		open("{\"business_type\":1,\"business_id\":21,\"message_log_id\":201}");
 		assertNull(shadowOf(main).getNextStartedActivity());

@@ -12,4 +12,9 @@ final class SavedUser {
 		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", true);
 		UserSessionManager.getInstance().reloadCurrentUser();
 	}
+
+	/** No user saved (the shared preferences outlive a test in this JVM). */
+	static void clear() {
+		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", false);
+	}
 }

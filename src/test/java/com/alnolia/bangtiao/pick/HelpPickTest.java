@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alnolia.bangtiao.R;
 import com.alnolia.bangtiao.pick.view.HelpPickActivity;
 import com.alnolia.bangtiao.pick.view.OrderPayActivity;
+import com.alnolia.bangtiao.pick.view.OrderProgressActivity;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.common.util.SharedPrefs;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -80,14 +82,17 @@ public class HelpPickTest extends AppTest {
 		options.findViewHolderForAdapterPosition(0).itemView.performClick();
 	}
 
-	private void fillBasic(View page) {
+	/** Age, height, weight, complexion, price, the style at this row, contact and the agreement. */
+	private void fillBasic(View page, int styleRow) {
+		pickWheel(page, R.id.tv_choose_age);
+		pickWheel(page, R.id.tv_choose_height);
+		pickWheel(page, R.id.tv_choose_weight);
 		pickPopup(page, R.id.choose_complexion);
 		pickPopup(page, R.id.choose_price);
 		RecyclerView styles = findRecycler(page.findViewById(R.id.rv_style));
-		styles.scrollToPosition(2);
+		styles.scrollToPosition(styleRow);
 		shadowOf(Looper.getMainLooper()).idle();
-		styles.findViewHolderForAdapterPosition(2).itemView.performClick();
-		find(page, R.id.rb_season_spring).performClick();
+		styles.findViewHolderForAdapterPosition(styleRow).itemView.performClick();
 		((EditText) find(page, R.id.edit_contact)).setText("wx_abc123");
 		find(page, R.id.cb_protocol_agree).performClick();
 	}
@@ -117,17 +122,15 @@ public class HelpPickTest extends AppTest {
 		final View page = page(activity, 0);
 		waitFor(() -> text(page, R.id.tv_tip).equals("造型师将在24小时内联系你"));
 
-		String age = pickWheel(page, R.id.tv_choose_age);
-		String height = pickWheel(page, R.id.tv_choose_height);
-		String weight = pickWheel(page, R.id.tv_choose_weight);
-		fillBasic(page);
+		fillBasic(page, 2);
+		find(page, R.id.rb_season_spring).performClick();
 		find(page, R.id.text_submit).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
 		Map<String, String> form = request("POST", "/orders/basic").params;
-		assertEquals(age, form.get("age"));
-		assertEquals(height, form.get("height"));
-		assertEquals(weight, form.get("weight"));
+		assertEquals(text(page, R.id.tv_choose_age), form.get("age") + "岁");
+		assertEquals(text(page, R.id.tv_choose_height), form.get("height") + "cm");
+		assertEquals(text(page, R.id.tv_choose_weight), form.get("weight") + "kg");
 		assertEquals("1", form.get("color"));
 		assertEquals("1", form.get("quality"));
 		assertEquals("6", form.get("style"));
@@ -153,5 +156,44 @@ public class HelpPickTest extends AppTest {
 		assertEquals(age + "岁", text(advanced, R.id.tv_choose_age));
 		assertEquals("¥149", text(advanced, R.id.tv_new_price));
 		assertEquals("¥199", text(advanced, R.id.tv_old_price));
+	}
+
+	@Test
+	public void seniorFormUploadsTheBodyPhotoAndSendsItsConcerns() throws Exception {
+		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", true);
+		final HelpPickActivity activity = open("senior");
+		final View page = page(activity, 2);
+		waitFor(() -> request("GET", "/orders/senior/last") != null && text(page, R.id.tv_tip).length() > 0);
+		fillBasic(page, 1);
+
+		find(page, R.id.tv_oval_feature).performClick();
+		find(page, R.id.cb_face_big).performClick();
+		find(page, R.id.cb_short_legs).performClick();
+		RecyclerView finery = (RecyclerView) find(page, R.id.rv_resist_type);
+		finery.findViewHolderForAdapterPosition(0).itemView.performClick();
+		((EditText) find(page, R.id.edit_demand)).setText("通勤为主");
+
+		// the body photo: permissions asked through the activity, then the album's answer
+		find(page, R.id.img_add_size).performClick();
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		activity.onRequestPermissionsResult(100, asked, new int[asked.length]);
+		Intent album = shadowOf(activity).getNextStartedActivity();
+		File photo = File.createTempFile("body", ".jpg");
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+
+		find(page, R.id.text_submit).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+		Map<String, String> form = request("POST", "/orders/senior").params;
+		assertEquals("http://img.example/body.jpg", form.get("full_body_img"));
+		assertEquals("2", form.get("face_type_id"));
+		assertEquals("3", form.get("season"));
+		assertEquals("5", form.get("style"));
+		assertEquals("1,4", form.get("target"));
+		assertEquals("21", form.get("finery"));
+		assertEquals("通勤为主", form.get("requirement"));
+		Intent paid = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OrderProgressActivity.class.getName(), paid.getComponent().getClassName());
+		assertEquals(8, paid.getIntExtra("order_id", 0));
 	}
 }

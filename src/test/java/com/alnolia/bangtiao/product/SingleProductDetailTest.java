@@ -34,7 +34,6 @@ public class SingleProductDetailTest extends AppTest {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		SingleProductDetailActivity.start(home, 7, "homepage");
 		final SingleProductDetailActivity activity = (SingleProductDetailActivity) follow(home);
-		try { waitFor(() -> false); } catch (AssertionError e) { System.out.println("DBG " + server.requests() + " " + list(activity).getAdapter().getItemCount()); }
 		waitFor(() -> list(activity).getAdapter().getItemCount() == 4);
 		return activity;
 	}

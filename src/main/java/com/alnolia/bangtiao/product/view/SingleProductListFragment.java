@@ -67,8 +67,6 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
     }
 
     private void initComponents() {
-        this.categoryId = -1;
-        this.subCategoryId = -1;
         this.presenter = new ProductListPresenter(this);
         adapter = new SingleProductAdapter(getContext(), products, R.layout.adapter_single_product_list);
         wrapperAdapter = new HeaderRecyclerAdapter(adapter);

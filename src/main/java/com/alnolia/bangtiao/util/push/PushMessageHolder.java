@@ -68,11 +68,11 @@ public class PushMessageHolder {
             // a single event.
             if (currentTime - lastTriggerTime >= 100 || lastBusinessId != currentEntity.getCurrentId()) {
                 hasPending = true;
+                lastTriggerTime = currentTime;
+                lastBusinessId = currentEntity.getCurrentId();
                 // The event is the plain Boolean true; subscribers must read the payload through
                 // getEntity.
                 EventBus.getDefault().post(true);
-                lastTriggerTime = currentTime;
-                lastBusinessId = currentEntity.getCurrentId();
             }
         }
     }
