@@ -26,6 +26,7 @@ public class RegisterRulesTest extends AppTest {
 
 	@Test
 	public void replyCodesTurnIntoMessagesAndAKnownPhoneSignsIn() throws Exception {
+		UserSessionManager.getInstance().logout();
 		final RegisterActivity register = launch(RegisterActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
 		TextView codeButton = (TextView) register.findViewById(R.id.tv_code_get);

@@ -43,11 +43,7 @@ public class ShareTest extends AppTest {
 		home.startActivity(new Intent(home, WearTodayActivity.class).putExtra("statistics_from", "home_page"));
 		final WearTodayActivity wear = (WearTodayActivity) follow(home);
 		final RecyclerView list = ((XRecyclerView) wear.findViewById(R.id.xrv_content)).getRecyclerView();
-		try {
-			waitFor(() -> list.getChildCount() > 0 && texts(list).contains("周三：风衣"));
-		} catch (AssertionError e) {
-			throw new AssertionError(ShadowToast.getTextOfLatestToast() + " / " + texts(wear.getWindow().getDecorView()) + " / " + server.requests());
-		}
+		waitFor(() -> list.getChildCount() > 0 && texts(list).contains("周三：风衣"));
 
 		PopupWindow panel = openPanel(list);
 		ShareAction.setNextOutcome(false, null);

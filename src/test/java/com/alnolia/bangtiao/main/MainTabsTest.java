@@ -55,6 +55,7 @@ public class MainTabsTest extends AppTest {
 	@Test
 	public void tabsSwitchTheMineTabAsksForLoginAndBackGoesHomeThenAsksToQuit() {
 		SavedUser.clear();
+		SharedPrefs.getInstance().putBoolean("isCall", false);
 		MainActivity main = launch(MainActivity.class, start());
 		assertTab(main, 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.img_call_stylist).getVisibility());

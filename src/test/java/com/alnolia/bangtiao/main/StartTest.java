@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alnolia.bangtiao.R;
+import com.alnolia.bangtiao.article.view.ArticleDetailActivity;
 import com.alnolia.bangtiao.main.view.MainActivity;
 import com.alnolia.bangtiao.start.view.ExplainActivity;
 import com.alnolia.bangtiao.start.view.MWActivity;
@@ -21,7 +23,9 @@ import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.common.util.SharedPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start from the launcher: permissions, the start page, the intro on the first start, then the main screen. */
@@ -37,10 +41,15 @@ public class StartTest extends AppTest {
 		return launch(MWActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
-	@Test
-	public void firstStartShowsTheIntroOnceThenTheMainScreen() {
+	private static void grant() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@Test
+	public void firstStartShowsTheIntroOnceThenTheMainScreen() {
+		SharedPrefs.getInstance().putBoolean("is_show_explain", false);
+		grant();
 		Activity start = follow(launcher());
 		assertEquals(StartPageActivity.class, start.getClass());
 		ExplainActivity intro = (ExplainActivity) follow(start);
@@ -54,6 +63,24 @@ public class StartTest extends AppTest {
 
 		assertEquals(MainActivity.class, follow(follow(launcher())).getClass());
 		assertTrue(SharedPrefs.getInstance().getBoolean("is_show_explain", false));
+	}
+
+	@Test
+	public void aDeepLinkOpensItsDetailFromTheMainScreen() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		grant();
+		MWActivity launcher = launch(MWActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("https://mlink.example/articleDetail?id=5")));
+		Intent link = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), link.getComponent().getClassName());
+		assertEquals("share", link.getStringExtra("statistics_from"));
+		assertTrue(launcher.isFinishing());
+
+		main.newIntent(link);
+		Intent detail = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(5, detail.getIntExtra("article_id", 0));
 	}
 
 	@Test

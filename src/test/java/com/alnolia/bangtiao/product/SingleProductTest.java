@@ -200,6 +200,12 @@ public class SingleProductTest extends AppTest {
 		row(list(activity, 0), 1).performClick();
 		assertEquals("https://item.example/102", shadowOf(activity).getNextStartedActivity().getDataString());
 
+		// a row without any link opens nothing and says so
+		row(list(activity, 0), 3).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("链接为空", ShadowToast.getTextOfLatestToast());
+
 		LinkOpener.getInstance().setError(true, "百川初始化失败");
 		row(list(activity, 0), 0).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -1,10 +1,14 @@
 package com.alnolia.bangtiao.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,10 +21,12 @@ import com.alnolia.bangtiao.coupon.view.MyCouponActivity;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.user.view.MyMessageActivity;
 import com.alnolia.bangtiao.user.user.view.OrderDetailsActivity;
+import com.alnolia.common.util.SharedPrefs;
 import com.alnolia.common.widget.refresh.recyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -103,5 +109,20 @@ public class MyMessageTest extends AppTest {
 		Intent web = tap(activity, row(activity, 5).findViewById(R.id.tv_message_type));
 		assertEquals(JSWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://h5.example/act", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void notificationsOffBannerOpensSettingsOrClosesForGood() throws Exception {
+		SharedPrefs.getInstance().putBoolean("is_show_notify_tip", true);
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+		MyMessageActivity activity = open();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_notify).getVisibility());
+
+		Intent settings = tap(activity, activity.findViewById(R.id.tv_notify_open));
+		assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+		activity.findViewById(R.id.tv_notify_close).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.layout_notify).getVisibility());
+		assertFalse(SharedPrefs.getInstance().getBoolean("is_show_notify_tip", true));
 	}
 }

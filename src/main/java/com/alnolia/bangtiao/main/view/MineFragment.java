@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment
                         .setMineDotVisible(false);
             }
         } else {
-            ImageLoader.getInstance().display(getContext(),
+            ImageLoader.getInstance().load(getContext(),
                     user.avatar,
                     avatarView,
                     R.mipmap.img_load_default_60x60,
@@ -302,7 +302,7 @@ public class MineFragment extends BaseFragment
     @Override
     public void onUserLoaded(UserEntity user) {
         if (null != user) {
-            ImageLoader.getInstance().display(getContext(),
+            ImageLoader.getInstance().load(getContext(),
                     user.getAvatar(),
                     avatarView,
                     R.mipmap.img_load_default_60x60,

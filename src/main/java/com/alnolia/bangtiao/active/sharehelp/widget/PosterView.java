@@ -90,7 +90,7 @@ public class PosterView extends ConstraintLayout {
      * checks.
      */
     public void setPoster(PosterEntity poster) {
-        ImageLoader.getInstance().display(getContext(), poster.getData().getPoster().getAvatar(), avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(getContext(), poster.getData().getPoster().getAvatar(), avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nameView.setText(poster.getData().getPoster().getNickname());
         contentView.setText(poster.getData().getPoster().getAvatar_text().getContent());
         qrcodeTitleView.setText(poster.getData().getPoster().getQrcode_text().getTitle());

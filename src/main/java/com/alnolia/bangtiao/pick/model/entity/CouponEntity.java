@@ -7,16 +7,11 @@ import com.alnolia.common.util.TimeFormat;
  * 报告页领到的感谢券；status 1 表示可领取提示。start_time、end_time 为秒
  */
 public class CouponEntity {
-    private int id;
     private int status;
     private int denom;
     private String title = "";
     private long start_time;
     private long end_time;
-
-    public int getId() {
-        return id;
-    }
 
     public int getStatus() {
         return status;
