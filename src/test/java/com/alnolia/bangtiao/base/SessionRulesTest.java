@@ -35,6 +35,14 @@ public class SessionRulesTest extends AppTest {
 		prefs().putBoolean("isLogin", true);
 	}
 
+	/** A session manager as the app's first use makes it (an earlier test's may still wait for a reply). */
+	private static void newSessionManager() throws Exception {
+		Field instance = UserSessionManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		UserSessionManager.getInstance();
+	}
+
 	private int count(String bodyPart) {
 		int n = 0;
 		for (StubServer.Request r : server.requests()) if (r.host.equals("mobile.login.example") && r.body.contains(bodyPart)) n++;
@@ -44,11 +52,7 @@ public class SessionRulesTest extends AppTest {
 	@Test
 	public void appStartLogsInByKeyAndPingsEveryThirtySeconds() throws Exception {
 		saveUser();
-		Field instance = UserSessionManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-
-		UserSessionManager.getInstance();
+		newSessionManager();
 		waitFor(() -> "key-new".equals(prefs().getString("loginKey", "")));
 		assertEquals(1, count("\"loginKey\":\"key5\""));
 		assertEquals(1, count("\"cmdID\":51,"));
@@ -64,6 +68,8 @@ public class SessionRulesTest extends AppTest {
 	@Test
 	public void aPingKickLogsOutAndAnExpiredSessionKeepsTheKey() throws Exception {
 		server = StubServer.start(new File("src/test/resources/server/base-ping-kick"));
+		UserSessionManager.getInstance().logout();
+		newSessionManager();
 		saveUser();
 		UserSessionManager.getInstance().restoreSession();
 		waitFor(() -> !UserSessionManager.getInstance().hasSavedUser());

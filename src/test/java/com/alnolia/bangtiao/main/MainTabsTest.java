@@ -54,7 +54,6 @@ public class MainTabsTest extends AppTest {
 
 	@Test
 	public void tabsSwitchTheMineTabAsksForLoginAndBackGoesHomeThenAsksToQuit() {
-		SavedUser.clear();
 		SharedPrefs.getInstance().putBoolean("isCall", false);
 		MainActivity main = launch(MainActivity.class, start());
 		assertTab(main, 0);
@@ -74,7 +73,7 @@ public class MainTabsTest extends AppTest {
 
 		shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
 		assertTab(main, 1);
-		SavedUser.save();
+		saveUser("{\"userId\":9,\"nickname\":\"小明\",\"sessionId\":\"s1\"}");
 		shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("login_result", true));
 		assertTab(main, 2);
 

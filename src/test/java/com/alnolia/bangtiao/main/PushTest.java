@@ -17,11 +17,8 @@ import com.alnolia.bangtiao.pick.view.PickReportActivity;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.user.view.OrderDetailsActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +36,6 @@ public class PushTest extends AppTest {
 		return "main-push";
 	}
 
-	/** A fresh event bus: screens left open by earlier tests in this JVM must not take the push. */
-	@Before
-	public void freshEventBus() throws Exception {
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
-	}
-
 	/** The push service tells the app a notification was opened. */
 	private static void open(String extraMap) {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED")
@@ -62,7 +51,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void eachBusinessTypeOpensItsScreenAndMarksTheMessageRead() throws Exception {
-		SavedUser.save();
+		saveUser("{\"userId\":9,\"nickname\":\"小明\",\"sessionId\":\"s1\"}");
 		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		open("{\"business_type\":1,\"business_id\":11,\"message_log_id\":101}");
 		assertEquals(PickReportActivity.class.getName(), next(main, "report_id", 11));
@@ -87,12 +76,11 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void aPushWhileLoggedOutOpensAfterTheLogin() {
-		SavedUser.clear();
 		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		open("{\"business_type\":1,\"business_id\":21,\"message_log_id\":201}");
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		SavedUser.save();
+		saveUser("{\"userId\":9,\"nickname\":\"小明\",\"sessionId\":\"s1\"}");
 		main.onResult(true, "");
 		assertEquals(PickReportActivity.class.getName(), next(main, "report_id", 21));
 		assertTrue(Constants.LoginState.isLoggedInFlagThree);

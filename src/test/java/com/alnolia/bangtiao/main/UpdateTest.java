@@ -16,19 +16,16 @@ import com.alnolia.bangtiao.main.view.MainActivity;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.update.model.entity.UpdateEntity;
 import com.alnolia.bangtiao.update.presenter.UpdatePresenter;
-import com.alnolia.bangtiao.update.view.UpdateDialog;
 import com.alnolia.bangtiao.update.view.UpdateView;
 import com.alnolia.common.network.entity.DownloadInfoEntity;
 import com.alnolia.common.util.SharedPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** The update check at start: the dialog, a forced update downloaded and handed to the installer, "not now" kept. */
 public class UpdateTest extends AppTest {
@@ -38,15 +35,6 @@ public class UpdateTest extends AppTest {
 	@Override
 	protected String data() {
 		return data;
-	}
-
-	/** The update dialog is one per process; earlier tests in this JVM had their own application. */
-	@Before
-	public void freshUpdateDialog() throws Exception {
-		Field instance = UpdateDialog.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SharedPrefs.getInstance().putString("this_version_not_update", "");
 	}
 
 	private static MainActivity start() {

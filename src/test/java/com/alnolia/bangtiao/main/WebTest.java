@@ -40,13 +40,11 @@ public class WebTest extends AppTest {
 		JSWebActivity web = (JSWebActivity) follow(host);
 		BridgeWebView page = web.findViewById(R.id.wv_content);
 		assertTrue(lastUrl(page), lastUrl(page).startsWith("http://h5.example/act/4?width="));
-
-		SavedUser.clear();
 		page.callHandler("webviewToLogin", "", "c1");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
-		SavedUser.save();
+		saveUser("{\"userId\":9,\"nickname\":\"小明\",\"sessionId\":\"s1\"}");
 		page.callHandler("webviewGetUserInfo", "", "c2");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(lastUrl(page), lastUrl(page).startsWith("javascript:window.WebViewJavascriptBridge_response(\"c2\",")

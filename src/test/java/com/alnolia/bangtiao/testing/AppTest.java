@@ -14,7 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alnolia.bangtiao.app.Constants;
+import com.alnolia.bangtiao.update.view.UpdateDialog;
+import com.alnolia.base.app.UserSessionManager;
+import com.alnolia.common.util.SharedPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -35,7 +43,33 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		resetAppState();
 		server = StubServer.start(new File("src/test/resources/server/" + data()));
+	}
+
+	/** The app's singletons and flags outlive a test in this JVM: each test starts from a fresh app. */
+	private static void resetAppState() throws Exception {
+		((java.util.Map<?, ?>) field(SharedPrefs.class, "instances").get(null)).clear();
+		field(UserSessionManager.class, "instance").set(null, null);
+		field(UpdateDialog.class, "instance").set(null, null);
+		field(EventBus.class, "defaultInstance").set(null, null);
+		for (Class<?> flags : new Class<?>[] {Constants.LoginState.class, Constants.PickFlags.class}) {
+			for (Field f : flags.getFields()) f.setBoolean(null, false);
+		}
+	}
+
+	private static Field field(Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** A user saved on the device, as a login leaves it (prefs "KkBase"), read back by the session manager. */
+	protected static void saveUser(String userJson) {
+		SharedPrefs.getInstance("KkBase").putString("userInfo", userJson);
+		SharedPrefs.getInstance("KkBase").putString("loginKey", "key");
+		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", true);
+		UserSessionManager.getInstance().reloadCurrentUser();
 	}
 
 	/** Runs the main looper until the condition holds, letting replies from other threads arrive; fails after 10 s. */

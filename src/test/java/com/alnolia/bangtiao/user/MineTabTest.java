@@ -37,7 +37,7 @@ public class MineTabTest extends AppTest {
 
 	@Test
 	public void savedUserSeesTheProfileAndOpensTheEntries() throws Exception {
-		UserSession.save("{\"userId\":9,\"nickname\":\"小明\",\"sessionId\":\"s1\"}");
+		saveUser("{\"userId\":9,\"nickname\":\"小明\",\"sessionId\":\"s1\"}");
 		SharedPrefs.getInstance().putString("bt_user_info", "");
 		final MainActivity activity = launch(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("statistics_from", "start_page"));

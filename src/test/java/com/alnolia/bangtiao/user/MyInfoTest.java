@@ -40,7 +40,7 @@ public class MyInfoTest extends AppTest {
 
 	@Test
 	public void nicknameEditIsSavedWithoutThePlaceholderBirthday() throws Exception {
-		UserSession.save("{\"userId\":9,\"nickname\":\"小明\"}");
+		saveUser("{\"userId\":9,\"nickname\":\"小明\"}");
 		final MyInfoActivity activity = launch(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
 		final EditText nickname = activity.findViewById(R.id.edit_nickname);
 		waitFor(() -> "小明".equals(nickname.getText().toString()));

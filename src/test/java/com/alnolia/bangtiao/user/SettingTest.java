@@ -36,7 +36,7 @@ public class SettingTest extends AppTest {
 
 	@Test
 	public void settingsShowThePhoneAndLogoutClearsTheSession() {
-		UserSession.save("{\"userId\":9,\"mobile\":\"13800000000\",\"nickname\":\"小明\"}");
+		saveUser("{\"userId\":9,\"mobile\":\"13800000000\",\"nickname\":\"小明\"}");
 		SharedPrefs.getInstance().putString("bt_user_info", "{\"id\":9,\"nickname\":\"小明\"}");
 		SettingActivity activity = launch(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
 		assertEquals("13800000000", text(activity, R.id.tv_phone));
@@ -54,7 +54,7 @@ public class SettingTest extends AppTest {
 
 	@Test
 	public void aboutShowsTheCacheClearsItAndChecksForUpdates() throws Exception {
-		UserSession.save("{\"userId\":9,\"nickname\":\"小明\"}");
+		saveUser("{\"userId\":9,\"nickname\":\"小明\"}");
 		final AboutActivity activity = launch(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
 		waitFor(() -> text(activity, R.id.tv_cache).equals("0.0MB"));
 
