@@ -14,19 +14,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnolia.bangtiao.R;
+import com.alnolia.bangtiao.article.view.ArticleDetailActivity;
 import com.alnolia.bangtiao.collect.view.MyCollectionActivity;
 import com.alnolia.bangtiao.collocate.view.CollocateDetailActivity;
+import com.alnolia.bangtiao.main.view.MainActivity;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.common.widget.refresh.recyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** My collection from the Mine tab: the collected products with delete after the confirm, and the overview of both kinds. */
+/** My collection: the collected products with delete after the confirm, the collected content paged, and the overview of both kinds on the Mine tab. */
 public class MyCollectionTest extends AppTest {
 
 	@Override
@@ -94,25 +97,49 @@ public class MyCollectionTest extends AppTest {
 
 	@Test
 	@Config(qualifiers = "h1200dp")
-	public void overviewShowsBothSectionsWithMoreWhereTheSectionIsLonger() throws Exception {
-		final MyCollectionActivity collection = open(1);
-		waitFor(() -> row(list(collection), "通勤搭配") != null);
-		RecyclerView list = list(collection);
+	public void overviewOnTheMineTabShowsBothSectionsWithMoreWhereTheSectionIsLonger() throws Exception {
+		saveUser("{\"userId\":9,\"nickname\":\"小明\",\"sessionId\":\"s1\"}");
+		final MainActivity main = launch(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("statistics_from", "start_page"));
+		final RecyclerView list = ((XRecyclerView) main.findViewById(R.id.fg_collect).findViewById(R.id.xrv_content)).getRecyclerView();
+		idleFor(500);
+		assertNull(request("GET", "/favour"));
+		main.findViewById(R.id.ll_mine).performClick();
+		waitFor(() -> row(list, "通勤搭配") != null);
 
 		// products first under their caption: 5 collected, 4 shown, so "more"; content: 3 of 3, no "more"
-		String more = collection.getString(R.string.collect_more);
-		assertEquals(collection.getString(R.string.collect_product) + " | " + more, texts(list.getChildAt(0)));
+		String more = main.getString(R.string.collect_more);
+		assertEquals(main.getString(R.string.collect_product) + " | " + more, texts(list.getChildAt(0)));
 		assertTrue(texts(list.getChildAt(1)).startsWith("白衬衫"));
-		assertEquals(collection.getString(R.string.collect_content), texts(list.getChildAt(3)));
+		assertEquals(main.getString(R.string.collect_content), texts(list.getChildAt(3)));
 		assertTrue(texts(list.getChildAt(4)).contains("通勤搭配"));
 
 		row(list, "通勤搭配").findViewById(R.id.view_content).performClick();
-		Intent detail = shadowOf(collection).getNextStartedActivity();
+		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(CollocateDetailActivity.class.getName(), detail.getComponent().getClassName());
 
 		list.getChildAt(0).findViewById(R.id.title).performClick();
-		Intent products = shadowOf(collection).getNextStartedActivity();
+		Intent products = shadowOf(main).getNextStartedActivity();
 		assertEquals(MyCollectionActivity.class.getName(), products.getComponent().getClassName());
 		assertEquals(0, products.getIntExtra("index", -1));
+	}
+
+	@Test
+	public void contentPageLoadsTheNextPageAndOpensTheCard() throws Exception {
+		final MyCollectionActivity collection = open(1);
+		waitFor(() -> row(list(collection), "通勤搭配") != null);
+		assertEquals("10", request("GET", "/favour").params.get("per_page"));
+
+		list(collection).scrollBy(0, 100000);
+		waitFor(() -> "2".equals(server.last("/favour").params.get("page")));
+		list(collection).scrollToPosition(2);
+		waitFor(() -> row(list(collection), "春夏单品清单") != null);
+
+		list(collection).scrollToPosition(1);
+		waitFor(() -> row(list(collection), "显瘦穿搭") != null);
+		row(list(collection), "显瘦穿搭").findViewById(R.id.view_content).performClick();
+		Intent article = shadowOf(collection).getNextStartedActivity();
+		assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals(203, article.getIntExtra("article_id", -1));
 	}
 }

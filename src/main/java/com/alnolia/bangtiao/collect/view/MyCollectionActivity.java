@@ -37,7 +37,7 @@ public class MyCollectionActivity extends KankanBaseStartupActivity {
             }
         });
 
-        final Fragment[] pages = {new CollectProductFragment(), new CollectFragment()};
+        final Fragment[] pages = {new CollectProductFragment(), new CollectContentFragment()};
         final int[] titles = {R.string.collect_product, R.string.collect_content};
         ViewPager pager = (ViewPager) findViewById(R.id.vp_content);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -64,6 +64,8 @@ public class MineFragment extends BaseFragment
 
         initPresenter();
         initViews(view);
+        // The collection overview loads when the tab is first shown, not while it sits hidden.
+        getChildFragmentManager().findFragmentById(R.id.fg_collect).setUserVisibleHint(false);
     }
 
     private void initPresenter() {
@@ -207,6 +209,7 @@ public class MineFragment extends BaseFragment
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        getChildFragmentManager().findFragmentById(R.id.fg_collect).setUserVisibleHint(!hidden);
 
         if (!hidden) {
             // Hidden tabs miss onResume, so showing this one again reloads the user the same way.
