@@ -52,7 +52,8 @@ public final class PermissionHelper {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        // An interrupted request answers with empty arrays: it grants nothing.
+        if (denied.isEmpty() && grantResults.length > 0) {
             callback.onGranted();
         } else {
             callback.onDenied(denied.toArray(new String[denied.size()]));

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alnolia.bangtiao.R;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.login.view.LoginActivity;
 import com.alnolia.bangtiao.user.login.view.PhoneBindActivity;
+import com.alnolia.bangtiao.user.user.view.SettingActivity;
 import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.common.util.SharedPrefs;
 import com.umeng.socialize.UMShareAPI;
@@ -32,8 +34,7 @@ public class ThirdPartyLoginTest extends AppTest {
 		return "base-thirdparty";
 	}
 
-	@Test
-	public void weixinLoginOffersPhoneBindingAndSkippingFinishesTheLogin() throws Exception {
+	private LoginActivity weixinLogin() throws Exception {
 		UserSessionManager.getInstance().logout();
 		SharedPrefs.getInstance().putBoolean("is_phone_bind", false);
 		final LoginActivity login = launch(LoginActivity.class,
@@ -42,6 +43,12 @@ public class ThirdPartyLoginTest extends AppTest {
 		UMShareAPI.setNextPlatformInfo(Collections.singletonMap("code", "wx-code"));
 		login.findViewById(R.id.tv_weixin_login).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		return login;
+	}
+
+	@Test
+	public void weixinLoginOffersPhoneBindingAndSkippingFinishesTheLogin() throws Exception {
+		LoginActivity login = weixinLogin();
 
 		ShadowActivity.IntentForResult bind = shadowOf(login).peekNextStartedActivityForResult();
 		assertEquals(PhoneBindActivity.class.getName(), bind.intent.getComponent().getClassName());
@@ -62,5 +69,15 @@ public class ThirdPartyLoginTest extends AppTest {
 		shadowOf(login).receiveResult(bind.intent, Activity.RESULT_OK, skipped);
 		assertTrue(login.isFinishing());
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("login_result", false));
+	}
+
+	@Test
+	public void theNumberBoundAfterSignInIsTheUsersPhone() throws Exception {
+		LoginActivity login = weixinLogin();
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("is_phone_bind", true).putExtra("phone_num", "15987654321"));
+		assertTrue(login.isFinishing());
+		SettingActivity setting = launch(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+		assertEquals("15987654321", ((TextView) setting.findViewById(R.id.tv_phone)).getText().toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.alnolia.bangtiao.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,26 @@ public class StartTest extends AppTest {
 		Intent detail = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(5, detail.getIntExtra("article_id", 0));
+	}
+
+	@Test
+	public void aDeepLinkOnAColdStartOpensItsDetail() {
+		grant();
+		Activity main = follow(launch(MWActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("https://mlink.example/articleDetail?id=606"))));
+		assertEquals(MainActivity.class, main.getClass());
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(606, detail.getIntExtra("article_id", 0));
+	}
+
+	@Test
+	public void anInterruptedPermissionRequestGrantsNothing() {
+		MWActivity launcher = launcher();
+		shadowOf(launcher).getNextStartedActivity(); // the permission request
+		launcher.onRequestPermissionsResult(100, new String[0], new int[0]);
+		assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+		assertFalse(launcher.isFinishing());
 	}
 
 	@Test

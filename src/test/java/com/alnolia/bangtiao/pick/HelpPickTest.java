@@ -39,9 +39,9 @@ public class HelpPickTest extends AppTest {
 		return "pick-form";
 	}
 
-	private HelpPickActivity open(String level) throws Exception {
+	private HelpPickActivity open(String level, int couponId) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		HelpPickActivity.start(host, -1, level, "help_pick_page");
+		HelpPickActivity.startWithCoupon(host, -1, level, "help_pick_page", couponId);
 		return (HelpPickActivity) follow(host);
 	}
 
@@ -118,7 +118,7 @@ public class HelpPickTest extends AppTest {
 	@Test
 	public void basicFormCreatesTheOrderAndOpensPay() throws Exception {
 		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", true);
-		final HelpPickActivity activity = open("basic");
+		final HelpPickActivity activity = open("basic", 75);
 		final View page = page(activity, 0);
 		waitFor(() -> text(page, R.id.tv_tip).equals("造型师将在24小时内联系你"));
 
@@ -139,12 +139,13 @@ public class HelpPickTest extends AppTest {
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(7, pay.getIntExtra("order_id", 0));
+		assertEquals(75, pay.getIntExtra("coupon_id", 0));
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void draftFollowsToTheNextLevel() throws Exception {
-		final HelpPickActivity activity = open("basic");
+		final HelpPickActivity activity = open("basic", -1);
 		final View basic = page(activity, 0);
 		waitFor(() -> text(basic, R.id.tv_tip).length() > 0 && request("GET", "/orders/basic/last") != null);
 		String age = pickWheel(basic, R.id.tv_choose_age);
@@ -161,7 +162,7 @@ public class HelpPickTest extends AppTest {
 	@Test
 	public void seniorFormUploadsTheBodyPhotoAndSendsItsConcerns() throws Exception {
 		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", true);
-		final HelpPickActivity activity = open("senior");
+		final HelpPickActivity activity = open("senior", -1);
 		final View page = page(activity, 2);
 		waitFor(() -> request("GET", "/orders/senior/last") != null && text(page, R.id.tv_tip).length() > 0);
 		fillBasic(page, 1);

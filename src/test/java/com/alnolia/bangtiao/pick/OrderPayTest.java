@@ -42,8 +42,12 @@ public class OrderPayTest extends AppTest {
 	}
 
 	private OrderPayActivity open() throws Exception {
+		return open(-1);
+	}
+
+	private OrderPayActivity open(int couponId) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		OrderPayActivity.start(host, 7, "pick_info");
+		OrderPayActivity.startWithCoupon(host, 7, "pick_info", couponId);
 		final OrderPayActivity pay = (OrderPayActivity) follow(host);
 		waitFor(() -> text(pay, R.id.tv_title_coupon).length() > 0);
 		return pay;
@@ -82,6 +86,11 @@ public class OrderPayTest extends AppTest {
 		pay.findViewById(R.id.layout_coupon).performClick();
 		shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), 8, null);
 		assertEquals("¥99", text(pay, R.id.tv_final_price));
+	}
+
+	@Test
+	public void theCouponChosenWithUseIsSelectedWhenUsable() throws Exception {
+		assertEquals("本单券", text(open(13), R.id.tv_title_coupon));
 	}
 
 	@Test

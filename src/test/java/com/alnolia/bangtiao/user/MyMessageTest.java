@@ -77,6 +77,9 @@ public class MyMessageTest extends AppTest {
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.img_new_message).getVisibility());
 		waitFor(() -> update("1") != null);
 		assertEquals("101", update("1").params.get("message_log_id"));
+		// bound again (a page arrives, a row is recycled), the message stays read
+		((XRecyclerView) activity.findViewById(R.id.xrv_content)).getRecyclerView().getAdapter().notifyDataSetChanged();
+		assertEquals(View.INVISIBLE, row(activity, 0).findViewById(R.id.img_new_message).getVisibility());
 
 		activity.onBackPressed();
 		waitFor(() -> update("2") != null);

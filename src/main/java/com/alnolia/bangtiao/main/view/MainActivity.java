@@ -112,6 +112,10 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
         presenter.handlePendingPush(this);
         //        注册事件总线
         EventBus.getDefault().register(this);
+        // A deep link on a cold start arrives as the launch intent, not through onNewIntent.
+        if (savedInstanceState == null) {
+            presenter.handleIntent(this, getIntent());
+        }
     }
 
 

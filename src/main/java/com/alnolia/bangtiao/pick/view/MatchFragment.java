@@ -285,7 +285,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
             OrderProgressActivity.start(getActivity(), orderEntity.getId(), 0, orderEntity.getDesigner().avatar, orderEntity.getDesigner().nickname,
                     "", 0);
         } else {
-            OrderPayActivity.start(getActivity(), orderEntity.getId(), "pick_info");
+            OrderPayActivity.startWithCoupon(getActivity(), orderEntity.getId(), "pick_info", couponId);
         }
         getActivity().finish();
     }

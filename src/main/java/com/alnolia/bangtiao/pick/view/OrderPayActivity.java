@@ -64,6 +64,8 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
      * -1 means no order id came in the intent; it is still passed to queryPayStatus as is.
      */
     private int orderId = -1;
+    //从优惠券列表选用的优惠券id
+    private int couponId = -1;
     /**
      * Null until showPayInfo runs. The pay callbacks, selectCoupon, onDiscount and the no-coupon
      * branch all read it without a check, so they rely on pay info having arrived first.
@@ -71,9 +73,17 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
     private OrderPayInfoEntity payInfo = null;
 
     public static void start(Context context, int orderId, String statusFrom) {
+        startWithCoupon(context, orderId, statusFrom, -1);
+    }
+
+    /**
+     * couponId is selected when it is among the order's usable coupons.
+     */
+    public static void startWithCoupon(Context context, int orderId, String statusFrom, int couponId) {
         Intent intent = new Intent(context, OrderPayActivity.class);
         intent.putExtra("statistics_from",statusFrom);
         intent.putExtra("order_id", orderId);
+        intent.putExtra("coupon_id", couponId);
         context.startActivity(intent);
     }
 
@@ -85,6 +95,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
 
         // Missing extra gives -1, the same value used above for "no order".
         orderId = getIntent().getIntExtra("order_id", -1);
+        couponId = getIntent().getIntExtra("coupon_id", -1);
 
         orderPayPresenter = new PayPresenter(this);
         bindViews();
@@ -210,8 +221,14 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
             //没有优惠券更新为空状态
             showOrderLoading();
         } else {
-            //默认选择第一张
-            selectCoupon(coupons.get(0));
+            //默认选择第一张，选用的优惠券可用时选择它
+            CouponEntity chosen = coupons.get(0);
+            for (CouponEntity coupon : coupons) {
+                if (coupon.getId() == couponId) {
+                    chosen = coupon;
+                }
+            }
+            selectCoupon(chosen);
         }
 
     }

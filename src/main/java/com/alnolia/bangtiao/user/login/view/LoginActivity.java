@@ -19,6 +19,7 @@ import com.alnolia.base.app.UserSessionManager;
 import com.alnolia.base.login.callback.LoginCallback;
 import com.alnolia.base.login.callback.ThirdPartyLoginListener;
 import com.alnolia.base.login.view.ThirdPartyLoginView;
+import com.alnolia.base.user.model.entity.UserEntity;
 import com.alnolia.common.util.Logger;
 import com.alnolia.common.util.SharedPrefs;
 import com.alnolia.common.toast.ToastUtil;
@@ -276,8 +277,14 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 		ThirdPartyLogin.getInstance().onActivityResult2(requestCode, resultCode, data);
 
 		// 102 is the phone bind page, which always answers RESULT_OK, so login completes whether
-		// the user bound or skipped.
+		// the user bound or skipped; a bound number is written back to the current user.
 		if (requestCode == 102 && resultCode == RESULT_OK) {
+			String phoneNum = data.getStringExtra("phone_num");
+			if (!TextUtils.isEmpty(phoneNum)) {
+				UserEntity entity = UserSessionManager.getInstance().getCurrentUser();
+				entity.setMobile(phoneNum);
+				UserSessionManager.getInstance().setCurrentUser(entity);
+			}
 			finishWithResult(true);
 		}
 

@@ -290,7 +290,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                             .targetId(entity.getBusiness_id()), true);
                             // Each click does three things in the same order: it records
                             // statistics, marks the message read, then opens the target page.
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             PickReportActivity.start(MyMessageActivity.this, entity.getBusiness_id(), "message_list");
                         }
                     });
@@ -313,7 +313,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                                 .targetPage("help_pick_page")
                                                 .clickType("messageList_item_use")
                                                 .targetId(entity.getBusiness_id()), true);
-                                markRead(entity.isNewMessage(), entity.getId(), imageView);
+                                markRead(entity, imageView);
                                 // Passes -1 and "basic" as fixed arguments, along with the
                                 // business id as the coupon.
                                 HelpPickActivity.startWithCoupon(MyMessageActivity.this,
@@ -331,7 +331,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                                 .targetPage("coupon_list")
                                                 .clickType("messageList_item_use")
                                                 .targetId(entity.getBusiness_id()), true);
-                                markRead(entity.isNewMessage(), entity.getId(), imageView);
+                                markRead(entity, imageView);
                                 MyCouponActivity.startWithPushId(MyMessageActivity.this,
                                         entity.getBusiness_id(), "message_list");
                             }
@@ -351,7 +351,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                             .targetPage("order_detail")
                                             .clickType("messageList_item_checkOrder")
                                             .targetId(entity.getBusiness_id()), true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             OrderDetailsActivity.start(MyMessageActivity.this, entity.getBusiness_id(), "message_list");
                         }
                     });
@@ -369,7 +369,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                             .targetPage("order_detail")
                                             .clickType("messageList_item_checkFreeOrder")
                                             .targetId(entity.getBusiness_id()), true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             OrderDetailsActivity.start(MyMessageActivity.this, entity.getBusiness_id(), "message_list");
                         }
                     });
@@ -386,7 +386,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                             .targetPage("share_help")
                                             .clickType("messageList_item_checkHelp")
                                             .targetId(entity.getBusiness_id()), true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             // The business id is passed to this page as a string.
                             ShareHelpActivity.start(MyMessageActivity.this, "message_list", String.valueOf(entity.getBusiness_id()));
                         }
@@ -405,7 +405,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                             .clickType("messageList_item_checkAct")
                                             .targetId(entity.getBusiness_id()),
                                     true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             // Type 7 opens the message's own url in the web page, not a page
                             // chosen by business id.
                             JSWebActivity.start(MyMessageActivity.this, entity.getUrl());
@@ -428,7 +428,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                             .clickType("messageList_item")
                                             .targetId(entity.getBusiness_id()),
                                     true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             PickReportActivity.start(MyMessageActivity.this, entity.getBusiness_id(), "message_list");
                             break;
 
@@ -441,7 +441,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                             .clickType("messageList_item")
                                             .targetId(entity.getBusiness_id()),
                                     true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             MyCouponActivity.startWithPushId(MyMessageActivity.this, entity.getBusiness_id(), "message_list");
                             break;
 
@@ -453,7 +453,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                             .clickType("messageList_item")
                                             .targetId(entity.getBusiness_id()),
                                     true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             OrderDetailsActivity.start(MyMessageActivity.this, entity.getBusiness_id(), "message_list");
                             break;
 
@@ -467,7 +467,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                                     .targetPage("share_help")
                                                     .clickType("messageList_item")
                                                     .targetId(entity.getBusiness_id()), true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             ShareHelpActivity.start(MyMessageActivity.this, "message_list", String.valueOf(entity.getBusiness_id()));
                             break;
 
@@ -480,7 +480,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
                                                     .targetPage("act_h5")
                                                     .clickType("messageList_item_checkAct")
                                                     .targetId(entity.getBusiness_id()), true);
-                            markRead(entity.isNewMessage(), entity.getId(), imageView);
+                            markRead(entity, imageView);
                             JSWebActivity.start(MyMessageActivity.this, entity.getUrl());
                             break;
                     }
@@ -491,13 +491,14 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
         /**
          * Marks one message read on the server and hides its new-message dot.
          */
-        public void markRead(boolean isNewMessage, int messageId, ImageView imageView) {
+        public void markRead(MyMessageEntity entity, ImageView imageView) {
             // Only unread messages cause a request, so clicking a read item sends no network call.
-            // The dot is hidden at once without waiting for the server. The entity's own flag is
-            // not changed here.
-            if(isNewMessage) {
+            // The dot is hidden at once without waiting for the server, and the entity is marked
+            // read so that a rebind keeps it hidden.
+            if(entity.isNewMessage()) {
+                entity.setRead_status(1);
                 imageView.setVisibility(View.INVISIBLE);
-                presenter.requestMessages(false, messageId);
+                presenter.requestMessages(false, entity.getId());
             }
         }
     }
