@@ -37,8 +37,15 @@ public class Constants {
     public static class StoragePaths {
         public static String appDataDir = "/bangtiao/";
 
+        /**
+         * The app data folder on external storage; apk/ and camera/ lie under it.
+         */
+        public static String getAppDataPath() {
+            return Environment.getExternalStorageDirectory().getAbsolutePath() + appDataDir;
+        }
+
         public static void initPaths(Context context) {
-            String root = Environment.getExternalStorageDirectory().getAbsolutePath() + appDataDir;
+            String root = getAppDataPath();
             new File(root + "apk/").mkdirs();
             new File(root + "camera/").mkdirs();
         }

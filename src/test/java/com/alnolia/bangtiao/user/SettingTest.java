@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.alnolia.bangtiao.R;
@@ -14,11 +15,15 @@ import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.user.view.AboutActivity;
 import com.alnolia.bangtiao.user.user.view.SettingActivity;
 import com.alnolia.base.app.UserSessionManager;
+import com.alnolia.common.image.glide.KankanGlideModule;
 import com.alnolia.common.util.SharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -55,12 +60,22 @@ public class SettingTest extends AppTest {
 	@Test
 	public void aboutShowsTheCacheClearsItAndChecksForUpdates() throws Exception {
 		saveUser("{\"userId\":9,\"nickname\":\"小明\"}");
+		File appData = new File(Environment.getExternalStorageDirectory(), "bangtiao");
+		File[] caches = {KankanGlideModule.getDiskCacheDir(), new File(appData, "apk"), new File(appData, "camera")};
+		for (File dir : caches) {
+			dir.mkdirs();
+			Files.write(new File(dir, "1mb").toPath(), new byte[1024 * 1024]);
+		}
 		final AboutActivity activity = launch(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
-		waitFor(() -> text(activity, R.id.tv_cache).equals("0.0MB"));
+		waitFor(() -> text(activity, R.id.tv_cache).equals("3.0MB"));
 
 		activity.findViewById(R.id.ll_cache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
 		waitFor(() -> text(activity, R.id.tv_cache).equals("0M"));
+		for (File dir : caches) assertFalse(new File(dir, "1mb").exists());
+		assertTrue(caches[1].isDirectory() && caches[2].isDirectory());
+		final AboutActivity again = launch(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+		waitFor(() -> text(again, R.id.tv_cache).equals("0.0MB"));
 
 		activity.findViewById(R.id.ll_update).performClick();
 		waitFor(() -> {

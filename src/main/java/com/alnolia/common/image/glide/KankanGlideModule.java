@@ -55,9 +55,10 @@ public class KankanGlideModule implements GlideModule {
 
     /**
      * Prefers external cache when storage is mounted, else internal cache. Returns null when
-     * AppContext has no context, so build() would then throw on exists().
+     * AppContext has no context, so build() would then throw on exists(). The cache size and
+     * clearing in About measure this folder too.
      */
-    private File getDiskCacheDir() {
+    public static File getDiskCacheDir() {
         File dir = null;
         Context context = AppContext.getContext();
         if (context != null) {

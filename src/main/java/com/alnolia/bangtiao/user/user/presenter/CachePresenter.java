@@ -11,12 +11,13 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.alnolia.bangtiao.app.Constants;
 import com.alnolia.bangtiao.user.user.view.ResultView;
+import com.alnolia.common.image.glide.KankanGlideModule;
 import com.alnolia.common.util.AppContext;
 import com.alnolia.common.util.FileUtils;
 
 /**
- * Computes and clears on-disk cache. cachePaths is always an empty array here, so the size is
- * 0.0MB and clearing deletes nothing.
+ * Computes and clears on-disk cache: Glide's disk cache and the app data folder's apk/ (downloaded
+ * updates) and camera/ (camera and crop pictures).
  */
 public class CachePresenter {
     private ResultView view;
@@ -24,7 +25,8 @@ public class CachePresenter {
 
     public CachePresenter(ResultView view) {
         this.view = view;
-        cachePaths = new String[]{};
+        String appData = Constants.StoragePaths.getAppDataPath();
+        cachePaths = new String[]{KankanGlideModule.getDiskCacheDir().getPath(), appData + "apk/", appData + "camera/"};
     }
 
     public void detachView() {
