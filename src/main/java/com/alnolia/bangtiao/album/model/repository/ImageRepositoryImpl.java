@@ -180,10 +180,12 @@ public class ImageRepositoryImpl implements ImageRepository {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        // The path is returned even if writing failed, since exceptions are only printed.
+        // The path is returned only after the file has been written; failures are rethrown.
         return file.getPath();
     }
 
