@@ -60,6 +60,7 @@ public class AlbumActivity extends KankanBaseStartupActivity implements AlbumVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
+        cameraPath = savedInstanceState != null ? savedInstanceState.getString("camera_path") : null;
         isCrop = getIntent().getBooleanExtra("is_crop", false);
         presenter = new AlbumPresenter(this);
         initViews();
@@ -88,6 +89,12 @@ public class AlbumActivity extends KankanBaseStartupActivity implements AlbumVie
         folderView.setLayoutManager(new LinearLayoutManager(this));
         folderAdapter = new FolderAdapter(this, folders, R.layout.adapter_album_folder);
         folderView.setAdapter(folderAdapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", cameraPath);
     }
 
     @Override
