@@ -92,6 +92,7 @@ public class ArticleListPresenter implements ArticleListListener{
 
         if(TextUtils.isEmpty(listData)) {
 
+            page--;
             listView.onRefreshComplete(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
             return ;
         }
@@ -99,6 +100,7 @@ public class ArticleListPresenter implements ArticleListListener{
         ResponseEntity responseEntity = GsonUtil.fromJson(listData, ResponseEntity.class);
         if(responseEntity.isFail()) {
 
+            page--;
             listView.onRefreshComplete(false, responseEntity.getMessage());
             return;
         }
