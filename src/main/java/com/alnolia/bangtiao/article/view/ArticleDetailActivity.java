@@ -171,7 +171,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
             public void onClick(View view) {
                 if(!UserSessionManager.getInstance().hasSavedUser()) {
                     LoginActivity.start(ArticleDetailActivity.this,  "article_detail");
-                } else {
+                } else if(articleEntity != null) {
                     StatisticsManager.getInstance().trackKeyValue("ArticleDetail",
                             "detail", articleEntity.is_favour == 1 ? "unFavour" : "favour");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
@@ -188,6 +188,9 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
         findViewById(R.id.ll_forward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(articleEntity == null) {
+                    return;
+                }
                 StatisticsManager.getInstance().trackKeyValue("ArticleDetail",
                         "detail", "share");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
@@ -201,6 +204,9 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(articleEntity == null) {
+                    return;
+                }
                 StatisticsManager.getInstance().trackKeyValue("ArticleDetail",
                         "detail", "bottomStylist");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
@@ -215,6 +221,9 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
         nicknameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(articleEntity == null) {
+                    return;
+                }
                 StatisticsManager.getInstance().trackKeyValue("ArticleDetail",
                         "detail", "bottomStylist");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
@@ -229,6 +238,9 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
         findViewById(R.id.ll_collocate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(articleEntity == null) {
+                    return;
+                }
                 StatisticsManager.getInstance().trackKeyValue("ArticleDetail",
                         "detail", "helpPick");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
