@@ -98,10 +98,12 @@ public class CollectContentPresenter implements CollectListCallback {
     @Override
     public void onProductLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
+            currentPage -= 1;
             view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
             if (responseEntity.isFail()) {
+                currentPage -= 1;
                 view.onLoadFailed(false, responseEntity.getMessage());
             } else {
                 String json = responseEntity.getStringData();
