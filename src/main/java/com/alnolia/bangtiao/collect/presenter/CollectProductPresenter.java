@@ -56,13 +56,15 @@ public class CollectProductPresenter implements ProductListCallback {
      * Refresh restarts at page 1; each load-more asks for the next page of pageSize (10) items.
      */
     public void loadProductPage(boolean isRefresh) {
+        int page;
         if (isRefresh) {
             currentPage = 1;
+            page = currentPage;
         } else {
-            currentPage += 1;
+            page = currentPage + 1;
         }
 
-        model.loadProductList(currentPage, pageSize);
+        model.loadProductList(page, pageSize);
     }
 
     /**
