@@ -46,6 +46,9 @@ public class MyCollectPresenter implements CollectCallback {
      * instance every time.
      */
     private List<MyCollectEntity> items;
+    // the latest product and content sections; items is rebuilt from them
+    private List<MyCollectEntity> productSection = new ArrayList<>();
+    private List<MyCollectEntity> contentSection = new ArrayList<>();
     // set once one of the two lists came back empty; a second empty list shows the empty state
     private boolean emptyReported = false;
 
@@ -70,6 +73,8 @@ public class MyCollectPresenter implements CollectCallback {
     public void refresh() {
         emptyReported = false;
         items.clear();
+        productSection.clear();
+        contentSection.clear();
         // The collect list is requested with productPageSize (3) and the product list with
         // contentPageSize (4).
         model.loadCollectList(currentPage, productPageSize);
@@ -113,9 +118,10 @@ public class MyCollectPresenter implements CollectCallback {
                         tmpModelList.add(wrapper.items.get(i));
                     }
 
-                    // Inserted at index 0 so products come before content whichever response
-                    // arrives first.
-                    items.addAll(0, tmpModelList);
+                    // Replaces the product section; products come before content whichever
+                    // response arrives first.
+                    productSection = tmpModelList;
+                    rebuildItems();
 
                     view.onLoadSuccess(true, wrapper.hasMore());
                     view.onRefreshData(items);
@@ -160,9 +166,10 @@ public class MyCollectPresenter implements CollectCallback {
                         tmpModelList.add(wrapper.items.get(i));
                     }
 
-                    // Appending at the end keeps content after products even when content arrives
-                    // first, because products insert at the front.
-                    items.addAll(tmpModelList);
+                    // Replaces the content section; content stays after products even when content
+                    // arrives first.
+                    contentSection = tmpModelList;
+                    rebuildItems();
                     view.onLoadSuccess(true, wrapper.hasMore());
                     view.onRefreshData(items);
                 } else {
@@ -174,6 +181,12 @@ public class MyCollectPresenter implements CollectCallback {
                 }
             }
         }
+    }
+
+    private void rebuildItems() {
+        items.clear();
+        items.addAll(productSection);
+        items.addAll(contentSection);
     }
 
     /**
