@@ -78,10 +78,12 @@ public class CollocateListPresenter implements CollocateListBizImpl.ListCallback
     @Override
     public void onGoodsList(String response) {
         if (TextUtils.isEmpty(response)) {
+            pageIndex--;
             view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
         } else {
             ResponseEntity result = GsonUtil.fromJson(response, ResponseEntity.class);
             if (result.isFail()) {
+                pageIndex--;
                 view.onLoadFailed(false, result.getMessage());
             } else {
                 ResponseListWrapper<CollocateListEntity> wrapper = (ResponseListWrapper<CollocateListEntity>) GsonUtil.fromJson(result.getStringData(), new TypeToken<ResponseListWrapper<CollocateListEntity>>(){}.getType());
