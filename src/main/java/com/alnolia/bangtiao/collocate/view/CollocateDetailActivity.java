@@ -169,7 +169,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
             public void onClick(View v) {
                 if (!UserSessionManager.getInstance().hasSavedUser()) {
                     LoginActivity.start(CollocateDetailActivity.this, "collocate_detail");
-                } else {
+                } else if (detail != null) {
                     StatisticsManager.getInstance().trackKeyValue("CollocateDetail", "detail",
                             detail.has_favour == 1 ? "unFavour" : "favour");
 
@@ -198,6 +198,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
         findViewById(R.id.ll_forward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail == null) return;
                 StatisticsManager.getInstance().trackKeyValue("CollocateDetail", "detail", "share");
 
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(statisticsFrom)
@@ -213,6 +214,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
         bottomAvatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail == null) return;
                 StatisticsManager.getInstance().trackKeyValue("CollocateDetail", "detail", "bottomStylist");
 
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(statisticsFrom)
@@ -231,6 +233,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
         bottomNicknameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail == null) return;
                 StatisticsManager.getInstance().trackKeyValue("CollocateDetail", "detail", "bottomStylist");
 
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(statisticsFrom)
@@ -246,6 +249,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
         findViewById(R.id.ll_collocate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail == null) return;
                 StatisticsManager.getInstance().trackKeyValue("CollocateDetail", "detail", "helpPick");
 
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage(statisticsFrom)
