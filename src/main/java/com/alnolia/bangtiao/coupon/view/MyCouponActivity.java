@@ -150,7 +150,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
         } else {
             recyclerView.loadMoreComplete(false, true);
         }
-        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
         ToastUtil.showShort(msg);
     }
 
