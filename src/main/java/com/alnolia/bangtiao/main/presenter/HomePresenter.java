@@ -56,7 +56,7 @@ public class HomePresenter implements HomeBizImpl.HomeCallback {
                     view.showCycleEntities(wrapper.items);
                     refreshCycle();
                 } else {
-                    view.showRefreshing();
+                    refreshCycle();
                 }
             }
         }
@@ -147,11 +147,13 @@ public class HomePresenter implements HomeBizImpl.HomeCallback {
     @Override
     public void onHomeListNextPage(String json) {
         if (TextUtils.isEmpty(json)) {
+            page--;
             view.showRefreshError(false, NetworkUtils.isNetworkAvailable()
                     ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity res = GsonUtil.fromJson(json, ResponseEntity.class);
             if (res.isFail()) {
+                page--;
                 view.showRefreshError(false, res.getMessage());
             } else {
                 ResponseListWrapper wrapper = GsonUtil.fromJson(res.getStringData(),
