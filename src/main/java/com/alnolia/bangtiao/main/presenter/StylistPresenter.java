@@ -100,13 +100,13 @@ public class StylistPresenter implements StylistCallback {
           // 拉取最后一条订单失败
           view.showStylist(false, null);
         }
-
-        // 加载第一页发型师
-        loadStylists(true);
-        // 加载banner
-        loadBanner();
       }
     }
+
+    // 加载第一页发型师
+    loadStylists(true);
+    // 加载banner
+    loadBanner();
   }
 
   @Override
@@ -167,11 +167,13 @@ public class StylistPresenter implements StylistCallback {
   public void onStylistsLoadedMore(String result) {
     if (TextUtils.isEmpty(result)) {
       // 加载更多发型师失败
+      currentPage--;
       view.showError(false, "哎呀，网络出现异常了~");
     } else {
       ResponseEntity remoteResult = GsonUtil.fromJson(result, ResponseEntity.class);
       if (remoteResult.isFail()) {
         // 加载更多发型师失败
+        currentPage--;
         view.showError(false, remoteResult.getMessage());
       } else {
         ResponseListWrapper<StylistListEntity> resultData = GsonUtil.fromJson(remoteResult.getStringData(),
