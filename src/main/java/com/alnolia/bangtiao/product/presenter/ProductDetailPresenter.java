@@ -115,7 +115,9 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
 
                     view.showProductList(listEntity.items);
                 } else {
-                    view.showLoading();
+                    view.onListLoaded(true, false);
+
+                    view.showProductList(new ArrayList<SingleProductListEntity>());
                 }
             }
         }
@@ -134,10 +136,12 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
         // Errors in the append path pass false as the first argument, and the refresh path passes
         // true, so the view can tell the two apart.
         if (TextUtils.isEmpty(json)) {
+            currentPage--;
             view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(json, ResponseEntity.class);
             if (responseEntity.isFail()) {
+                currentPage--;
                 view.onLoadFailed(false, responseEntity.getMessage());
             } else {
                 ResponseListWrapper<SingleProductListEntity> listEntity = GsonUtil.fromJson(responseEntity.getStringData(), new TypeToken<ResponseListWrapper<SingleProductListEntity>>() {
