@@ -177,7 +177,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
                 // unchanged.
                 if (!UserSessionManager.getInstance().hasSavedUser()) {
                     LoginActivity.start(SingleProductDetailActivity.this, "product_series_detail");
-                } else {
+                } else if (detail!=null) {
                     StatisticsManager.getInstance().trackKeyValue("SingleProductDetail", "detail", detail.has_favour==1 ? "unFavour" : "favour");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
                             .fromPage(statisticsFrom)
@@ -200,6 +200,9 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
         findViewById(R.id.ll_forward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail==null) {
+                    return;
+                }
                 StatisticsManager.getInstance().trackKeyValue("SingleProductDetail", "detail", "share");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
                         .fromPage(statisticsFrom)
@@ -207,8 +210,8 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
                         .targetPage("share")
                         .clickType("productSeriesDetail_detail_share")
                         .targetId(detail.id), true);
-                // detail is set only by showDetail. This handler, and the other handlers that read
-                // detail or detail.designer, assume the detail has arrived.
+                // detail is set only by showDetail. This handler, and the other bottom-bar handlers
+                // that read detail or detail.designer, do nothing until the detail has arrived.
                 ShareManager.getInstance().shareEntity(SingleProductDetailActivity.this, detail.share, null);
             }
         });
@@ -216,6 +219,9 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail==null) {
+                    return;
+                }
                 StatisticsManager.getInstance().trackKeyValue("SingleProductDetail", "detail", "bottomStylist");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
                         .fromPage(statisticsFrom)
@@ -230,6 +236,9 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
         nicknameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail==null) {
+                    return;
+                }
                 StatisticsManager.getInstance().trackKeyValue("SingleProductDetail", "detail", "bottomStylist");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
                         .fromPage(statisticsFrom)
@@ -244,6 +253,9 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
         findViewById(R.id.ll_collocate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail==null) {
+                    return;
+                }
                 StatisticsManager.getInstance().trackKeyValue("SingleProductDetail", "detail", "helpPick");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
                         .fromPage(statisticsFrom)
