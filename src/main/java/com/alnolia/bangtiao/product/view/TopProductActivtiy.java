@@ -226,8 +226,8 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
     public void showCount(int count) {
         // The position counts the banner header, so subtracting one gives the index in products.
         // For example, row position 3 maps to products index 2.
-        pendingFavourPosition -= 1;
-        TopProductDataEntity.ProductEntity productEntity = products.get(pendingFavourPosition);
+        int index = pendingFavourPosition - 1;
+        TopProductDataEntity.ProductEntity productEntity = products.get(index);
         productEntity.setHas_favour(count);
         // A count of 1 means favoured and adds one to favour_num; any other value subtracts one.
         if (count == 1) {
@@ -239,7 +239,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
             int num = productEntity.getFavour_num();
             productEntity.setFavour_num(num -= 1);
         }
-        products.set(pendingFavourPosition, productEntity);
+        products.set(index, productEntity);
         topProductAdapter.setData(products);
         wrapperAdapter.notifyDataSetChanged();
     }
