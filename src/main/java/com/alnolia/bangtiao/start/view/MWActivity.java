@@ -139,7 +139,7 @@ public class MWActivity extends KankanBaseStartupActivity {
         MLinkAPIFactory.createAPI(context).register("articleDetail", new MLinkCallback() {
             @Override
             public void execute(Map<String, String> paramsMap, Uri uri, Context context) {
-                if (paramsMap != null && paramsMap.containsKey("id")) {
+                if (paramsMap != null && paramsMap.containsKey("id") && isNumericId(paramsMap.get("id"))) {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("targetType", "targetArticleDetail");
                     // Integer.valueOf throws NumberFormatException if the id is not a decimal
@@ -160,7 +160,7 @@ public class MWActivity extends KankanBaseStartupActivity {
         MLinkAPIFactory.createAPI(context).register("designsDetail", new MLinkCallback() {
             @Override
             public void execute(Map<String, String> paramsMap, Uri uri, Context context) {
-                if (paramsMap != null && paramsMap.containsKey("id")) {
+                if (paramsMap != null && paramsMap.containsKey("id") && isNumericId(paramsMap.get("id"))) {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("targetType", "targetCollocateDetail");
                     // Same routing as articleDetail, except that targetType selects the
@@ -179,7 +179,7 @@ public class MWActivity extends KankanBaseStartupActivity {
         MLinkAPIFactory.createAPI(context).register("goodsSeriesDetail", new MLinkCallback() {
             @Override
             public void execute(Map<String, String> paramsMap, Uri uri, Context context) {
-                if (paramsMap != null && paramsMap.containsKey("id")) {
+                if (paramsMap != null && paramsMap.containsKey("id") && isNumericId(paramsMap.get("id"))) {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("targetType", "targetSingleProductDetail");
                     // Same routing as articleDetail, except that targetType selects the
@@ -194,6 +194,15 @@ public class MWActivity extends KankanBaseStartupActivity {
                 }
             }
         });
+    }
+
+    private static boolean isNumericId(String id) {
+        try {
+            Integer.valueOf(id);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
