@@ -347,6 +347,10 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 		// and no earlier bind was recorded.
 		loadView.setState(4);
 		loadView.setVisibility(View.GONE);
+		if (!success) {
+			ToastUtil.showShort(message);
+			return;
+		}
 
 		// 若持有手机号，则不再进行绑定
 		if (TextUtils.isEmpty(UserSessionManager.getInstance().getCurrentUser().getMobile()) && needPhoneBind
