@@ -27,8 +27,7 @@ public class MyMessageEntity {
     private int business_id;//跳转的内容id
     private int read_status;//0:未读
     /**
-     * Extra JSON holding "status" and "url"; getStatus and getUrl dereference it without a null
-     * check.
+     * Extra JSON holding "status" and "url"; getStatus and getUrl treat a null value as empty.
      */
     private JsonElement ext;//扩展字段，含status和url
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
@@ -104,7 +103,7 @@ public class MyMessageEntity {
      */
     public int getStatus() {
         int status = 0;
-        if (!TextUtils.isEmpty(ext.toString())) {
+        if (ext != null && !TextUtils.isEmpty(ext.toString())) {
             try {
                 JSONObject jsonObject = new JSONObject(ext.toString());
                 status = jsonObject.getInt("status");
@@ -120,7 +119,7 @@ public class MyMessageEntity {
      */
     public String getUrl() {
         String url = "";
-        if (!TextUtils.isEmpty(ext.toString())) {
+        if (ext != null && !TextUtils.isEmpty(ext.toString())) {
             try {
                 JSONObject jsonObject = new JSONObject(ext.toString());
                 url = jsonObject.getString("url");
