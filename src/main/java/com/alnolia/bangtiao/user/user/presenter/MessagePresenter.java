@@ -40,12 +40,12 @@ public class MessagePresenter implements MessageListRemoteModel.MessageListCallb
     public void loadMessages(boolean isRefresh) {
         if (isRefresh) {
             currentPage = 1;
+            model.getMessageList(currentPage);
         } else {
-            // Incremented before the request. The server's current_page later overwrites this
-            // value.
-            currentPage++;
+            // The next page is requested without changing the counter. The server's current_page
+            // later overwrites this value.
+            model.getMessageList(currentPage + 1);
         }
-        model.getMessageList(currentPage);
     }
 
     public void requestMessages(boolean isRead, int messageId) {
