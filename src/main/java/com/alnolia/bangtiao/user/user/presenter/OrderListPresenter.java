@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class OrderListPresenter implements OrderListRemoteModel.OrderListCallback {
 
     /**
-     * Holds the page last requested or last reported by the server; each list response overwrites
-     * it with current_page.
+     * Holds page 1 after a refresh request, or the page last reported by the server; each list
+     * response overwrites it with current_page.
      */
     private int currentPage = 1;
     private MyOrderView view;
@@ -57,10 +57,10 @@ public class OrderListPresenter implements OrderListRemoteModel.OrderListCallbac
     public void loadOrderList(boolean isRefresh) {
         if (isRefresh) {
             currentPage = 1;
+            model.getOrderList(currentPage);
         } else {
-            currentPage++;
+            model.getOrderList(currentPage + 1);
         }
-        model.getOrderList(currentPage);
     }
 
     public void loadStylistDetail(int id) {
