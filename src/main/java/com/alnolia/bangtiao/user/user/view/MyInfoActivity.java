@@ -361,9 +361,9 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
 
     @Override
     public void showMessage(String msg) {
-        // State 3 is used when a message is shown, before the loading view is hidden.
+        // State 3 is used when a message is shown; it stays visible only when the form has not loaded.
         loadView.setState(3);
-        loadView.setVisibility(View.GONE);
+        loadView.setVisibility(infoLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         ToastUtil.showShort(msg);
     }
 
