@@ -297,6 +297,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 if (entity.getPrices().getOffer() == 0 ||entity.getCoupon().isNull()) {
                     couponTitleText.setVisibility(View.GONE);
                 } else {
+                    couponTitleText.setVisibility(View.VISIBLE);
                     couponTitleText.setText(context.getString(R.string.use_coupon_menoy, entity.getPrices().getOfferString()));
                 }
             }
@@ -341,7 +342,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
             couponMoneyText.setText(context.getString(R.string.actually_pay, entity.getPrices().getPriceString()));
             if (entity.getPrices().getOffer() != 0 && !TextUtils.isEmpty(entity.getCoupon().getTitle())) {
+                couponTitleText.setVisibility(View.VISIBLE);
                 couponTitleText.setText(entity.getCoupon().getTitle() + ":" + context.getString(R.string.money_symbol_cut, entity.getPrices().getOfferString()));
+            } else {
+                couponTitleText.setVisibility(View.GONE);
             }
 
         }
