@@ -56,8 +56,8 @@ public class WearListPresenter implements WearTodayListBizImpl.WearListListener{
             // per page.
             currentPage = 1;
         } else {
-            // currentPage is advanced before the request, so a failed load-more still leaves the
-            // page raised until the next response or refresh resets it.
+            // currentPage is advanced before the request and stepped back again if the load-more
+            // fails, so the same page is requested next time.
             currentPage++;
         }
 
@@ -104,10 +104,12 @@ public class WearListPresenter implements WearTodayListBizImpl.WearListListener{
     @Override
     public void onOldWearList(String data) {
         if(TextUtils.isEmpty(data)) {
+            currentPage--;
             view.onRefreshResult(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(data, ResponseEntity.class);
             if (responseEntity.isFail()) {
+                currentPage--;
                 view.onRefreshResult(false, responseEntity.getMessage());
             } else {
                 Type listType = new TypeToken<ResponseListWrapper<WearEntity>>() {
