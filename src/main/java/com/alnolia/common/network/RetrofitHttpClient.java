@@ -98,9 +98,9 @@ public class RetrofitHttpClient implements HttpClient {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request originalRequest = chain.request();
-            // Accept, Cookie and origin headers are only added once at least one path header is
-            // registered. With an empty pathHeaders map, even a set cookie is not sent.
-            if (pathHeaders == null || pathHeaders.size() == 0) {
+            // Accept, Cookie and origin headers are added whether or not any path header is
+            // registered.
+            if (pathHeaders == null) {
                 return chain.proceed(originalRequest);
             }
             Request.Builder requestBuilder = originalRequest.newBuilder();
