@@ -122,6 +122,7 @@ public class LoadBaseView extends LinearLayout {
         errorHint.setText(getResources().getString(R.string.error_data_exception));
         errorRetryButton = (Button) errorView.findViewById(R.id.btn_retry);
         errorRetryButton.setText(getResources().getString(R.string.data_error_reload));
+        errorRetryButton.setClickable(false);
         errorView.setVisibility(GONE);
         addView(errorView);
     }
