@@ -209,6 +209,7 @@ public class AlbumActivity extends KankanBaseStartupActivity implements AlbumVie
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return path;
         }
         return file.getPath();
     }

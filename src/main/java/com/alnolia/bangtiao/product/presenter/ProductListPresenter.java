@@ -86,10 +86,12 @@ public class ProductListPresenter implements SingleProductListBizImpl.SingleProd
     @Override
     public void onAltListLoaded(String json) {
         if (TextUtils.isEmpty(json)) {
+            currentPage--;
             view.onLoadError(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity responseEntity = GsonUtil.fromJson(json, ResponseEntity.class);
             if (responseEntity.isFail()) {
+                currentPage--;
                 view.onLoadError(false, responseEntity.getMessage());
             } else {
                 ResponseListWrapper<SingleProductListEntity> listEntity = GsonUtil.fromJson(responseEntity.getStringData(), new TypeToken<ResponseListWrapper<SingleProductListEntity>>() {

@@ -83,10 +83,12 @@ public class TopProductPresenter implements SingleProductFavourBizImpl.SinglePro
     @Override
     public void onFavourAltLoaded(String json) {
         if (TextUtils.isEmpty(json)) {
+            page--;
             view.onLoadError(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             TopProductEntity entity = GsonUtil.fromJson(json, TopProductEntity.class);
             if (entity.isFail()) {
+                page--;
                 view.onLoadError(false, entity.getMessage());
             } else {
                 // In the load-more path, an empty page also calls showLoading.

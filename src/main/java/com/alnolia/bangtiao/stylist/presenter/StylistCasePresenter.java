@@ -101,6 +101,7 @@ public class StylistCasePresenter implements StylistCaseBizImpl.StylistCaseListe
             } else {
                 message = "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e";
             }
+            currentPage -= 1;
             view.showCaseError(false, message);
             return;
         }
@@ -108,6 +109,7 @@ public class StylistCasePresenter implements StylistCaseBizImpl.StylistCaseListe
         ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
         if (responseEntity.isFail()) {
             String errorMsg = responseEntity.getMessage();
+            currentPage -= 1;
             view.showCaseError(false, errorMsg);
             return;
         }

@@ -180,6 +180,7 @@ public class StylistDesignerPresenter implements StylistListBizImpl.StylistListL
             } else {
                 message = "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e";
             }
+            currentPage -= 1;
             view.showListError(false, message);
             return;
         }
@@ -187,6 +188,7 @@ public class StylistDesignerPresenter implements StylistListBizImpl.StylistListL
         ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
         if (responseEntity.isFail()) {
             String errorMsg = responseEntity.getMessage();
+            currentPage -= 1;
             view.showListError(false, errorMsg);
             return;
         }

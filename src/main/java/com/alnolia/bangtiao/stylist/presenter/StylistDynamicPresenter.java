@@ -98,6 +98,7 @@ public class StylistDynamicPresenter implements StylistDynamicBizImpl.StylistDyn
             } else {
                 message = "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e";
             }
+            currentPage -= 1;
             view.showDynamicError(false, message);
             return;
         }
@@ -105,6 +106,7 @@ public class StylistDynamicPresenter implements StylistDynamicBizImpl.StylistDyn
         ResponseEntity responseEntity = GsonUtil.fromJson(response, ResponseEntity.class);
         if (responseEntity.isFail()) {
             String errorMsg = responseEntity.getMessage();
+            currentPage -= 1;
             view.showDynamicError(false, errorMsg);
             return;
         }
