@@ -2,6 +2,7 @@ package com.alnolia.bangtiao.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.umeng.socialize.UMShareAPI;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -29,12 +31,14 @@ import stubserver.StubServer;
 /** WeChat sign-in from the login screen, the phone-binding offer it leads to, and skipping it. */
 public class ThirdPartyLoginTest extends AppTest {
 
+	private String data = "base-thirdparty";
+
 	@Override
 	protected String data() {
-		return "base-thirdparty";
+		return data;
 	}
 
-	private LoginActivity weixinLogin() throws Exception {
+	private LoginActivity tapWeixin() {
 		UserSessionManager.getInstance().logout();
 		SharedPrefs.getInstance().putBoolean("is_phone_bind", false);
 		final LoginActivity login = launch(LoginActivity.class,
@@ -42,6 +46,11 @@ public class ThirdPartyLoginTest extends AppTest {
 
 		UMShareAPI.setNextPlatformInfo(Collections.singletonMap("code", "wx-code"));
 		login.findViewById(R.id.tv_weixin_login).performClick();
+		return login;
+	}
+
+	private LoginActivity weixinLogin() throws Exception {
+		final LoginActivity login = tapWeixin();
 		waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
 		return login;
 	}
@@ -69,6 +78,16 @@ public class ThirdPartyLoginTest extends AppTest {
 		shadowOf(login).receiveResult(bind.intent, Activity.RESULT_OK, skipped);
 		assertTrue(login.isFinishing());
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("login_result", false));
+	}
+
+	@Test
+	public void anUnconfirmedAccountStaysOnTheLoginScreen() throws Exception {
+		data = "base-thirdparty-unbound";
+		startServer();
+		LoginActivity login = tapWeixin();
+		waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).peekNextStartedActivityForResult());
 	}
 
 	@Test

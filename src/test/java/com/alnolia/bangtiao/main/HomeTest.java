@@ -20,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The Home tab as the app opens it: banners, navbar, popular goods and the feed with its next page, and where they lead. */
 public class HomeTest extends AppTest {
 
+	private String data = "main-home";
+
 	@Override
 	protected String data() {
-		return "main-home";
+		return data;
 	}
 
 	@Test
@@ -53,5 +55,16 @@ public class HomeTest extends AppTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(22, detail.getIntExtra("article_id", 0));
+	}
+
+	@Test
+	public void homeWithoutBannersStillShowsItsBlocksAndFeed() throws Exception {
+		data = "main-home-no-banners";
+		startServer();
+		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		final ListView rows = ((XListView) main.findViewById(R.id.xrv_content)).getListView();
+		final int headers = rows.getHeaderViewsCount();
+		waitFor(() -> rows.getAdapter().getCount() == headers + 1);
+		assertTrue(texts(main.findViewById(R.id.xrv_content)).contains("明星搭配师 | 一对一帮你选"));
 	}
 }

@@ -2,6 +2,7 @@ package com.alnolia.bangtiao.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,15 @@ public class StartTest extends AppTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(606, detail.getIntExtra("article_id", 0));
+	}
+
+	@Test
+	public void aDeepLinkWithoutANumericIdOpensTheMainScreen() {
+		grant();
+		Activity main = follow(launch(MWActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("https://mlink.example/articleDetail?id=abc"))));
+		assertEquals(MainActivity.class, main.getClass());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alnolia.bangtiao.R;
 import com.alnolia.bangtiao.product.view.SingleProductActivity;
+import com.alnolia.bangtiao.product.view.SingleProductDetailActivity;
 import com.alnolia.bangtiao.product.view.SingleProductListFragment;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.login.view.LoginActivity;
@@ -211,5 +212,18 @@ public class SingleProductTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("百川初始化失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theDetailsBottomBarWaitsForTheDetail() throws Exception {
+		saveUser("{\"userId\":9}");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		SingleProductDetailActivity.start(home, 12, "homepage");
+		Activity detail = follow(home);
+		idleFor(100);
+		for (int id : new int[] {R.id.ll_collect, R.id.ll_forward, R.id.iv_avatar, R.id.tv_nickname, R.id.ll_collocate}) {
+			detail.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }

@@ -133,4 +133,17 @@ public class TopProductTest extends AppTest {
 		assertEquals("DELETE", server.last("/favour").method);
 		assertEquals(R.mipmap.collect_normal, heart(activity, 3));
 	}
+
+	@Test
+	public void twoQuickFavourTapsOnTheFirstRowKeepTheList() throws Exception {
+		final TopProductActivtiy activity = open();
+		waitFor(() -> list(activity).getAdapter().getItemCount() == 4);
+		saveUser("{\"userId\":9}");
+		View like = row(activity, 1).findViewById(R.id.img_isLike);
+		like.performClick();
+		like.performClick();
+		waitFor(() -> refresh(activity).getVisibility() != View.VISIBLE || "122人收藏".equals(likes(activity, 1)));
+		assertEquals(View.VISIBLE, refresh(activity).getVisibility());
+		assertEquals(R.mipmap.collect_check, heart(activity, 1));
+	}
 }

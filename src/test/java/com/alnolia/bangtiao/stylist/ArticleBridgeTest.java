@@ -68,4 +68,17 @@ public class ArticleBridgeTest extends AppTest {
 		assertNull(shadowOf(article).getNextStartedActivity());
 		assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void theBottomBarWaitsForTheArticle() throws Exception {
+		saveUser("{\"userId\":9}");
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		ArticleDetailActivity.start(list, 31, "article_list");
+		ArticleDetailActivity article = (ArticleDetailActivity) follow(list);
+		idleFor(100);
+		for (int id : new int[] {R.id.ll_collect, R.id.ll_forward, R.id.iv_avatar, R.id.tv_nickname, R.id.ll_collocate}) {
+			article.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(article).getNextStartedActivity());
+	}
 }

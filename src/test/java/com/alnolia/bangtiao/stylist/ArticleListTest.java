@@ -22,9 +22,11 @@ import org.robolectric.Robolectric;
 /** Articles from the Home entrance: first page, the next page at the list's end, open an article or its stylist. */
 public class ArticleListTest extends AppTest {
 
+	private String data = "article-list";
+
 	@Override
 	protected String data() {
-		return "article-list";
+		return data;
 	}
 
 	@Test
@@ -53,5 +55,23 @@ public class ArticleListTest extends AppTest {
 		waitFor(() -> "2".equals(server.last("/articles").params.get("page")));
 		list.scrollToPosition(2);
 		waitFor(() -> texts(list).contains("一衣多穿"));
+	}
+
+	@Test
+	public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+		data = "article-list-first";
+		startServer();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		ArticleActivity.start(home, "homepage");
+		final RecyclerView list = ((XRecyclerView) follow(home).findViewById(R.id.xrv_content)).getRecyclerView();
+		waitFor(() -> texts(list).contains("小个子显高法则"));
+
+		list.scrollBy(0, 100000);
+		waitFor(() -> "2".equals(server.last("/articles").params.get("page")));
+		idleFor(500);
+		list.scrollBy(0, -50);
+		list.scrollBy(0, 100000);
+		waitFor(() -> server.requests().stream().filter(r -> r.path.endsWith("/articles")).count() == 3);
+		assertEquals("2", server.last("/articles").params.get("page"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.alnolia.bangtiao.stylist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,18 @@ public class CollocateListTest extends AppTest {
 		tags.getChildAt(0).performClick();
 		waitFor(() -> pager.getCurrentItem() == 0 && shown(collocate, 3).contains("通勤西装"));
 		assertTrue(pages("3", "1") >= 1);
+	}
+
+	@Test
+	public void theDetailsBottomBarWaitsForTheDetail() throws Exception {
+		saveUser("{\"userId\":9}");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CollocateDetailActivity.start(host, 62, "collocate_list");
+		Activity detail = follow(host);
+		idleFor(100);
+		for (int id : new int[] {R.id.ll_collect, R.id.ll_forward, R.id.iv_avatar, R.id.tv_nickname, R.id.ll_collocate}) {
+			detail.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }

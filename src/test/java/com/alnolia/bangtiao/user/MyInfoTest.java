@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.alnolia.bangtiao.album.view.AlbumActivity;
 import com.alnolia.bangtiao.testing.AppTest;
 import com.alnolia.bangtiao.user.user.view.MyInfoActivity;
 import com.alnolia.common.util.SharedPrefs;
+import com.alnolia.common.widget.LoadBaseView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,9 +30,11 @@ import stubserver.StubServer;
 /** My info as Settings opens it: the profile loads, the avatar goes to the album, edits are saved. */
 public class MyInfoTest extends AppTest {
 
+	private String data = "user-info";
+
 	@Override
 	protected String data() {
-		return "user-info";
+		return data;
 	}
 
 	private StubServer.Request update() {
@@ -67,5 +71,29 @@ public class MyInfoTest extends AppTest {
 		assertEquals("http://img.example/a.jpg", form.get("avatar"));
 		assertFalse(form.containsKey("birthday"));
 		assertTrue(SharedPrefs.getInstance().getString("bt_user_info", "").contains("小明明"));
+	}
+
+	@Test
+	public void aFailedLoadOffersARetryButtonThatReloads() throws Exception {
+		data = "user-info-unreachable";
+		startServer();
+		saveUser("{\"userId\":9,\"nickname\":\"小明\"}");
+		final MyInfoActivity activity = launch(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
+		final LoadBaseView loadView = activity.findViewById(R.id.view_base);
+		final View panel = loadView.getErrorRetryView();
+		waitFor(() -> loadView.getVisibility() == View.VISIBLE && panel.getVisibility() == View.VISIBLE);
+
+		data = "user-info";
+		startServer();
+		View button = panel.findViewById(R.id.btn_retry);
+		float x = button.getWidth() / 2f, y = button.getHeight() / 2f;
+		for (View v = button; v != panel; v = (View) v.getParent()) {
+			x += v.getLeft();
+			y += v.getTop();
+		}
+		panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		final EditText nickname = activity.findViewById(R.id.edit_nickname);
+		waitFor(() -> "小明".equals(nickname.getText().toString()) && activity.findViewById(R.id.cl_info).getVisibility() == View.VISIBLE);
 	}
 }
