@@ -31,9 +31,9 @@ public class CollectProductPresenter implements ProductListCallback {
     private int currentPage = 1;
     private int pageSize = 10;
     /**
-     * Size sent with deleteCollect in loadCategoryProducts, separate from the listing page size.
+     * Object type sent with deleteCollect in deleteCollectedProduct: a collected product.
      */
-    private int loadPageSize = 4;
+    private int productObjectType = 4;
 
     public CollectProductPresenter(CollectProductView view) {
         this.view = view;
@@ -68,10 +68,10 @@ public class CollectProductPresenter implements ProductListCallback {
     }
 
     /**
-     * Despite the name, this issues deleteCollect with the id and loadPageSize (4).
+     * Issues deleteCollect with the id and productObjectType (4).
      */
-    public void loadCategoryProducts(int categoryId) {
-        model.deleteCollect(categoryId, loadPageSize);
+    public void deleteCollectedProduct(int productId) {
+        model.deleteCollect(productId, productObjectType);
     }
 
 

@@ -37,9 +37,9 @@ public class MyCollectPresenter implements CollectCallback {
     /**
      * Section sizes for the overview; these are not full pages.
      */
-    private int contentPageSize = 4;
-    private int productPageSize = 3;
-    private int categoryPageSize = 4;
+    private int productPageSize = 4;
+    private int contentPageSize = 3;
+    private int productObjectType = 4;
 
     /**
      * The merged list shown by the view; it is filled in place, so the view receives the same
@@ -75,17 +75,17 @@ public class MyCollectPresenter implements CollectCallback {
         items.clear();
         productSection.clear();
         contentSection.clear();
-        // The collect list is requested with productPageSize (3) and the product list with
-        // contentPageSize (4).
-        model.loadCollectList(currentPage, productPageSize);
-        model.loadProductList(currentPage, contentPageSize);
+        // The collected content is requested with contentPageSize (3) and the products with
+        // productPageSize (4).
+        model.loadCollectList(currentPage, contentPageSize);
+        model.loadProductList(currentPage, productPageSize);
     }
 
     /**
-     * Sends deleteCollect with the id and categoryPageSize (4), despite the method name.
+     * Sends deleteCollect with the id and productObjectType (4).
      */
-    public void loadCategoryItems(int categoryId) {
-        model.deleteCollect(categoryId, categoryPageSize);
+    public void deleteCollectedProduct(int productId) {
+        model.deleteCollect(productId, productObjectType);
     }
 
     /**

@@ -90,7 +90,7 @@ public class CollectFragment extends BaseFragment implements
             public void onRemoveProduct(View v, CollectProductEntity product) {
                 // The product is remembered here so that onDeleteResult can later remove this same
                 // object from entities.
-                presenter.loadCategoryItems(product.getId());
+                presenter.deleteCollectedProduct(product.getId());
                 // 保存点击的对象，供删除功能使用
                 selectedProduct = product;
             }

@@ -335,7 +335,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
                 public void onConfirm(View v) {
                     // selectedProduct is set here, at confirm, and onDeleteResult relies on it
                     // pointing at the row to remove.
-                    presenter.loadCategoryProducts(product.getId());
+                    presenter.deleteCollectedProduct(product.getId());
                     selectedProduct = product;
                 }
 

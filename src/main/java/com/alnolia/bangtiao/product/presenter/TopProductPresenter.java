@@ -46,9 +46,9 @@ public class TopProductPresenter implements SingleProductFavourBizImpl.SinglePro
     }
 
     /**
-     * Despite the name, this removes a favourite. The result arrives in onFavourChanged.
+     * Removes a favourite. The result arrives in onFavourChanged.
      */
-    public void loadProducts(int product_id, int type) {
+    public void uncollectProduct(int product_id, int type) {
         model.removeFavour(product_id, type);
     }
 

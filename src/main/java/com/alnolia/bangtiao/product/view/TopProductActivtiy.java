@@ -117,9 +117,9 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
                     String tag = null;
                     String clickTag = null;
                     if (has_Favour) {
-                        // A favoured item is sent through loadProducts and an unfavoured one
+                        // A favoured item is sent through uncollectProduct and an unfavoured one
                         // through collectProduct, both with type 4.
-                        presenter.loadProducts(entity.getId(), 4);
+                        presenter.uncollectProduct(entity.getId(), 4);
                         tag = "unFavour";
                         clickTag = "toplist_unFavour";
                     } else {
