@@ -46,8 +46,8 @@ public class OrderDetailPresenter implements OrderDetailRemoteModel.OrderDetailC
      *
      * @param id 订单id
      */
-    public void loadOrderProgress(int id) {
-        model.getOrderProgress(id);
+    public void cancelOrder(int id) {
+        model.cancelOrder(id);
     }
 
     /**
@@ -77,7 +77,7 @@ public class OrderDetailPresenter implements OrderDetailRemoteModel.OrderDetailC
     }
 
     @Override
-    public void onOrderProgressLoaded(String response) {
+    public void onOrderCancelled(String response) {
 
         // The model sends a cancel-order request for this; code 0 is success and also sets the
         // login state.

@@ -63,8 +63,8 @@ public class OrderListPresenter implements OrderListRemoteModel.OrderListCallbac
         }
     }
 
-    public void loadStylistDetail(int id) {
-        model.getStylistDetail(id);
+    public void cancelOrder(int id) {
+        model.cancelOrder(id);
     }
 
     public void loadStylistProfile(int stylistId) {
@@ -154,7 +154,7 @@ public class OrderListPresenter implements OrderListRemoteModel.OrderListCallbac
     }
 
     @Override
-    public void onStylistDetailLoaded(String response) {
+    public void onOrderCancelled(String response) {
 
         if (TextUtils.isEmpty(response)) {
             // This response comes from the cancel-order request in the model; code 0 counts as

@@ -225,7 +225,7 @@ public class MyOrderActivity extends KankanBaseStartupActivity implements MyOrde
         dialog.setCancelListener(new CancelOrderDialog.CancelOrderListener() {
             @Override
             public void onCancel() {
-                presenter.loadStylistDetail(myOrderEntity.getId());
+                presenter.cancelOrder(myOrderEntity.getId());
             }
         });
         dialog.show();

@@ -176,7 +176,7 @@ public class OrderDetailsActivity extends KankanBaseStartupActivity implements O
         dialog.setCancelListener(new CancelOrderDialog.CancelOrderListener() {
             @Override
             public void onCancel() {
-                presenter.loadOrderProgress(orderId);
+                presenter.cancelOrder(orderId);
             }
         });
         dialog.show();

@@ -12,7 +12,7 @@ public interface OrderDetailModel {
     void getOrderDetail(int id);
 
     // 获取订单进度数据
-    void getOrderProgress(int id);
+    void cancelOrder(int id);
 
     // 获取订单文案数据
     void getCopywriting();

@@ -20,7 +20,7 @@ public class OrderDetailRemoteModel implements OrderDetailModel {
         void onOrderDetailLoaded(String response);
 
         // 订单进度
-        void onOrderProgressLoaded(String response);
+        void onOrderCancelled(String response);
 
         // 文案
         void onCopywritingLoaded(String response);
@@ -54,14 +54,14 @@ public class OrderDetailRemoteModel implements OrderDetailModel {
     }
 
     @Override
-    public void getOrderProgress(int id) {
-        // The progress request is the cancel-order call, and its reply goes to
-        // onOrderProgressLoaded.
+    public void cancelOrder(int id) {
+        // The cancel-order call; its reply goes to
+        // onOrderCancelled.
         BangtiaoApi.getInstance().cancelOrder(id).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (callback != null) {
-                    callback.onOrderProgressLoaded(s);
+                    callback.onOrderCancelled(s);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -69,7 +69,7 @@ public class OrderDetailRemoteModel implements OrderDetailModel {
             public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getStylistList,error:" + throwable.getMessage());
                 if (callback != null) {
-                    callback.onOrderProgressLoaded("");
+                    callback.onOrderCancelled("");
                 }
             }
         });

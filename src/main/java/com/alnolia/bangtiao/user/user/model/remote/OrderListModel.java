@@ -15,7 +15,7 @@ public interface OrderListModel {
     void getStylistList();
 
     //获取特定设计师信息
-    void getStylistDetail(int id);
+    void cancelOrder(int id);
 
     //获取用户活动订单
     void getStylistProfile(int stylistId);

@@ -27,7 +27,7 @@ public class OrderListRemoteModel implements OrderListModel {
         void onStylistListLoaded(String response);
 
         //获取设计师信息成功
-        void onStylistDetailLoaded(String response);
+        void onOrderCancelled(String response);
 
         //获取用户活动信息
         void onStylistProfileLoaded(String response);
@@ -94,14 +94,14 @@ public class OrderListRemoteModel implements OrderListModel {
     }
 
     @Override
-    public void getStylistDetail(int id) {
+    public void cancelOrder(int id) {
 
-        // This issues the cancel-order request, and its result arrives as onStylistDetailLoaded.
+        // This issues the cancel-order request, and its result arrives as onOrderCancelled.
         BangtiaoApi.getInstance().cancelOrder(id).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (callback != null) {
-                    callback.onStylistDetailLoaded(s);
+                    callback.onOrderCancelled(s);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -109,7 +109,7 @@ public class OrderListRemoteModel implements OrderListModel {
             public void accept(Throwable throwable) throws Exception {
                 Logger.error(tag, "getStylistList,error:" + throwable.getMessage());
                 if (callback != null) {
-                    callback.onStylistDetailLoaded("");
+                    callback.onOrderCancelled("");
                 }
             }
         });
