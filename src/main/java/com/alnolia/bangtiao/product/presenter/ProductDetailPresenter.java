@@ -124,11 +124,11 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
     }
 
     /**
-     * This sends a refresh or load-more request through updateCollect. Its result comes back in
-     * onAltListLoaded, not onListLoaded.
+     * Favours or unfavours the series through updateCollect. Its result comes back in
+     * onCollectResult.
      */
-    public void loadList(int product_id, boolean isRefresh) {
-        model.updateCollect(product_id, isRefresh);
+    public void setSeriesFavour(int product_id, boolean isFavour) {
+        model.updateCollect(product_id, isFavour);
     }
 
     @Override

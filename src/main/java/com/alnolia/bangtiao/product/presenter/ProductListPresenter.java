@@ -111,10 +111,10 @@ public class ProductListPresenter implements SingleProductListBizImpl.SingleProd
     }
 
     /**
-     * Despite the name, this calls updateCollect. The outcome comes back through onCollectUpdated
-     * with the product id.
+     * Favours or unfavours a product through updateCollect. The outcome comes back through
+     * onCollectUpdated with the product id.
      */
-    public void loadList(int product_id, boolean isFavour) {
+    public void setFavour(int product_id, boolean isFavour) {
         model.updateCollect(product_id, isFavour);
     }
 

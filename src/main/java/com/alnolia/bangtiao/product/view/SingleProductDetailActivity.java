@@ -186,7 +186,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
                             .targetId(detail.id), true);
                     // The boolean is true when the item is not yet favoured, so it asks for the
                     // opposite of the current state.
-                    presenter.loadList(detail.id, detail.has_favour==0);
+                    presenter.setSeriesFavour(detail.id, detail.has_favour==0);
                     // The icon flips before the reply arrives; onFavourChanged flips it back if
                     // the request fails.
                     detail.has_favour=detail.has_favour==1 ? 0 : 1;

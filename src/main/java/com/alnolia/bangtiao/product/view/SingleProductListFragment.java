@@ -244,7 +244,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
                                 .targetId(item.id), true);
                         // The icon flips before the server answers; onFavourResult either confirms
                         // it or reverts it.
-                        presenter.loadList(item.id, item.has_favour == 0);
+                        presenter.setFavour(item.id, item.has_favour == 0);
                         item.has_favour = item.has_favour == 1 ? 0 : 1;
                         adapter.setData(datas);
                         wrapperAdapter.notifyDataSetChanged();
