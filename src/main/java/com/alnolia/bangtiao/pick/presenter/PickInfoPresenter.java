@@ -82,9 +82,9 @@ public class PickInfoPresenter implements OrderModelCallback {
     }
 
     /**
-     * Despite its name, this asks the model to load tips.
+     * Asks the model to load tips.
      */
-    public void cancelRequests() {
+    public void loadTips() {
         model.loadTips();
     }
 

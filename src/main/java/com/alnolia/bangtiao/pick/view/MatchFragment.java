@@ -158,7 +158,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
         loadView.setState(1);
         //指定服务
         presenter.selectLevel(matchId);
-        presenter.cancelRequests();
+        presenter.loadTips();
     }
 
     public MatchPersonInfoEntity getMatchInfo() {

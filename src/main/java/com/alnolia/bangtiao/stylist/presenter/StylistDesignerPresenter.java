@@ -50,13 +50,13 @@ public class StylistDesignerPresenter implements StylistListBizImpl.StylistListL
      */
     public void refresh() {
         model.loadLastOrder();
-        loadMore();
+        loadBanner();
     }
 
     /**
-     * Despite its name, this only reloads the banner.
+     * Reloads the banner.
      */
-    public void loadMore() {
+    public void loadBanner() {
         model.loadActivityBanner();
     }
 

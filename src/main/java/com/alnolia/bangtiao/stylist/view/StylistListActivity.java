@@ -231,13 +231,13 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(1);
         // With a saved user, the work goes to presenter.refresh(). Without one, the last-stylist
-        // header is hidden first, then presenter.loadMore() and presenter.loadPage(true) are
+        // header is hidden first, then presenter.loadBanner() and presenter.loadPage(true) are
         // called in that order.
         if (UserSessionManager.getInstance().hasSavedUser()) {
             presenter.refresh();
         } else {
             showLastStylist((StylistEntity) null);
-            presenter.loadMore();
+            presenter.loadBanner();
             presenter.loadPage(true);
         }
     }
