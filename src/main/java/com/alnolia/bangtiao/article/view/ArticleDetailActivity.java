@@ -64,7 +64,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
         setContentView(R.layout.activity_article_detail);
         initData();
         initViews();
-        forceLogout();
+        reloadDetail();
     }
 
     private void initData() {
@@ -163,7 +163,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
         loadView.getErrorRetryView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                forceLogout();
+                reloadDetail();
             }
         });
         findViewById(R.id.ll_collect).setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
                 .targetId(articleId), true);
     }
 
-    public void forceLogout() {
+    public void reloadDetail() {
         webView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(1);

@@ -50,9 +50,9 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coupon);
-        // Despite its name, this only reads the push id and builds the views. It must run before
+        // This reads the push id and builds the views. It must run before
         // loadCoupons, which relies on the views and the presenter it creates.
-        forceLogout();
+        initViews();
         loadCoupons();
     }
 
@@ -69,7 +69,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
     /**
      * pushId stays NO_PUSH_ID when no intent or no extra is present.
      */
-    private void forceLogout() {
+    private void initViews() {
         if (getIntent() != null) {
             pushId = getIntent().getIntExtra(PUSH_ID_EXTRA, NO_PUSH_ID);
         }

@@ -35,14 +35,14 @@ public class NoUseCouponActivity extends KankanBaseStartupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_use_coupon);
-        forceLogout();
+        initViews();
     }
 
     /**
      * The name does not describe the behaviour: this reads the intent's coupon list and builds the
      * views. The list is only ever read from the intent.
      */
-    private void forceLogout() {
+    private void initViews() {
         coupons = getIntent().getParcelableArrayListExtra(EXTRA_NO_USE_COUPON_LIST);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tb_top);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

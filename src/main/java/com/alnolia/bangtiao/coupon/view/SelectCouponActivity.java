@@ -70,10 +70,10 @@ public class SelectCouponActivity extends KankanBaseStartupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_coupon);
-        forceLogout();
+        initViews();
     }
 
-    private void forceLogout() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tb_top);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

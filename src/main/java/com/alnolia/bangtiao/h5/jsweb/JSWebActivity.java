@@ -55,7 +55,7 @@ public class JSWebActivity extends KankanBaseStartupActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_1);
         initViews();
-        forceLogout();
+        registerJsHandlers();
     }
 
     private void initViews() {
@@ -107,7 +107,7 @@ public class JSWebActivity extends KankanBaseStartupActivity {
         }
     }
 
-    protected void forceLogout() {
+    protected void registerJsHandlers() {
         webView.getSettings().setCacheMode(1);
 
         webView.registerHandler("webviewGetUserInfo", new JsHandler() {

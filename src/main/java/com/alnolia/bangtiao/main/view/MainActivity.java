@@ -99,9 +99,9 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Despite its name, this sets up presenter, isCall and statisticsFrom2. It must run first
+        // This sets up presenter, isCall and statisticsFrom2. It must run first
         // because presenter is used at the end of onCreate and by every tab click.
-        forceLogout();
+        initData();
         //        初始化碎片
         initFragments(savedInstanceState);
         //        初始化布局
@@ -119,7 +119,7 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
     }
 
 
-    private void forceLogout() {
+    private void initData() {
         awaitingVerify = false;
         isCall = SharedPrefs.getInstance().getBoolean("isCall", false);
         presenter = new PushRouter(this);

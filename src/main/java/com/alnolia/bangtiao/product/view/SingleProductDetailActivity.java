@@ -100,7 +100,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_product_detail);
-        forceLogout();
+        initData();
         initViews();
         loadDetail();
     }
@@ -110,7 +110,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
      * Must run before initViews, which adds header and footer views to headerFooterAdapter and
      * wires listeners that read productListId and presenter.
      */
-    private void forceLogout() {
+    private void initData() {
         // A missing extra gives -1, the marker checked below; start() always puts this extra.
         productListId=getIntent().getIntExtra(PRODUCT_LIST_ID, -1);
         if (productListId==-1) {

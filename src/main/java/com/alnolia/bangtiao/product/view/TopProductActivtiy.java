@@ -65,13 +65,13 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_product);
-        // The presenter is created before forceLogout, because the listeners set there call it.
+        // The presenter is created before initViews, because the listeners set there call it.
         presenter = new TopProductPresenter(this);
-        forceLogout();
+        initViews();
         loadData();
     }
 
-    private void forceLogout() {
+    private void initViews() {
         Toolbar toolbar=findViewById(R.id.tb_top);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,13 +50,13 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
         presenter = new SharePresenter(this);
         // Must run before loadShareUrl, which builds the URL from orderId.
         orderId = getIntent().getExtras().getString("order_id");
-        // Despite its name this only wires the toolbar, loading view and web view; it must run
+        // This wires the toolbar, loading view and web view; it must run
         // before loadShareUrl, which uses loadView and webView.
-        forceLogout();
+        initViews();
         loadShareUrl();
     }
 
-    private void forceLogout(){
+    private void initViews(){
         Toolbar tbTop = findViewById(R.id.tb_top);
         tbTop.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,15 +57,15 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_login);
-		forceLogout();
+		initData();
 		initViews();
 	}
 
 	/**
-	 * Despite its name this does not log out. It registers this activity for session callbacks and
+	 * Registers this activity for session callbacks and
 	 * builds the presenter and the shared listener for the third-party SDK.
 	 */
-	private void forceLogout() {
+	private void initData() {
 		UserSessionManager.getInstance().setThirdPartyListener(this);
 		presenter = new ThirdPartyAccountPresenter(this);
 

@@ -43,15 +43,15 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Phon
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_phone_bind);
-		forceLogout();
+		initData();
 		initViews();
 	}
 
 	/**
-	 * Despite its name this does not log out. It reads the skip flag, creates the presenter and
+	 * Reads the skip flag, creates the presenter and
 	 * picks the statistics source from how the page was opened.
 	 */
-	private void forceLogout() {
+	private void initData() {
 		showSkip = getIntent().getBooleanExtra("is_show_skip", false);
 		presenter = new PhoneBindPresenter(this);
 		countDownFormat = getResources().getString(R.string.register_count_down);

@@ -57,13 +57,13 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_login);
-        // Despite its name, this only creates the presenter; it must run before initViews so the
+        // This creates the presenter; it must run before initViews so the
         // callbacks can reach loginPresenter.
-        forceLogout();
+        initPresenter();
         initViews();
     }
 
-    private void forceLogout() {
+    private void initPresenter() {
         loginPresenter = new ThirdPartyAccountPresenter(this);
     }
 

@@ -52,15 +52,15 @@ public class PerfectInfoActivity extends KankanBaseStartupActivity implements Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_info);
-        forceLogout();
+        initPresenter();
         initViews();
     }
 
     /**
-     * Despite its name, this only builds the presenter and the image target; it must run before
+     * Builds the presenter and the image target; it must run before
      * initViews.
      */
-    private void forceLogout() {
+    private void initPresenter() {
         presenter = new RegisterPresenter(this);
         avatarTarget = new SimpleTarget<Bitmap>() {
             @Override

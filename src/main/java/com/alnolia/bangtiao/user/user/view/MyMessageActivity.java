@@ -61,12 +61,12 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
         setContentView(R.layout.activity_my_message);
         // Builds the presenter and both adapters. This has to run before initViews, which attaches
         // wrapperAdapter to the list, and before showLoading, which calls the presenter.
-        forceLogout();
+        initData();
         initViews();
         showLoading();
     }
 
-    private void forceLogout() {
+    private void initData() {
         // The presenter holds this activity as its view and calls showMessages, appendMessages and
         // the result methods back on it.
         presenter = new MessagePresenter(this);
@@ -221,7 +221,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
 
     @Override public void showMessages(List<MyMessageEntity> orders) {
         // The list is cleared and refilled rather than replaced because the adapter was built with
-        // this same instance in forceLogout. Assigning a new list would leave the adapter holding
+        // this same instance in initData. Assigning a new list would leave the adapter holding
         // the old one.
         this.messages.clear();
         this.messages.addAll(orders);

@@ -49,7 +49,7 @@ public class SettingActivity extends KankanBaseStartupActivity implements Permis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        forceLogout();
+        initStatusBar();
         setContentView(R.layout.activity_setting);
         initUserState();
         initViews();
@@ -59,7 +59,7 @@ public class SettingActivity extends KankanBaseStartupActivity implements Permis
     /**
      * 强制透明
      */
-    private void forceLogout() {
+    private void initStatusBar() {
         StatusBarUtil.fitsSystemWindows((ViewGroup) findViewById(android.R.id.content));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
