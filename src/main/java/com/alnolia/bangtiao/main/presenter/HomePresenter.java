@@ -54,9 +54,9 @@ public class HomePresenter implements HomeBizImpl.HomeCallback {
                         new TypeToken<ResponseListWrapper<CycleEntity>>() {}.getType());
                 if (wrapper.hasData()) {
                     view.showCycleEntities(wrapper.items);
-                    refreshCycle();
+                    loadNavbar();
                 } else {
-                    refreshCycle();
+                    loadNavbar();
                 }
             }
         }
@@ -77,13 +77,13 @@ public class HomePresenter implements HomeBizImpl.HomeCallback {
                     view.showRefreshing();
                 } else {
                     view.showNavbar(entity);
-                    loadFirstPage();
+                    loadPopular();
                 }
             }
         }
     }
 
-    public void refreshCycle() {
+    public void loadNavbar() {
         model.loadNavbar();
     }
 
@@ -102,13 +102,13 @@ public class HomePresenter implements HomeBizImpl.HomeCallback {
                     view.showRefreshing();
                 } else {
                     view.showPopular(entity);
-                    advancePage(true);
+                    loadHomeList(true);
                 }
             }
         }
     }
 
-    public void advancePage(boolean isRefresh) {
+    public void loadHomeList(boolean isRefresh) {
         if (isRefresh) {
             page = 1;
         } else {
@@ -117,11 +117,11 @@ public class HomePresenter implements HomeBizImpl.HomeCallback {
         model.loadHomeList(page);
     }
 
-    public void loadNextPage() {
+    public void loadWearToday() {
         model.loadWear(1, 1);
     }
 
-    public void loadFirstPage() {
+    public void loadPopular() {
         model.loadPopular(1);
     }
 

@@ -148,9 +148,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
                     StatisticsManager.getInstance().trackKeyValue("HomeTab", "navbar", "todayWear");
                     StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage("start_page")
                             .currentPage("homepage").clickType("homepage_navbar_todayWear"), true);
-                    // The today-wear button calls loadNextPage, not loadHome; the result comes
+                    // The today-wear button calls loadWearToday, not loadHome; the result comes
                     // back through showWearToday.
-                    presenter.loadNextPage();
+                    presenter.loadWearToday();
                 }
             });
             listView = (XListView) view.findViewById(R.id.xrv_content);
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 public void onLoadMore() {
                     // false marks a load-more, and it pairs with the force=false branches of
                     // showListResult and showRefreshError.
-                    presenter.advancePage(false);
+                    presenter.loadHomeList(false);
                 }
             });
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
