@@ -104,7 +104,7 @@ public class UpdateTest extends AppTest {
 		assertFalse(presenter.isNewerVersion("v1.1.0", "v1.1.0"));
 
 		presenter.saveIgnoredVersion("v1.1.0");
-		assertFalse(presenter.isVersionIgnored("v1.1.0"));
-		assertTrue(presenter.isVersionIgnored("v1.2.0"));
+		assertFalse(presenter.isVersionNotIgnored("v1.1.0"));
+		assertTrue(presenter.isVersionNotIgnored("v1.2.0"));
 	}
 }

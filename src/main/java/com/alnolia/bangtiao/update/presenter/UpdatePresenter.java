@@ -78,7 +78,7 @@ public class UpdatePresenter implements UpdateModelImpl.UpdateCallback {
         }
     }
 
-    public boolean isVersionIgnored(String version) {
+    public boolean isVersionNotIgnored(String version) {
         String ver = SharedPrefs.getInstance().getString("this_version_not_update", "");
         if (TextUtils.isEmpty(ver) || !ver.equals(version)) {
             return true;

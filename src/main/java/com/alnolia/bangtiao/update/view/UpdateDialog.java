@@ -173,7 +173,7 @@ public class UpdateDialog implements UpdateView {
     public void showUpdateInfo(boolean success, UpdateEntity fileEntity, String errMsg) {
         if (success) {
             updateEntity = fileEntity;
-            if (!manualCheck || presenter.isVersionIgnored(fileEntity.getVersion())) {
+            if (!manualCheck || presenter.isVersionNotIgnored(fileEntity.getVersion())) {
                 String localVersion = "v" + AppInfo.getVersionName();
                 if (presenter.isNewerVersion(localVersion, fileEntity.getVersion())) {
                     if (dialog != null) {
