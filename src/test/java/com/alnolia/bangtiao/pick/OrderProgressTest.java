@@ -53,9 +53,9 @@ public class OrderProgressTest extends AppTest {
 		final StringBuilder shown = new StringBuilder();
 		OrderStatusPresenter presenter = new OrderStatusPresenter(new CopywritingView() {
 			@Override public void showCopywriting(CopywritingEntity copywritingEntity) { }
-			@Override public void forceLogout() { shown.append("unpaid "); }
-			@Override public void showRetry() { shown.append("unknown "); }
-			@Override public void hideLoading() { shown.append("paid "); }
+			@Override public void showPayFailed() { shown.append("unpaid "); }
+			@Override public void showPayUnknown() { shown.append("unknown "); }
+			@Override public void showPaySuccess() { shown.append("paid "); }
 		});
 		presenter.onOrderDetails("{\"code\":0,\"data\":{\"is_pay\":1}}");
 		presenter.onOrderDetails("{\"code\":0,\"data\":{\"is_pay\":2}}");

@@ -64,7 +64,7 @@ public class ArticleDetailPresenter implements DetailListener {
         // A response that succeeds but whose data parses to null leaves the view in its loading
         // state.
         if (entity == null) {
-            detailView.showLoading();
+            detailView.showEmpty();
         } else {
             detailView.showContent();
             detailView.showDetail(entity);

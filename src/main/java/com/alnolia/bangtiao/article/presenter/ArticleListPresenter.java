@@ -83,7 +83,7 @@ public class ArticleListPresenter implements ArticleListListener{
             listView.setLoadMoreState(true, wrapper.hasMore());
             listView.showArticles(wrapper.items);
         } else {
-            listView.forceLogout();
+            listView.showEmpty();
         }
     }
 

@@ -142,7 +142,7 @@ public class ArticleActivity extends KankanBaseStartupActivity implements Articl
     }
 
     @Override
-    public void forceLogout() {
+    public void showEmpty() {
         contentView.refreshComplete(true, false);
         statusView.setVisibility(View.VISIBLE);
         statusView.setState(2);

@@ -307,7 +307,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
     }
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         webView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import com.alnolia.bangtiao.article.model.entity.ArticleDetailEntity;
  */
 public interface ArticleDetailView {
     void showError(String err);
-    void showLoading();
+    void showEmpty();
     void showContent();
 
     void showDetail(ArticleDetailEntity entity);

@@ -11,6 +11,6 @@ public interface ArticleListView {
     void showArticles(List<ArticleEntity> articleEntityList);
     void appendArticles(List<ArticleEntity> articleEntityList);
     void onRefreshComplete(boolean moreData, String errMsg);
-    void forceLogout();
+    void showEmpty();
     void setLoadMoreState(boolean moreData, boolean loading);
 }

@@ -59,7 +59,7 @@ public class CollocateDetailPresenter implements CollocateDetailBizImpl.DetailCa
                 // Data that parses to null after a successful response is treated as an expired
                 // session.
                 if (detail == null) {
-                    view.forceLogout();
+                    view.showEmpty();
                 } else {
                     view.hideLoading();
                     view.showDetail(detail);

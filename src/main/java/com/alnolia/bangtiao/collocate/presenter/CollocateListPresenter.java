@@ -68,8 +68,8 @@ public class CollocateListPresenter implements CollocateListBizImpl.ListCallback
                     view.finishRefresh(true, wrapper.hasMore());
                     view.showList(wrapper.items);
                 } else {
-                    // An empty first page shows the loading state instead of an empty list.
-                    view.showLoading();
+                    // An empty first page shows the empty state.
+                    view.showEmpty();
                 }
             }
         }

@@ -51,7 +51,7 @@ public class CollocateTagPresenter implements CollocateBizImpl.TagCallback {
                 // A successful response with no tags is treated as an expired session, not as an
                 // empty screen.
                 if (tags == null || tags.size() == 0) {
-                    view.forceLogout();
+                    view.showEmpty();
                 } else {
                     view.hideLoading();
                     view.showTags(tags);

@@ -164,7 +164,7 @@ public class CollocateActivity extends KankanBaseStartupActivity implements Coll
     }
 
     @Override
-    public void forceLogout() {
+    public void showEmpty() {
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
     }

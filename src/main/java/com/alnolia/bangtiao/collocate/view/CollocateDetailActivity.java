@@ -356,7 +356,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
     }
 
     @Override
-    public void forceLogout() {
+    public void showEmpty() {
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
         recyclerView.setVisibility(View.GONE);

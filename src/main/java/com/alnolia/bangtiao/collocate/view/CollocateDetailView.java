@@ -25,6 +25,6 @@ public interface CollocateDetailView {
 
     void hideLoading();
 
-    void forceLogout();
+    void showEmpty();
 
 }

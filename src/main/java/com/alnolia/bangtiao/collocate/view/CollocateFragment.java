@@ -174,7 +174,7 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
      * Ends any pull-to-refresh animation and covers the list with the loading view in state 2.
      */
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);

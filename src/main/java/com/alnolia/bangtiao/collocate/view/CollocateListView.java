@@ -25,6 +25,6 @@ public interface CollocateListView {
 
     void appendList(List<CollocateListEntity> collocates);
 
-    void showLoading();
+    void showEmpty();
 
 }

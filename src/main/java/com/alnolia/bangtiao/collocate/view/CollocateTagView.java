@@ -15,6 +15,6 @@ public interface CollocateTagView {
 
     void hideLoading();
 
-    void forceLogout();
+    void showEmpty();
 
 }

@@ -74,7 +74,7 @@ public class HomePresenter implements HomeBizImpl.HomeCallback {
             } else {
                 HomeNavbarEntity entity = GsonUtil.fromJson(res.getStringData(), HomeNavbarEntity.class);
                 if (entity == null) {
-                    view.showRefreshing();
+                    view.showEmpty();
                 } else {
                     view.showNavbar(entity);
                     loadPopular();
@@ -99,7 +99,7 @@ public class HomePresenter implements HomeBizImpl.HomeCallback {
             } else {
                 PopularEntity entity = GsonUtil.fromJson(res.getStringData(), PopularEntity.class);
                 if (entity == null) {
-                    view.showRefreshing();
+                    view.showEmpty();
                 } else {
                     view.showPopular(entity);
                     loadHomeList(true);

@@ -156,8 +156,8 @@ public class StylistPresenter implements StylistCallback {
           view.finishLoading(true, resultData.hasMore());
           view.showStylists(resultData.items);
         } else {
-          // An empty first page shows the loading state instead of an empty list.
-          view.showLoading();
+          // An empty first page shows the empty state.
+          view.showEmpty();
         }
       }
     }

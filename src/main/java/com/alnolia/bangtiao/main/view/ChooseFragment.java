@@ -389,7 +389,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
     }
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         stylistList.refreshComplete(true, false);
 
         loadView.setVisibility(View.GONE);

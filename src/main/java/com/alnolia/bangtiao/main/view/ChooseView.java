@@ -23,5 +23,5 @@ public interface ChooseView {
 
     void appendStylists(List<StylistListEntity> lists);
 
-    void showLoading();
+    void showEmpty();
 }

@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void showRefreshing() {
+    public void showEmpty() {
         listView.stopRefresh(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);

@@ -55,7 +55,7 @@ public interface HomeView {
     /**
      * 正在刷新
      */
-    void showRefreshing();
+    void showEmpty();
 
     /**
      * 刷新列表结果

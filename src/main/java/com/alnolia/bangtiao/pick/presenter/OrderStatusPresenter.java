@@ -122,21 +122,21 @@ public class OrderStatusPresenter implements OrderStatusCallback {
 
     private void handleOrderDetails(OrderDetailsEntity entity) {
         if (entity != null) {
-            // is_pay 1 stops polling and hides the loading view, and 2 forces a logout; any other
+            // is_pay 1 (paid) and 2 (not paid) stop polling; any other
             // value polls again.
             if (entity.getData().getIs_pay() == 1) {
-                this.view.hideLoading();
+                this.view.showPaySuccess();
                 BtUserManager.getInstance().setLoginState(true);
                 return;
             } else if (entity.getData().getIs_pay() == 2) {
-                this.view.forceLogout();
+                this.view.showPayFailed();
                 return;
             }
         }
 
         // Poll again with a doubled delay until it reaches 8 seconds
         if (pollDelay >= 8) {
-            this.view.showRetry();
+            this.view.showPayUnknown();
         } else {
             pollDelay *= 2;
             schedulePoll(pollDelay);

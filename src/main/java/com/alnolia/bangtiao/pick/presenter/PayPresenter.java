@@ -150,7 +150,7 @@ public class PayPresenter implements PayCallback {
             if (coupons != null && coupons.size() > 0) {
                 this.view.showCoupons(coupons);
             } else {
-                this.view.showOrderLoading();
+                this.view.showNoUsableCoupon();
             }
         }
     }

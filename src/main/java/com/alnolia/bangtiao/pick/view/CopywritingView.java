@@ -5,10 +5,10 @@ import com.alnolia.bangtiao.pick.model.entity.CopywritingEntity;
 public interface CopywritingView {
     //加载文案请求
     void showCopywriting(CopywritingEntity copywritingEntity);
-    //强制登录
-    void forceLogout();
-    //显示重新加载信息页面
-    void showRetry();
-    // 隐藏加载图标
-    void hideLoading();
+    //支付失败
+    void showPayFailed();
+    //支付结果未知
+    void showPayUnknown();
+    //支付成功
+    void showPaySuccess();
 }

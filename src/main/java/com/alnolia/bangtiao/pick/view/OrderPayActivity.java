@@ -192,7 +192,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
     }
 
     @Override
-    public void showOrderLoading() {
+    public void showNoUsableCoupon() {
         couponSelectView.showNoUsableCoupon();
     }
 
@@ -219,7 +219,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
         if (coupons.size() <= 0) {
             coupons = null;
             //没有优惠券更新为空状态
-            showOrderLoading();
+            showNoUsableCoupon();
         } else {
             //默认选择第一张，选用的优惠券可用时选择它
             CouponEntity chosen = coupons.get(0);

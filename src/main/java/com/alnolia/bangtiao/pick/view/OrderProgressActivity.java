@@ -166,7 +166,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
      * flags, binds push and then loads the copywriting text.
      */
     @Override
-    public void hideLoading() {
+    public void showPaySuccess() {
         paySuccessLayout.setVisibility(View.VISIBLE);
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
      * Shows the error layout and calls untieCoupon, as the direct error path does.
      */
     @Override
-    public void forceLogout() {
+    public void showPayFailed() {
         payErrorLayout.setVisibility(View.VISIBLE);
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
      * instead of showing a result.
      */
     @Override
-    public void showRetry() {
+    public void showPayUnknown() {
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
         Constants.LoginState.isLoggedInFlagThree = true;

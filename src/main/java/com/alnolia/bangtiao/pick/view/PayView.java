@@ -15,5 +15,5 @@ public interface PayView {
     //展示订单创建结果
     void onCreateOrderResult(boolean couponFlag, String message);
     //显示等待页面
-    void showOrderLoading();
+    void showNoUsableCoupon();
 }

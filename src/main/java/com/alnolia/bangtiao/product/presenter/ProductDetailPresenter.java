@@ -69,7 +69,7 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
                 // A successful response whose data field yields no entity is shown as empty, not
                 // as an error.
                 if(entity == null){
-                    view.showLoading();
+                    view.showEmpty();
                 } else{
                     view.showDetail(entity);
 

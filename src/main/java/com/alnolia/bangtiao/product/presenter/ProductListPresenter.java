@@ -71,13 +71,13 @@ public class ProductListPresenter implements SingleProductListBizImpl.SingleProd
                         }.getType());
                 currentPage = listEntity.current_page;
 
-                // An empty first page calls showLoading instead of an empty state.
+                // An empty first page calls showEmpty.
                 if (listEntity.hasData()) {
                     view.onLoadSuccess(true, listEntity.hasMore());
 
                     view.showProducts(listEntity.items);
                 } else {
-                    view.showLoading();
+                    view.showEmpty();
                 }
             }
         }

@@ -55,10 +55,10 @@ public class ProductTagPresenter implements SingleProductBizImpl.SingleProductCa
                 }.getType());
                 // A null or empty tag list only hides the loading indicator. No error is shown.
                 if (list == null || list.size() == 0) {
-                    view.hideTagsLoading();
+                    view.showTagsEmpty();
                 } else {
-                    // forceLogout is called on every non-empty result, before the tags are shown.
-                    view.forceLogout();
+                    // showTagsContent is called on every non-empty result, before the tags are shown.
+                    view.showTagsContent();
                     view.showTags(list);
                 }
             }

@@ -70,7 +70,7 @@ public class TopProductPresenter implements SingleProductFavourBizImpl.SinglePro
                 // An empty page keeps the local page number, so the next load-more asks for page+1
                 // again.
                 if (entity.getData().getItems().size() == 0) {
-                    view.showLoading();
+                    view.showEmpty();
                 } else {
                     // The page is synced from the server only when items are returned.
                     page = entity.getData().getCurrent_page();
@@ -91,9 +91,9 @@ public class TopProductPresenter implements SingleProductFavourBizImpl.SinglePro
                 page--;
                 view.onLoadError(false, entity.getMessage());
             } else {
-                // In the load-more path, an empty page also calls showLoading.
+                // In the load-more path, an empty page also calls showEmpty.
                 if (entity.getData().getItems().size() == 0) {
-                    view.showLoading();
+                    view.showEmpty();
                 } else {
                     page = entity.getData().getCurrent_page();
                     view.showTopProduct(false, entity.getData().hasMore(), entity);
@@ -104,9 +104,9 @@ public class TopProductPresenter implements SingleProductFavourBizImpl.SinglePro
 
     @Override
     public void onFavourChanged(String json) {
-        // An empty payload calls showLoading here, not an error.
+        // An empty payload calls showEmpty here, not an error.
         if (TextUtils.isEmpty(json)) {
-            view.showLoading();
+            view.showEmpty();
         } else {
             CollectEntity entity = GsonUtil.fromJson(json, CollectEntity.class);
             if (entity.isFail()) {

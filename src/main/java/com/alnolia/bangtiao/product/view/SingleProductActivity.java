@@ -202,13 +202,13 @@ public class SingleProductActivity extends KankanBaseStartupActivity implements 
     }
 
     @Override
-    public void hideTagsLoading() {
+    public void showTagsEmpty() {
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);
     }
 
     @Override
-    public void forceLogout() {
+    public void showTagsContent() {
         // The state is changed before the view is hidden.
         loadView.setState(4);
         loadView.setVisibility(View.GONE);

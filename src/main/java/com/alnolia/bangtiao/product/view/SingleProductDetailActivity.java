@@ -358,7 +358,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
 
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);

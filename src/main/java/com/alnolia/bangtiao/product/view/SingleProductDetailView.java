@@ -14,7 +14,7 @@ public interface SingleProductDetailView {
     void onLoadFailed(boolean firstPage, String message);
 
 
-    void showLoading();
+    void showEmpty();
 
 
     void onListLoaded(boolean firstPage, boolean hasMore);

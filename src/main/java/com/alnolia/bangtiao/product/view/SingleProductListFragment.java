@@ -156,7 +156,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
     }
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);

@@ -12,7 +12,7 @@ public interface SingleProductListView {
 
     void onLoadError(boolean isRefresh, String error);
 
-    void showLoading();
+    void showEmpty();
 
     void onLoadSuccess(boolean isRefresh, boolean isPage);
 

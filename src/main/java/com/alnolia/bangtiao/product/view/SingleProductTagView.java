@@ -13,7 +13,7 @@ public interface SingleProductTagView {
 
     void showError(String errorMsg);
 
-    void forceLogout();
+    void showTagsContent();
 
-    void hideTagsLoading();
+    void showTagsEmpty();
 }

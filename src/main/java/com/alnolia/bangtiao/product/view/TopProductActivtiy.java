@@ -189,7 +189,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
     }
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);

@@ -9,7 +9,7 @@ public interface TopProductView {
 
     void onLoadError(boolean isRefresh, String error);
 
-    void showLoading();
+    void showEmpty();
 
     void showTopProduct(boolean isRefresh, boolean isPage, TopProductEntity topProductEntity);
 

@@ -87,8 +87,8 @@ public class StylistCasePresenter implements StylistCaseBizImpl.StylistCaseListe
             view.finishCaseLoad(true, entities.hasMore());
             view.showCases(entities.items);
         } else {
-            // An empty first page shows the loading state instead of an error.
-            view.showCaseLoading();
+            // An empty first page shows the empty state instead of an error.
+            view.showCaseEmpty();
         }
     }
 

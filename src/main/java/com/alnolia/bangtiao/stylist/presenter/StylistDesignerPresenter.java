@@ -166,8 +166,8 @@ public class StylistDesignerPresenter implements StylistListBizImpl.StylistListL
             view.finishListLoad(true, entities.hasMore());
             view.showList(entities.items);
         } else {
-            // An empty first page shows the loading state instead of an error.
-            view.showListLoading();
+            // An empty first page shows the empty state instead of an error.
+            view.showListEmpty();
         }
     }
 

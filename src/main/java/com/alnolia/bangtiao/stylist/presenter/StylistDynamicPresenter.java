@@ -84,8 +84,8 @@ public class StylistDynamicPresenter implements StylistDynamicBizImpl.StylistDyn
             view.finishDynamicLoad(true, entities.hasMore());
             view.showDynamics(entities.items);
         } else {
-            // An empty first page shows the loading state, not an error.
-            view.showDynamicLoading();
+            // An empty first page shows the empty state, not an error.
+            view.showDynamicEmpty();
         }
     }
 

@@ -151,7 +151,7 @@ public class StylistCaseFragment extends BaseFragment implements StylistCaseView
     }
 
     @Override
-    public void showCaseLoading() {
+    public void showCaseEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);

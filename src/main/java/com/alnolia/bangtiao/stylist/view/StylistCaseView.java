@@ -16,5 +16,5 @@ public interface StylistCaseView {
 
     public void showCaseError(boolean isRefresh, String msg);
 
-    public void showCaseLoading();
+    public void showCaseEmpty();
 }

@@ -157,7 +157,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
     }
 
     @Override
-    public void showDynamicLoading() {
+    public void showDynamicEmpty() {
         // Closes any pull-to-refresh in progress before the panel takes over in state 2.
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);

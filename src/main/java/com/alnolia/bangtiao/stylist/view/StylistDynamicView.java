@@ -16,5 +16,5 @@ public interface StylistDynamicView {
 
     public void showDynamicError(boolean isRefresh, String msg);
 
-    public void showDynamicLoading();
+    public void showDynamicEmpty();
 }

@@ -284,7 +284,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
     }
 
     @Override
-    public void showListLoading() {
+    public void showListEmpty() {
         // Ends any pull-refresh animation before switching the whole page to the load view.
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);

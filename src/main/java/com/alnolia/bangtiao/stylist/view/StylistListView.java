@@ -21,7 +21,7 @@ public interface StylistListView {
 
     public void showListError(boolean isRefresh, String msg);
 
-    public void showListLoading();
+    public void showListEmpty();
 
     public void showBanners(boolean isRefresh, List<CycleEntity> list, String msg);
 

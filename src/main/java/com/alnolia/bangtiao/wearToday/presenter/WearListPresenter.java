@@ -88,10 +88,10 @@ public class WearListPresenter implements WearTodayListBizImpl.WearListListener{
                 // Page numbering follows the server's reply rather than the local counter.
                 currentPage = wears.current_page;
 
-                // An empty first page only shows the loading state; onPageLoaded is not called in
+                // An empty first page only shows the empty state; onPageLoaded is not called in
                 // that case.
                 if (!wears.hasData()) {
-                    view.showLoading();
+                    view.showEmpty();
                 } else {
                     // 如果有数据的话，showWearList
                     view.onPageLoaded(true, wears.hasMore());

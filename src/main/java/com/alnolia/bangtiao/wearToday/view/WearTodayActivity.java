@@ -157,7 +157,7 @@ public class WearTodayActivity extends KankanBaseStartupActivity implements Wear
      * Shows the load view in state 2 in place of the list.
      */
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         loadView.setState(2);

@@ -11,7 +11,7 @@ import java.util.List;
 public interface WearTodayView {
     void onRefreshResult(boolean isRefresh, String msg);
 
-    void showLoading();
+    void showEmpty();
 
     void onPageLoaded(boolean isRefresh, boolean hasMore);
 

@@ -64,7 +64,7 @@ public class UserInfoPresenter implements UserInfoRemoteModel.UserInfoCallback {
                 // display.
                 userEntity = GsonUtil.fromJson(entity.getStringData(), BtUserEntity.class);
                 BtUserEntity userEntity = GsonUtil.fromJson(entity.getStringData(), BtUserEntity.class);
-                view.showLoading();
+                view.showContent();
                 view.showUserInfo(userEntity);
             }
         }

@@ -8,7 +8,7 @@ import com.alnolia.bangtiao.user.login.model.entity.BtUserEntity;
 
 public interface BtUserView {
 
-    void showLoading();
+    void showContent();
 
     void showUserInfo(final BtUserEntity userEntity);
 

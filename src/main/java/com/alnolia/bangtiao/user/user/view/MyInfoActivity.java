@@ -299,7 +299,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
     }
 
     /**
-     * Hides the form and shows loading until showLoading or showMessage is called back; also used
+     * Hides the form and shows loading until showContent or showMessage is called back; also used
      * by the retry button.
      */
     public void loadUserInfo() {
@@ -371,7 +371,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
      * Despite its name, this reveals the loaded form and hides the loading view.
      */
     @Override
-    public void showLoading() {
+    public void showContent() {
         infoLayout.setVisibility(View.VISIBLE);
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
