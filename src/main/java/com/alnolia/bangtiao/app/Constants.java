@@ -18,20 +18,20 @@ public class Constants {
      * Set by the screen that changed something, read and cleared by the screen that must reload.
      */
     public static class LoginState {
-        public static boolean isLoggedInFlagOne;//订单列表
-        public static boolean isLoggedInFlagTwo;//收藏列表
-        public static boolean isLoggedInFlagThree;//帮我选
-        public static boolean isLoggedInFlagFour;//收藏的单品
-        public static boolean isLoggedInFlagFive;//收藏的内容
+        public static boolean reloadOrderList;//订单列表
+        public static boolean reloadCollectList;//收藏列表
+        public static boolean reloadHelpPick;//帮我选
+        public static boolean reloadCollectedProducts;//收藏的单品
+        public static boolean reloadCollectedContent;//收藏的内容
     }
 
     /**
      * Per pick level (basic, advanced, senior): reload the match info from the server.
      */
     public static class PickFlags {
-        public static boolean flagOne;
-        public static boolean flagTwo;
-        public static boolean flagThree;
+        public static boolean reloadBasic;
+        public static boolean reloadAdvanced;
+        public static boolean reloadSenior;
     }
 
     public static class StoragePaths {

@@ -694,11 +694,11 @@ public class BangtiaoApi {
 	}
 
 	public Observable<String> addFavourite(int objectType,int objectId) {
-		Constants.LoginState.isLoggedInFlagTwo=true;
+		Constants.LoginState.reloadCollectList=true;
 		if(objectType==4){
-			Constants.LoginState.isLoggedInFlagFour=true;
+			Constants.LoginState.reloadCollectedProducts=true;
 		}else{
-			Constants.LoginState.isLoggedInFlagFive=true;
+			Constants.LoginState.reloadCollectedContent=true;
 		}
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
@@ -713,11 +713,11 @@ public class BangtiaoApi {
 
 	}
 	public Observable<String> removeFavourite(int objectType,int objectId) {
-		Constants.LoginState.isLoggedInFlagTwo=true;
+		Constants.LoginState.reloadCollectList=true;
 		if(objectType==4){
-			Constants.LoginState.isLoggedInFlagFour=true;
+			Constants.LoginState.reloadCollectedProducts=true;
 		}else{
-			Constants.LoginState.isLoggedInFlagFive=true;
+			Constants.LoginState.reloadCollectedContent=true;
 		}
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));

@@ -83,7 +83,7 @@ public class PushTest extends AppTest {
 		saveUser("{\"userId\":9,\"nickname\":\"小明\",\"sessionId\":\"s1\"}");
 		main.onResult(true, "");
 		assertEquals(PickReportActivity.class.getName(), next(main, "report_id", 21));
-		assertTrue(Constants.LoginState.isLoggedInFlagThree);
+		assertTrue(Constants.LoginState.reloadHelpPick);
 	}
 
 	private List<StubServer.Request> read() {

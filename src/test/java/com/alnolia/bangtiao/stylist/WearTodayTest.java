@@ -69,14 +69,14 @@ public class WearTodayTest extends AppTest {
 		user.setSessionId("s3");
 		UserSessionManager.getInstance().setCurrentUser(user);
 		SharedPrefs.getInstance("KkBase").putBoolean("isLogin", true);
-		Constants.LoginState.isLoggedInFlagFour = false;
+		Constants.LoginState.reloadCollectedProducts = false;
 		first.findViewById(R.id.iv_collect).performClick();
 		waitFor(() -> icon(list.getChildAt(0)) == R.mipmap.collect_check);
 		assertEquals("POST", server.last("/favour").method);
 		assertEquals("1", server.last("/favour").params.get("object_type"));
 		assertEquals("51", server.last("/favour").params.get("object_id"));
-		assertTrue(Constants.LoginState.isLoggedInFlagTwo && Constants.LoginState.isLoggedInFlagFive);
-		assertFalse(Constants.LoginState.isLoggedInFlagFour);
+		assertTrue(Constants.LoginState.reloadCollectList && Constants.LoginState.reloadCollectedContent);
+		assertFalse(Constants.LoginState.reloadCollectedProducts);
 
 		list.scrollBy(0, 100000);
 		waitFor(() -> "2".equals(server.last("/designs/dailies").params.get("page")));

@@ -54,7 +54,7 @@ public class CollectContentFragment extends BaseFragment implements CollectConte
     }
 
     private void initData() {
-        Constants.LoginState.isLoggedInFlagFive = false;
+        Constants.LoginState.reloadCollectedContent = false;
         presenter = new CollectContentPresenter(this);
         adapter = new MyCollectAdapter(getActivity(), contents);
         wrapAdapter = new HeaderRecyclerAdapter(adapter);
@@ -97,8 +97,8 @@ public class CollectContentFragment extends BaseFragment implements CollectConte
     @Override
     public void onResume() {
         super.onResume();
-        if (Constants.LoginState.isLoggedInFlagFive) {
-            Constants.LoginState.isLoggedInFlagFive = false;
+        if (Constants.LoginState.reloadCollectedContent) {
+            Constants.LoginState.reloadCollectedContent = false;
             recyclerView.refresh();
         }
     }
@@ -111,8 +111,8 @@ public class CollectContentFragment extends BaseFragment implements CollectConte
             loadFirstPage();
         }
 
-        if (isVisible && Constants.LoginState.isLoggedInFlagFive) {
-            Constants.LoginState.isLoggedInFlagFive = false;
+        if (isVisible && Constants.LoginState.reloadCollectedContent) {
+            Constants.LoginState.reloadCollectedContent = false;
             recyclerView.refresh();
         }
     }

@@ -122,8 +122,8 @@ public class CollectFragment extends BaseFragment implements
         super.onResume();
         // 已登录且需要刷新时重新刷新
         if (UserSessionManager.getInstance().hasSavedUser()) {
-            if (Constants.LoginState.isLoggedInFlagTwo) {
-                Constants.LoginState.isLoggedInFlagTwo = false;
+            if (Constants.LoginState.reloadCollectList) {
+                Constants.LoginState.reloadCollectList = false;
                 recyclerView.refresh();
             }
         }
@@ -140,8 +140,8 @@ public class CollectFragment extends BaseFragment implements
         }
         // 已登录且需要刷新时重新刷新
         if (UserSessionManager.getInstance().hasSavedUser() && isVisible) {
-            if (Constants.LoginState.isLoggedInFlagTwo) {
-                Constants.LoginState.isLoggedInFlagTwo = false;
+            if (Constants.LoginState.reloadCollectList) {
+                Constants.LoginState.reloadCollectList = false;
                 recyclerView.refresh();
             }
         }

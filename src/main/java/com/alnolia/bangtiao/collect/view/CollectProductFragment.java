@@ -83,7 +83,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
     private void initData() {
         // Clears the shared flag so a value left from an earlier screen does not trigger an extra
         // refresh on the first onResume.
-        Constants.LoginState.isLoggedInFlagFour = false;
+        Constants.LoginState.reloadCollectedProducts = false;
         presenter = new CollectProductPresenter(this);
         // The adapter holds the products field itself, so in-place changes to that list show up
         // after a notify call.
@@ -142,8 +142,8 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
         super.onResume();
         // Another screen can set this flag to ask for a reload; it is cleared before refreshing so
         // the reload runs once.
-        if (Constants.LoginState.isLoggedInFlagFour) {
-            Constants.LoginState.isLoggedInFlagFour = false;
+        if (Constants.LoginState.reloadCollectedProducts) {
+            Constants.LoginState.reloadCollectedProducts = false;
             recyclerView.refresh();
         }
     }
@@ -160,8 +160,8 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
 
         // Same reload-on-flag check as in onResume, for when the fragment turns visible without a
         // resume.
-        if (isVisible && Constants.LoginState.isLoggedInFlagFour) {
-            Constants.LoginState.isLoggedInFlagFour = false;
+        if (isVisible && Constants.LoginState.reloadCollectedProducts) {
+            Constants.LoginState.reloadCollectedProducts = false;
             recyclerView.refresh();
         }
     }
@@ -246,7 +246,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
             ToastUtil.showShort(errorMsg);
         } else {
             // Sets a shared flag after a successful delete, which other screens can read.
-            Constants.LoginState.isLoggedInFlagTwo = true;
+            Constants.LoginState.reloadCollectList = true;
             // Uses equality to remove the confirmed item; if selectedProduct was never set this
             // call removes nothing.
             products.remove(selectedProduct);

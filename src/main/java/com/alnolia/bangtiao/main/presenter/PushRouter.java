@@ -143,7 +143,7 @@ public class PushRouter {
     public void dispatchPush(Activity activity, int type, int currentId) {
         switch (type) {
             case 1:
-                Constants.LoginState.isLoggedInFlagThree = true;
+                Constants.LoginState.reloadHelpPick = true;
                 if (currentId > 0) {
                     PushMessageHolder.reportClick(type, messageId);
                     PushMessageHolder.markMessageRead(1, messageId, "");

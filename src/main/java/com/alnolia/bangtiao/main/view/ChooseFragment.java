@@ -353,8 +353,8 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
 
     private void checkPendingRefresh() {
         // 标记被置位时重新加载.
-        if (Constants.LoginState.isLoggedInFlagThree) {
-            Constants.LoginState.isLoggedInFlagThree = false;
+        if (Constants.LoginState.reloadHelpPick) {
+            Constants.LoginState.reloadHelpPick = false;
             loadData();
         }
     }

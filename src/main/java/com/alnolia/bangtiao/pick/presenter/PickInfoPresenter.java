@@ -73,11 +73,11 @@ public class PickInfoPresenter implements OrderModelCallback {
         model.loadMatchInfo(level);
 
         if (this.level.equals("basic")) {
-            Constants.PickFlags.flagOne = false;
+            Constants.PickFlags.reloadBasic = false;
         } else if (this.level.equals("advanced")) {
-            Constants.PickFlags.flagTwo = false;
+            Constants.PickFlags.reloadAdvanced = false;
         } else if (this.level.equals("senior")) {
-            Constants.PickFlags.flagThree = false;
+            Constants.PickFlags.reloadSenior = false;
         }
     }
 
@@ -276,9 +276,9 @@ public class PickInfoPresenter implements OrderModelCallback {
     public void onInfoLoaded(String level, MatchPersonInfoEntity entity, boolean show) {
         info.setInfo(entity);
 
-        if ((level.equals("basic") && Constants.PickFlags.flagOne) ||
-                (level.equals("advanced") && Constants.PickFlags.flagTwo) ||
-                (level.equals("senior") && Constants.PickFlags.flagThree)) {
+        if ((level.equals("basic") && Constants.PickFlags.reloadBasic) ||
+                (level.equals("advanced") && Constants.PickFlags.reloadAdvanced) ||
+                (level.equals("senior") && Constants.PickFlags.reloadSenior)) {
             selectLevel(level);
         } else if (show) {
             //加载用户信息

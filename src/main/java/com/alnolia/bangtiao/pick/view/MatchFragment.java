@@ -280,7 +280,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onOrderCreated(OrderEntity orderEntity) {
-        Constants.LoginState.isLoggedInFlagOne = true;
+        Constants.LoginState.reloadOrderList = true;
         if (orderEntity.isPay()) {
             OrderProgressActivity.start(getActivity(), orderEntity.getId(), 0, orderEntity.getDesigner().avatar, orderEntity.getDesigner().nickname,
                     "", 0);
@@ -404,9 +404,9 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
             detailInfoWidget.setFacePhoto(data.getStringExtra("photo_path"));
         } else if (requestCode == 101) {
             if (data != null && data.getBooleanExtra("login_result", false)) {//登录成功
-                Constants.PickFlags.flagOne = true;
-                Constants.PickFlags.flagTwo = true;
-                Constants.PickFlags.flagThree = true;
+                Constants.PickFlags.reloadBasic = true;
+                Constants.PickFlags.reloadAdvanced = true;
+                Constants.PickFlags.reloadSenior = true;
 
                 loadMatchInfo();
             }

@@ -170,8 +170,8 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
         paySuccessLayout.setVisibility(View.VISIBLE);
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
-        Constants.LoginState.isLoggedInFlagThree = true;
-        Constants.LoginState.isLoggedInFlagOne = true;
+        Constants.LoginState.reloadHelpPick = true;
+        Constants.LoginState.reloadOrderList = true;
         bindPushAlias();
         StatisticsManager.getInstance().trackKeyValue("PayResult", "paySuccess", "success");
         StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()
@@ -201,8 +201,8 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
     public void showPayUnknown() {
         loadView.setState(4);
         loadView.setVisibility(View.GONE);
-        Constants.LoginState.isLoggedInFlagThree = true;
-        Constants.LoginState.isLoggedInFlagOne = true;
+        Constants.LoginState.reloadHelpPick = true;
+        Constants.LoginState.reloadOrderList = true;
         bindPushAlias();
         StatisticsManager.getInstance().trackKeyValue("PayResult", "payUnKnown", "orderList");
         StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get()

@@ -232,7 +232,7 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
         super.onStart();
 
         if ("push".equals(statisticsFrom)) {
-            Constants.LoginState.isLoggedInFlagOne = true;
+            Constants.LoginState.reloadOrderList = true;
         }
 
         reloadOnLoginChange();

@@ -241,9 +241,9 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 	private void finishWithResult(boolean result) {
 
 		if (result){
-			Constants.LoginState.isLoggedInFlagOne = true;
-			Constants.LoginState.isLoggedInFlagTwo = true;
-			Constants.LoginState.isLoggedInFlagThree = true;
+			Constants.LoginState.reloadOrderList = true;
+			Constants.LoginState.reloadCollectList = true;
+			Constants.LoginState.reloadHelpPick = true;
 		}
 
 		Intent intent = new Intent();

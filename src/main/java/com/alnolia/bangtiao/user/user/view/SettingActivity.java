@@ -163,9 +163,9 @@ public class SettingActivity extends KankanBaseStartupActivity implements Permis
 
                 StatisticsManager.getInstance().trackKeyValue("MineTab", "setting", "logout");
                 StatisticsManager.getInstance().saveStatistic(KkStatisticEntity.get().fromPage("mine_page").currentPage("setting").targetPage("homepage").clickType("setting_logout").targetId(UserSessionManager.getInstance().getCurrentUser().getUserId()), true);
-                Constants.LoginState.isLoggedInFlagOne = true;
-                Constants.LoginState.isLoggedInFlagTwo = true;
-                Constants.LoginState.isLoggedInFlagThree = true;
+                Constants.LoginState.reloadOrderList = true;
+                Constants.LoginState.reloadCollectList = true;
+                Constants.LoginState.reloadHelpPick = true;
                 UserSessionManager.getInstance().logout();
                 PushBindManager.getInstance().unbindAccount();
                 BtUserManager.getInstance().clearUser();
