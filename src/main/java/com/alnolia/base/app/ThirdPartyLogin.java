@@ -81,7 +81,7 @@ public class ThirdPartyLogin {
     /**
      * 授权页面返回的结果交给SDK
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(AppContext.getContext()).onActivityResult(requestCode, resultCode, data);
     }
 

@@ -48,7 +48,7 @@ public class PayResultCodesTest {
 		PayTask.setResult(answer);
 		AliPayHandler handler = new AliPayHandler();
 		handler.init(Robolectric.buildActivity(Activity.class).get(), callback);
-		handler.pay2(order);
+		handler.pay(order);
 		long end = System.currentTimeMillis() + 5000;
 		while (outcome.length() == 0 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -42,7 +42,7 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
     /**
      * 统计
      */
-    private String statisticsFrom2;
+    private String statisticsFrom;
 
     private ImageView callStylistImage;
     private ImageView[] tabIcons = new ImageView[3];
@@ -99,7 +99,7 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // This sets up presenter, isCall and statisticsFrom2. It must run first
+        // This sets up presenter, isCall and statisticsFrom. It must run first
         // because presenter is used at the end of onCreate and by every tab click.
         initData();
         //        初始化碎片
@@ -123,9 +123,9 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
         awaitingVerify = false;
         isCall = SharedPrefs.getInstance().getBoolean("isCall", false);
         presenter = new PushRouter(this);
-        statisticsFrom2 = getIntent().getStringExtra("statistics_from");
-        if (TextUtils.isEmpty(statisticsFrom2)) {
-            statisticsFrom2 = "UNKNOW";
+        statisticsFrom = getIntent().getStringExtra("statistics_from");
+        if (TextUtils.isEmpty(statisticsFrom)) {
+            statisticsFrom = "UNKNOW";
         }
     }
 

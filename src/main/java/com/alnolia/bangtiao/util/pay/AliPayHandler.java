@@ -30,7 +30,7 @@ public class AliPayHandler implements PayHandler2 {
     }
 
     @Override
-    public void pay2(String payOrder) {
+    public void pay(String payOrder) {
         // onStart fires before validation, so an empty order reports start first and then an
         // error.
         if (callback != null) callback.onStart();

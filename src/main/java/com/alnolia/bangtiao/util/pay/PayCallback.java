@@ -1,7 +1,7 @@
 package com.alnolia.bangtiao.util.pay;
 
 /**
- * Outcomes from both handlers. onStart always comes first on each pay2 call.
+ * Outcomes from both handlers. onStart always comes first on each pay call.
  */
 public interface PayCallback {
     void onStart();

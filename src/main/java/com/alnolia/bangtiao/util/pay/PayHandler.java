@@ -41,11 +41,11 @@ public class PayHandler {
      */
     public void pay(PayChannel channel, String payChannelInfo) {
         if (channel == PayChannel.Wx) {
-            wxHandler.pay2(payChannelInfo);
+            wxHandler.pay(payChannelInfo);
         } else if (channel == PayChannel.ALi) {
-            aliHandler.pay2(payChannelInfo);
+            aliHandler.pay(payChannelInfo);
         }else {
-            wxHandler.pay2(payChannelInfo);
+            wxHandler.pay(payChannelInfo);
         }
     }
 

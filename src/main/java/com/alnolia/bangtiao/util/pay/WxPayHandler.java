@@ -36,7 +36,7 @@ public class WxPayHandler implements PayHandler2 {
     }
 
     @Override
-    public void pay2(String payOrder) {
+    public void pay(String payOrder) {
         if (callback != null) callback.onStart();
         // The installed-app check runs before the order check, so a missing client reports 401
         // even for an empty order.
@@ -97,7 +97,7 @@ public class WxPayHandler implements PayHandler2 {
     }
 
     /**
-     * WXPayEntryActivity keeps its own callback reference, set in pay2.
+     * WXPayEntryActivity keeps its own callback reference, set in pay.
      */
     @Override
     public void release() {

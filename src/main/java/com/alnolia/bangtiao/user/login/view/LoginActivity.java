@@ -274,7 +274,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.log(TAG, "onActivityResult:" + requestCode + "--" + resultCode + "--" + data);
-		ThirdPartyLogin.getInstance().onActivityResult2(requestCode, resultCode, data);
+		ThirdPartyLogin.getInstance().onActivityResult(requestCode, resultCode, data);
 
 		// 102 is the phone bind page, which always answers RESULT_OK, so login completes whether
 		// the user bound or skipped; a bound number is written back to the current user.

@@ -179,7 +179,7 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
         super.onActivityResult(requestCode, resultCode, data);
         Logger.log(LOG_TAG, "onActivityResult:" + requestCode + "--" + resultCode + "--" + data);
         // Every result is forwarded to third-party login first, whatever its request code.
-        ThirdPartyLogin.getInstance().onActivityResult2(requestCode, resultCode, data);
+        ThirdPartyLogin.getInstance().onActivityResult(requestCode, resultCode, data);
         if (requestCode == 103 && resultCode == RESULT_OK &&
                 UserSessionManager.getInstance().hasSavedUser()) {
             finishWithResult(true);
