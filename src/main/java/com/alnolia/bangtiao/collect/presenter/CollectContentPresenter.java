@@ -64,7 +64,7 @@ public class CollectContentPresenter implements CollectListCallback {
     }
 
     @Override
-    public void onContentLoaded(String response) {
+    public void onFirstPageLoaded(String response) {
 
         // An empty response is reported as a refresh failure, with the message chosen by current
         // network state.
@@ -96,7 +96,7 @@ public class CollectContentPresenter implements CollectListCallback {
     }
 
     @Override
-    public void onProductLoaded(String response) {
+    public void onNextPageLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
             currentPage -= 1;
             view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");

@@ -80,7 +80,7 @@ public class CollectProductPresenter implements ProductListCallback {
      * instead of an empty list.
      */
     @Override
-    public void onProductLoaded(String response) {
+    public void onFirstPageLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
             view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
@@ -112,7 +112,7 @@ public class CollectProductPresenter implements ProductListCallback {
      * its loading state.
      */
     @Override
-    public void onContentLoaded(String response) {
+    public void onNextPageLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
             view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {

@@ -132,7 +132,7 @@ public class ProductDetailPresenter implements SingleProductDetailBizImpl.Single
     }
 
     @Override
-    public void onAltListLoaded(String json) {
+    public void onNextPageLoaded(String json) {
         // Errors in the append path pass false as the first argument, and the refresh path passes
         // true, so the view can tell the two apart.
         if (TextUtils.isEmpty(json)) {

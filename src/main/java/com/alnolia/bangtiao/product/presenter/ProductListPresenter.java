@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for a paged product list filtered by tag_id and property_type. Refresh results arrive
- * in onListLoaded and load-more results in onAltListLoaded.
+ * in onListLoaded and load-more results in onNextPageLoaded.
  */
 public class ProductListPresenter implements SingleProductListBizImpl.SingleProductListCallback {
     private SingleProductListBiz model;
@@ -84,7 +84,7 @@ public class ProductListPresenter implements SingleProductListBizImpl.SingleProd
     }
 
     @Override
-    public void onAltListLoaded(String json) {
+    public void onNextPageLoaded(String json) {
         if (TextUtils.isEmpty(json)) {
             currentPage--;
             view.onLoadError(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");

@@ -81,7 +81,7 @@ public class TopProductPresenter implements SingleProductFavourBizImpl.SinglePro
     }
 
     @Override
-    public void onFavourAltLoaded(String json) {
+    public void onFavourNextPageLoaded(String json) {
         if (TextUtils.isEmpty(json)) {
             page--;
             view.onLoadError(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");

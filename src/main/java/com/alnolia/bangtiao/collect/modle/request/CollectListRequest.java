@@ -13,7 +13,7 @@ public class CollectListRequest implements CollectListLoader {
     }
 
     /**
-     * Page 1 is reported through onContentLoaded, later pages through onProductLoaded; "" on error.
+     * Page 1 is reported through onFirstPageLoaded, later pages through onNextPageLoaded; "" on error.
      */
     @Override
     public void loadCollectList(final int page, int perPage) {
@@ -35,15 +35,15 @@ public class CollectListRequest implements CollectListLoader {
             return;
         }
         if (page == 1) {
-            callback.onContentLoaded(result);
+            callback.onFirstPageLoaded(result);
         } else {
-            callback.onProductLoaded(result);
+            callback.onNextPageLoaded(result);
         }
     }
 
     public interface CollectListCallback {
-        void onContentLoaded(String response);
+        void onFirstPageLoaded(String response);
 
-        void onProductLoaded(String response);
+        void onNextPageLoaded(String response);
     }
 }

@@ -13,7 +13,7 @@ public class CollectProductRequest implements CollectProductLoader {
     }
 
     /**
-     * Page 1 is reported through onProductLoaded, later pages through onContentLoaded; "" on error.
+     * Page 1 is reported through onFirstPageLoaded, later pages through onNextPageLoaded; "" on error.
      */
     @Override
     public void loadProductList(final int page, int perPage) {
@@ -35,9 +35,9 @@ public class CollectProductRequest implements CollectProductLoader {
             return;
         }
         if (page == 1) {
-            callback.onProductLoaded(result);
+            callback.onFirstPageLoaded(result);
         } else {
-            callback.onContentLoaded(result);
+            callback.onNextPageLoaded(result);
         }
     }
 
@@ -59,9 +59,9 @@ public class CollectProductRequest implements CollectProductLoader {
     }
 
     public interface ProductListCallback {
-        void onProductLoaded(String response);
+        void onFirstPageLoaded(String response);
 
-        void onContentLoaded(String response);
+        void onNextPageLoaded(String response);
 
         void onCollectDeleted(String response);
     }

@@ -6,7 +6,7 @@ import com.alnolia.bangtiao.data.BangtiaoApi;
 import com.alnolia.common.util.Logger;
 
 /**
- * Fetches collocation pages of one tag; page 1 goes to onTagList, later pages to onGoodsList, with
+ * Fetches collocation pages of one tag; page 1 goes to onFirstPageLoaded, later pages to onNextPageLoaded, with
  * an empty string on error.
  */
 public class CollocateListBizImpl implements CollocateListBiz {
@@ -29,9 +29,9 @@ public class CollocateListBizImpl implements CollocateListBiz {
                             public void accept(String s) throws Exception {
                                 if (callback != null) {
                                     if (page == 1) {
-                                        callback.onTagList(s);
+                                        callback.onFirstPageLoaded(s);
                                     } else {
-                                        callback.onGoodsList(s);
+                                        callback.onNextPageLoaded(s);
                                     }
                                 }
                             }
@@ -42,9 +42,9 @@ public class CollocateListBizImpl implements CollocateListBiz {
                                 Logger.error(tag, "getList,error:" + throwable.getMessage());
                                 if (callback != null) {
                                     if (page == 1) {
-                                        callback.onTagList("");
+                                        callback.onFirstPageLoaded("");
                                     } else {
-                                        callback.onGoodsList("");
+                                        callback.onNextPageLoaded("");
                                     }
                                 }
                             }
@@ -52,8 +52,8 @@ public class CollocateListBizImpl implements CollocateListBiz {
     }
 
     public interface ListCallback {
-        void onTagList(String response);
+        void onFirstPageLoaded(String response);
 
-        void onGoodsList(String response);
+        void onNextPageLoaded(String response);
     }
 }

@@ -23,7 +23,7 @@ public class SingleProductDetailBizImpl implements SingleProductDetailBiz {
 
         void onListLoaded(String data);
 
-        void onAltListLoaded(String data);
+        void onNextPageLoaded(String data);
 
         void onCollectResult(String data);
     }
@@ -55,7 +55,7 @@ public class SingleProductDetailBizImpl implements SingleProductDetailBiz {
 
     /**
      * The page size is fixed at 4; type 1 goes to onListLoaded and any other value goes to
-     * onAltListLoaded.
+     * onNextPageLoaded.
      */
     @Override
     public void loadList(int goodsId, final int type) {
@@ -69,7 +69,7 @@ public class SingleProductDetailBizImpl implements SingleProductDetailBiz {
                             if (type == 1) {
                                 listener.onListLoaded(data);
                             } else {
-                                listener.onAltListLoaded(data);
+                                listener.onNextPageLoaded(data);
                             }
                         }
                     }
@@ -81,7 +81,7 @@ public class SingleProductDetailBizImpl implements SingleProductDetailBiz {
                             if (type == 1) {
                                 listener.onListLoaded("");
                             } else {
-                                listener.onAltListLoaded("");
+                                listener.onNextPageLoaded("");
                             }
                         }
                     }

@@ -21,7 +21,7 @@ public class SingleProductFavourBizImpl implements SingleProductFavourBiz {
     public interface SingleProductFavourCallback {
         void onFavourLoaded(String data);
 
-        void onFavourAltLoaded(String data);
+        void onFavourNextPageLoaded(String data);
 
         void onFavourChanged(String data);
     }
@@ -31,7 +31,7 @@ public class SingleProductFavourBizImpl implements SingleProductFavourBiz {
     }
 
     /**
-     * isFinal 1 goes to onFavourLoaded and any other value goes to onFavourAltLoaded, on both
+     * isFinal 1 goes to onFavourLoaded and any other value goes to onFavourNextPageLoaded, on both
      * success and failure.
      */
     @Override
@@ -44,7 +44,7 @@ public class SingleProductFavourBizImpl implements SingleProductFavourBiz {
                             if (isFinal == 1) {
                                 listener.onFavourLoaded(data);
                             } else {
-                                listener.onFavourAltLoaded(data);
+                                listener.onFavourNextPageLoaded(data);
                             }
                         }
                     }
@@ -58,7 +58,7 @@ public class SingleProductFavourBizImpl implements SingleProductFavourBiz {
                             if (isFinal == 1) {
                                 listener.onFavourLoaded("");
                             } else {
-                                listener.onFavourAltLoaded("");
+                                listener.onFavourNextPageLoaded("");
                             }
                         }
                     }

@@ -17,7 +17,7 @@ public class SingleProductListBizImpl implements SingleProductListBiz {
 
         void onCollectUpdated(String data, int id);
 
-        void onAltListLoaded(String data);
+        void onNextPageLoaded(String data);
     }
 
     public void setListener(SingleProductListCallback listener) {
@@ -26,7 +26,7 @@ public class SingleProductListBizImpl implements SingleProductListBiz {
 
     /**
      * isFinal both goes to the request and picks the callback: 1 goes to onListLoaded and anything
-     * else to onAltListLoaded.
+     * else to onNextPageLoaded.
      */
     @Override
     public void loadList(final int isFinal, int tagId, int page) {
@@ -38,7 +38,7 @@ public class SingleProductListBizImpl implements SingleProductListBiz {
                             if (isFinal == 1) {
                                 listener.onListLoaded(data);
                             } else {
-                                listener.onAltListLoaded(data);
+                                listener.onNextPageLoaded(data);
                             }
                         }
                     }
@@ -52,7 +52,7 @@ public class SingleProductListBizImpl implements SingleProductListBiz {
                             if (isFinal == 1) {
                                 listener.onListLoaded("");
                             } else {
-                                listener.onAltListLoaded("");
+                                listener.onNextPageLoaded("");
                             }
                         }
                     }

@@ -48,7 +48,7 @@ public class MessagePresenter implements MessageListRemoteModel.MessageListCallb
         }
     }
 
-    public void requestMessages(boolean isRead, int messageId) {
+    public void markMessagesRead(boolean isRead, int messageId) {
         if (isRead) {
             // isRead true sends id 0 with type 2; false marks the single messageId with type 1.
             model.submitMessageRead(0, 2, "");

@@ -251,7 +251,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
         // leaving. An empty list sends nothing.
         if(messages.size() > 0) {
             //退出列表页面时，一次性通知后台所有消息已读
-            presenter.requestMessages(true, 0);
+            presenter.markMessagesRead(true, 0);
         }
         finish();
     }
@@ -498,7 +498,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
             if(entity.isNewMessage()) {
                 entity.setRead_status(1);
                 imageView.setVisibility(View.INVISIBLE);
-                presenter.requestMessages(false, entity.getId());
+                presenter.markMessagesRead(false, entity.getId());
             }
         }
     }
