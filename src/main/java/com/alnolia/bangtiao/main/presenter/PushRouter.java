@@ -85,7 +85,7 @@ public class PushRouter {
                                 PushMessageHolder.markMessageRead(1, messageId, "");
                                 PickReportActivity.start(activity, currentId, "push");
                             } else {
-                                view.onOffsetChanged(type, currentId);
+                                view.onPushNeedsLogin(type, currentId);
                             }
                         }
                         break;
@@ -98,7 +98,7 @@ public class PushRouter {
                                 PushMessageHolder.markMessageRead(3, messageId, "2,3");
                                 MyCouponActivity.startWithPushId(activity, currentId, "push");
                             } else {
-                                view.onOffsetChanged(type, currentId);
+                                view.onPushNeedsLogin(type, currentId);
                             }
                         }
                         break;
@@ -110,7 +110,7 @@ public class PushRouter {
                                 PushMessageHolder.markMessageRead(1, messageId, "");
                                 OrderDetailsActivity.start(activity, currentId, "push");
                             } else {
-                                view.onOffsetChanged(type, currentId);
+                                view.onPushNeedsLogin(type, currentId);
                             }
                         }
                         break;
@@ -123,7 +123,7 @@ public class PushRouter {
                                 PushMessageHolder.markMessageRead(1, messageId, "");
                                 ShareHelpActivity.start(activity, "push", String.valueOf(currentId));
                             } else {
-                                view.onOffsetChanged(type, currentId);
+                                view.onPushNeedsLogin(type, currentId);
                             }
                         }
                         break;
@@ -178,7 +178,7 @@ public class PushRouter {
 
     public void setTab(int tab) {
         if (tab >= 0 && tab <= 2 && currentTab != tab) {
-            view.onOffsetSettled(currentTab, tab);
+            view.onTabChanged(currentTab, tab);
             currentTab = tab;
         }
     }

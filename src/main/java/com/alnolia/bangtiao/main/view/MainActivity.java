@@ -71,13 +71,13 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
     private boolean isCall;//是否曾经点击过找设计师
 
     /**
-     * Together with awaitingVerify, pendingFirst and pendingSecond, this holds one login check
-     * started in onOffsetChanged and ended in onResult.
+     * Together with awaitingVerify, pendingPushType and pendingTargetId, this holds one login check
+     * started in onPushNeedsLogin and ended in onResult.
      */
     private long lastRequestTime;//上次请求的时间
     private boolean awaitingVerify = false;
-    private int pendingFirst;
-    private int pendingSecond;
+    private int pendingPushType;
+    private int pendingTargetId;
 
     public static void start(Activity activity, String from){
         Intent intent = new Intent(activity, MainActivity.class);
@@ -324,7 +324,7 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The login listener is added in onOffsetChanged and only removed here.
+        // The login listener is added in onPushNeedsLogin and only removed here.
         UserSessionManager.getInstance().removeLoginListener(this);
         UpdateDialog.getInstance().release();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -337,34 +337,34 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
     }
 
     /**
-     * 从position切换到offset对应的tab
+     * 从fromTab切换到toTab对应的tab
      */
     @Override
-    public void onOffsetSettled(int position, int offset) {
+    public void onTabChanged(int fromTab, int toTab) {
 //        显示图标
-        tabIcons[position].setImageResource(normalIcons[position]);
-        tabIcons[offset].setImageResource(selectedIcons[offset]);
+        tabIcons[fromTab].setImageResource(normalIcons[fromTab]);
+        tabIcons[toTab].setImageResource(selectedIcons[toTab]);
 //        显示文字
-        tabLabels[position].setTextColor(getResources().getColor(R.color.color_a6a9b1));
-        tabLabels[offset].setTextColor(getResources().getColor(R.color.color_111321));
+        tabLabels[fromTab].setTextColor(getResources().getColor(R.color.color_a6a9b1));
+        tabLabels[toTab].setTextColor(getResources().getColor(R.color.color_111321));
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.hide(fragments[position]);
-        fragmentTransaction.show(fragments[offset]);
+        fragmentTransaction.hide(fragments[fromTab]);
+        fragmentTransaction.show(fragments[toTab]);
         // Allows state loss because this can run after state is saved, for example from a push,
         // where commit() would throw.
         fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void onOffsetChanged(int from, int to) {
+    public void onPushNeedsLogin(int pushType, int targetId) {
         // Starts a login check; the matching onResult must come within the window checked there,
         // or it is dropped.
         UserSessionManager.getInstance().addLoginListener(this, false);
         lastRequestTime = TimeFormat.currentTime();
         awaitingVerify = true;
-        pendingFirst = from;
-        pendingSecond = to;
+        pendingPushType = pushType;
+        pendingTargetId = targetId;
     }
 
     @Override
@@ -377,9 +377,9 @@ public class MainActivity extends KankanBaseStartupActivity implements ScrollOff
             if (delta <= 10) {
                 awaitingVerify = false;
                 // The push is only dispatched after a successful check; on failure a toast is
-                // shown and the pending tabs are dropped.
+                // shown and the pending push is dropped.
                 if (success) {
-                    presenter.dispatchPush(MainActivity.this, pendingFirst, pendingSecond);
+                    presenter.dispatchPush(MainActivity.this, pendingPushType, pendingTargetId);
                 } else {
                     ToastUtil.showShortRes(R.string.check_message_again);
                 }

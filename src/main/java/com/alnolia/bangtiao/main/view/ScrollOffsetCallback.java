@@ -1,11 +1,11 @@
 package com.alnolia.bangtiao.main.view;
 
 /**
- * Reports a scroll offset as it changes and once it settles.
+ * A push that needs a login check first, and a switch between the main tabs.
  */
 public interface ScrollOffsetCallback {
 
-    void onOffsetChanged(int oldOffset, int currentOffset);
+    void onPushNeedsLogin(int pushType, int targetId);
 
-    void onOffsetSettled(int oldOffset, int selectedOffset);
+    void onTabChanged(int fromTab, int toTab);
 }
