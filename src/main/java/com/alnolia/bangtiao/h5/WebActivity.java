@@ -73,7 +73,7 @@ public class WebActivity extends KankanBaseStartupActivity {
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
                 if (i == 100) {
-                    loadingView.setState(4);
+                    loadingView.setState(LoadBaseView.STATE_CONTENT);
                     loadingView.setVisibility(View.GONE);
                 }
             }

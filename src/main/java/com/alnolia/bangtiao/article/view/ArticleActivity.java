@@ -107,7 +107,7 @@ public class ArticleActivity extends KankanBaseStartupActivity implements Articl
     private void loadFirstPage() {
         contentView.setVisibility(View.GONE);
         statusView.setVisibility(View.VISIBLE);
-        statusView.setState(1);
+        statusView.setState(LoadBaseView.STATE_LOADING);
 
         listPresenter.loadList(true);
     }
@@ -132,7 +132,7 @@ public class ArticleActivity extends KankanBaseStartupActivity implements Articl
             contentView.refreshComplete(false, true);
             if(articles == null || articles.size() == 0) {
                 statusView.setVisibility(View.VISIBLE);
-                statusView.setState(3);
+                statusView.setState(LoadBaseView.STATE_ERROR);
                 contentView.setVisibility(View.GONE);
             }
         } else {
@@ -145,7 +145,7 @@ public class ArticleActivity extends KankanBaseStartupActivity implements Articl
     public void showEmpty() {
         contentView.refreshComplete(true, false);
         statusView.setVisibility(View.VISIBLE);
-        statusView.setState(2);
+        statusView.setState(LoadBaseView.STATE_EMPTY);
         contentView.setVisibility(View.GONE);
     }
 
@@ -155,7 +155,7 @@ public class ArticleActivity extends KankanBaseStartupActivity implements Articl
         // what loadFirstPage did.
         if (fresh) {
             contentView.refreshComplete(true, hasNext);
-            statusView.setState(4);
+            statusView.setState(LoadBaseView.STATE_CONTENT);
             statusView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
         } else {

@@ -266,7 +266,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
     public void reloadDetail() {
         webView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         this.presenter.loadDetail(articleId);
     }
 
@@ -302,20 +302,20 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
     @Override
     public void showError(String err) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
         ToastUtil.showShort(err);
     }
 
     @Override
     public void showEmpty() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         webView.setVisibility(View.GONE);
     }
 
     @Override
     public void showContent() {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
     }

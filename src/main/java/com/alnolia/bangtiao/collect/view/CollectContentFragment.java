@@ -90,7 +90,7 @@ public class CollectContentFragment extends BaseFragment implements CollectConte
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
         // 加载中
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadCollectPage(true, contents.size());
     }
 
@@ -133,7 +133,7 @@ public class CollectContentFragment extends BaseFragment implements CollectConte
             if (contents.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
                 // 加载失败
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -148,7 +148,7 @@ public class CollectContentFragment extends BaseFragment implements CollectConte
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         // 无数据
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -157,7 +157,7 @@ public class CollectContentFragment extends BaseFragment implements CollectConte
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasNext);
             // 加载完成
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

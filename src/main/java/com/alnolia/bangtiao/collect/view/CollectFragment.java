@@ -113,7 +113,7 @@ public class CollectFragment extends BaseFragment implements
     private void reloadData() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.refresh();
     }
 
@@ -171,7 +171,7 @@ public class CollectFragment extends BaseFragment implements
             // items were already present, they stay visible and only the toast appears.
             if (entities == null || entities.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -184,7 +184,7 @@ public class CollectFragment extends BaseFragment implements
     public void onEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -192,7 +192,7 @@ public class CollectFragment extends BaseFragment implements
     public void onLoadSuccess(boolean isRefresh, boolean hasMore) {
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

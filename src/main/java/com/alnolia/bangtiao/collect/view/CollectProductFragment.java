@@ -133,7 +133,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
         // 加载中
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadProductPage(true);
     }
 
@@ -186,7 +186,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
             if (products == null || products.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
                 // 加载失败
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -203,7 +203,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
         // 无数据
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -214,7 +214,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasNext);
             // 加载完成
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -105,7 +105,7 @@ public class CollocateActivity extends KankanBaseStartupActivity implements Coll
 
     private void loadData() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadTags();
     }
 
@@ -131,7 +131,7 @@ public class CollocateActivity extends KankanBaseStartupActivity implements Coll
     @Override
     public void showMessage(String message) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
         ToastUtil.showShort(message);
     }
 
@@ -159,14 +159,14 @@ public class CollocateActivity extends KankanBaseStartupActivity implements Coll
 
     @Override
     public void hideLoading() {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
     }
 
     @Override
     public void showEmpty() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
     }
 
     private class TagAdapter extends BaseRecyclerAdapter<CollocateTagEntity> {

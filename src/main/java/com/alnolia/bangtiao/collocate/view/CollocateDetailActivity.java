@@ -324,7 +324,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
         // view starts from the same visible state as the first load.
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
 
         presenter.loadDetail(collocateId);
     }
@@ -350,7 +350,7 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
     @Override
     public void showMessage(String message) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
 
         ToastUtil.showShort(message);
     }
@@ -358,13 +358,13 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
     @Override
     public void showEmpty() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

@@ -121,7 +121,7 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
         requested = true;
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadPage(true, tagType);
     }
 
@@ -160,7 +160,7 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
             recyclerView.refreshComplete(false, true);
             if (items == null || items.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -177,7 +177,7 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
     public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -189,7 +189,7 @@ public class CollocateFragment extends BaseFragment implements CollocateListView
     public void finishRefresh(boolean isRefresh, boolean haveMore) {
         if (isRefresh) {
             recyclerView.refreshComplete(true, haveMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -132,7 +132,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
         loadView.setVisibility(View.VISIBLE);
         // The state codes 1 to 4 passed to LoadBaseView are used consistently throughout this
         // class.
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.fetchCoupons();
     }
 
@@ -144,7 +144,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
             // otherwise existing items stay visible.
             if (availableCoupons == null || availableCoupons.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -158,7 +158,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
     public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.GONE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         // The link to unusable coupons stays reachable even when the usable list is empty.
@@ -171,7 +171,7 @@ public class MyCouponActivity extends KankanBaseStartupActivity implements Coupo
     public void showLoadMoreResult(boolean isRefresh, boolean hasMore) {
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -80,7 +80,7 @@ public class JSWebActivity extends KankanBaseStartupActivity {
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
                 if (i == 100) {
-                    loadingView.setState(4);
+                    loadingView.setState(LoadBaseView.STATE_CONTENT);
                     loadingView.setVisibility(View.GONE);
 
                 }

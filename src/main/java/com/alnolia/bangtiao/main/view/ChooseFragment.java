@@ -205,7 +205,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
         if (UserSessionManager.getInstance().hasSavedUser()) {
             chooseLayout.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
-            loadView.setState(1);
+            loadView.setState(LoadBaseView.STATE_LOADING);
             // 获取最后一次拣选记录.
             presenter.loadLastOrder();
         } else {
@@ -213,11 +213,11 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
                 guideWebView.loadUrl(UrlUtil.appendWidth("http://m.shop.example/guide"));
                 chooseLayout.setVisibility(View.VISIBLE);
                 loadView.setVisibility(View.GONE);
-                loadView.setState(2);
+                loadView.setState(LoadBaseView.STATE_EMPTY);
             } else {
                 chooseLayout.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
             }
         }
     }
@@ -378,7 +378,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
             // otherwise the old list stays.
             if (stylistListData == null || stylistListData.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 stylistList.setVisibility(View.GONE);
                 chooseLayout.setVisibility(View.GONE);
             }
@@ -393,7 +393,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
         stylistList.refreshComplete(true, false);
 
         loadView.setVisibility(View.GONE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         stylistList.setVisibility(View.GONE);
     }
 
@@ -404,7 +404,7 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
             // canLoad tells the list whether more pages can be loaded.
             stylistList.refreshComplete(true, canLoad);
 
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             chooseLayout.setVisibility(View.GONE);
             stylistList.setVisibility(View.VISIBLE);
@@ -441,14 +441,14 @@ public class ChooseFragment extends BaseFragment implements ChooseView {
         if (!hasChooseStylist) {
             guideWebView.loadUrl(UrlUtil.appendWidth("http://m.shop.example/guide"));
             chooseLayout.setVisibility(View.VISIBLE);
-            loadView.setState(2);
+            loadView.setState(LoadBaseView.STATE_EMPTY);
             loadView.setVisibility(View.GONE);
             stylistInfoLayout.setVisibility(View.GONE);
             stylistList.setVisibility(View.GONE);
         } else {
             chooseLayout.setVisibility(View.GONE);
             loadView.setVisibility(View.GONE);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             stylistInfoLayout.setVisibility(View.VISIBLE);
             stylistList.setVisibility(View.VISIBLE);
 

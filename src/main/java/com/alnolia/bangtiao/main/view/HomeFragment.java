@@ -379,7 +379,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     private void loadData() {
         listView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadHome();
     }
 
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             // content stays and only a toast is shown.
             if (homeEntities == null || homeEntities.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 listView.setVisibility(View.GONE);
             }
         } else {
@@ -420,7 +420,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void showEmpty() {
         listView.stopRefresh(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         listView.setVisibility(View.GONE);
     }
 
@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void showListResult(boolean force, boolean hasMore) {
         if (force) {
             listView.stopRefresh(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         } else {

@@ -155,7 +155,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
     private void loadMatchInfo() {
         //显示加载页
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         //指定服务
         presenter.selectLevel(matchId);
         presenter.loadTips();
@@ -266,7 +266,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showError(String error) {
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
         loadView.setVisibility(View.GONE);
         //显示错误提示
         ToastUtil.showShort(error);
@@ -274,7 +274,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showEmpty() {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
     }
 
@@ -336,7 +336,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void showLogin() {
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
         loadView.setVisibility(View.GONE);
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         intent.putExtra("statistics_from", "pick_info");
@@ -389,7 +389,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
             }
             //请求网络
             loadView.setVisibility(View.VISIBLE);
-            loadView.setState(1);
+            loadView.setState(LoadBaseView.STATE_LOADING);
             presenter.submit(matchId, matchInfo, statisticsFrom);
         }
     }

@@ -167,11 +167,11 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
     public void onPayResult(boolean isSuccess, String payOrderId) {
         // On failure the second argument holds the message to show, not an order id.
         if (!isSuccess) {
-            loadView.setState(3);
+            loadView.setState(LoadBaseView.STATE_ERROR);
             loadView.setVisibility(View.GONE);
             ToastUtil.showShort(payOrderId);
         } else {
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             // Any other payType value shows nothing further once loading is hidden.
             if (payType.equals("wechat")) {
@@ -267,7 +267,7 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
         public void onConfirm() {
             // Shows the loading state until onPayResult hides it.
             loadView.setVisibility(View.VISIBLE);
-            loadView.setState(1);
+            loadView.setState(LoadBaseView.STATE_LOADING);
 
             if (selectedCoupon == null) {
                 // With no coupon the flag is false and the id is 0. With a coupon the flag is true

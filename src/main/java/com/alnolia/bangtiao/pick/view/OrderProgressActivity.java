@@ -150,7 +150,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
             paySuccessLayout.setVisibility(View.GONE);
             payErrorLayout.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
-            loadView.setState(1);
+            loadView.setState(LoadBaseView.STATE_LOADING);
             progressPresenter.startPolling(orderId);
         } else {
             paySuccessLayout.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
     @Override
     public void showPaySuccess() {
         paySuccessLayout.setVisibility(View.VISIBLE);
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         Constants.LoginState.reloadHelpPick = true;
         Constants.LoginState.reloadOrderList = true;
@@ -188,7 +188,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
     @Override
     public void showPayFailed() {
         payErrorLayout.setVisibility(View.VISIBLE);
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         progressPresenter.untieCoupon(couponId);
     }
@@ -199,7 +199,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
      */
     @Override
     public void showPayUnknown() {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         Constants.LoginState.reloadHelpPick = true;
         Constants.LoginState.reloadOrderList = true;

@@ -99,7 +99,7 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
-                    loadView.setState(4);
+                    loadView.setState(LoadBaseView.STATE_CONTENT);
                     loadView.setVisibility(View.GONE);
                 }
             }
@@ -201,7 +201,7 @@ public class PickReportActivity extends KankanBaseStartupActivity implements Cou
 
     public void loadReport() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         webView.loadUrl(UrlUtil.appendWidth("https://m.report.example/report?reportid=" + reportId));
 
         //请求数据

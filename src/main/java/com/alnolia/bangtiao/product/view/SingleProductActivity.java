@@ -179,7 +179,7 @@ public class SingleProductActivity extends KankanBaseStartupActivity implements 
      */
     private void loadData() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadTags();
     }
 
@@ -197,20 +197,20 @@ public class SingleProductActivity extends KankanBaseStartupActivity implements 
     @Override
     public void showError(String errorMsg) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
         ToastUtil.showShort(errorMsg);
     }
 
     @Override
     public void showTagsEmpty() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
     }
 
     @Override
     public void showTagsContent() {
         // The state is changed before the view is hidden.
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
     }
 

@@ -319,7 +319,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
     private void loadDetail() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadDetail(productListId);
     }
 
@@ -346,7 +346,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
             // already on screen, only the refresh bar and the toast report the failure.
             if (productList==null || productList.size()==0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -361,7 +361,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
     public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -373,7 +373,7 @@ public class SingleProductDetailActivity extends KankanBaseStartupActivity imple
         this.hasMore=hasMore;
         if (firstPage) {
             recyclerView.refreshComplete(true, true);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

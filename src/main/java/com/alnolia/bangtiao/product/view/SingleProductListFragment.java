@@ -105,7 +105,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
         requested = true;
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadPage(true, categoryId, subCategoryId);
     }
 
@@ -146,7 +146,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
             recyclerView.refreshComplete(false, true);
             if (products == null || products.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -159,7 +159,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
     public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -167,7 +167,7 @@ public class SingleProductListFragment extends BaseFragment implements SinglePro
     public void onLoadSuccess(boolean isRefresh, boolean isPage) {
         if (isRefresh) {
             recyclerView.refreshComplete(true, isPage);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -179,7 +179,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
             // are shown.
             if (products == null || products.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -192,7 +192,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
     public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -204,7 +204,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
         if (firstPage) {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             // Only the first page clears the list; later pages are appended below.
             products.clear();
@@ -250,7 +250,7 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
     private void loadData() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadPage(true);
     }
 }

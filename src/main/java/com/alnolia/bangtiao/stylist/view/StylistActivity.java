@@ -254,7 +254,7 @@ public class StylistActivity extends KankanBaseStartupActivity implements Stylis
         // loadView.setState is called with plain numbers. The same numbers are used in showError
         // and hideLoading, so keep them in step with LoadBaseView.
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadStylistInfo(stylistId);
     }
 
@@ -298,12 +298,12 @@ public class StylistActivity extends KankanBaseStartupActivity implements Stylis
     @Override
     public void showError(String msg) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
     }
 
     @Override
     public void hideLoading() {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
     }
 

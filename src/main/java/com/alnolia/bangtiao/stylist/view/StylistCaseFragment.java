@@ -115,7 +115,7 @@ public class StylistCaseFragment extends BaseFragment implements StylistCaseView
     private void reloadData() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
 
         presenter.loadPage(stylistId, true);
     }
@@ -140,7 +140,7 @@ public class StylistCaseFragment extends BaseFragment implements StylistCaseView
             recyclerView.refreshComplete(false, true);
             if (cases == null || cases.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -154,7 +154,7 @@ public class StylistCaseFragment extends BaseFragment implements StylistCaseView
     public void showCaseEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -164,7 +164,7 @@ public class StylistCaseFragment extends BaseFragment implements StylistCaseView
         // visibility and just ends the footer with the hasMore flag.
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -122,7 +122,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
     private void reloadData() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
 
         presenter.loadPage(stylistId, true);
     }
@@ -146,7 +146,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
             recyclerView.refreshComplete(false, true);
             if (dynamics == null || dynamics.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -161,7 +161,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
         // Closes any pull-to-refresh in progress before the panel takes over in state 2.
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -171,7 +171,7 @@ public class StylistDynamicFragment extends BaseFragment implements StylistDynam
         // hasMore.
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -229,7 +229,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         // The list stays hidden until finishListLoad shows it after a successful refresh.
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         // With a saved user, the work goes to presenter.refresh(). Without one, the last-stylist
         // header is hidden first, then presenter.loadBanner() and presenter.loadPage(true) are
         // called in that order.
@@ -274,7 +274,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
             recyclerView.refreshComplete(false, true);
             if (stylistList == null || stylistList.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -288,7 +288,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         // Ends any pull-refresh animation before switching the whole page to the load view.
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -298,7 +298,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         // hasMore.
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

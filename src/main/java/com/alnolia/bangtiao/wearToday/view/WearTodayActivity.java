@@ -117,7 +117,7 @@ public class WearTodayActivity extends KankanBaseStartupActivity implements Wear
     private void loadData() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
       presenter.requestPage(true);
     }
 
@@ -144,7 +144,7 @@ public class WearTodayActivity extends KankanBaseStartupActivity implements Wear
             // reassigned.
             if (wears == null || wears.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -160,7 +160,7 @@ public class WearTodayActivity extends KankanBaseStartupActivity implements Wear
     public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -172,7 +172,7 @@ public class WearTodayActivity extends KankanBaseStartupActivity implements Wear
     public void onPageLoaded(boolean isRefresh, boolean hasMore) {
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -72,7 +72,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
             @Override
             public void handle(String data, BridgeCallback responder) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(1);
+                loadView.setState(LoadBaseView.STATE_LOADING);
                 // Only the latest responder is kept; a second call before the reply overwrites the
                 // first.
                 ShareHelpActivity.this.responder = responder;
@@ -85,7 +85,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
                 super.onProgressChanged(view, newProgress);
                 // The loading view is hidden only once the page reports full progress.
                 if (newProgress == 100) {
-                    loadView.setState(4);
+                    loadView.setState(LoadBaseView.STATE_CONTENT);
                     loadView.setVisibility(View.GONE);
                 }
             }
@@ -94,7 +94,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
 
     private void loadShareUrl(){
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         String url = "https://m.app.example/activity/assist.html?id="+orderId;
         // Common query parameters are appended to the order-specific URL before loading.
         String tmpUrl = UrlUtil.appendWidth(url);
@@ -103,7 +103,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
 
     @Override
     public void showPoster(PosterEntity poster) {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         // Status 0 means joining failed: only a toast is shown, and the JS responder gets no
         // reply.
@@ -130,7 +130,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
     public void showError(String message) {
         ToastUtil.showShort(message);
         // The loading view is put in its error state before it is hidden.
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
         loadView.setVisibility(View.GONE);
     }
 }

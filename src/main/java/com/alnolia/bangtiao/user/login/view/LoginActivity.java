@@ -73,7 +73,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 			@Override
 			public void onStart() {
 				loadView.setVisibility(View.VISIBLE);
-				loadView.setState(1);
+				loadView.setState(LoadBaseView.STATE_LOADING);
 				loading = true;
 			}
 
@@ -81,14 +81,14 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 			public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, Map<String, String> info) {
 				loading = false;
 				loadView.setVisibility(View.VISIBLE);
-				loadView.setState(1);
+				loadView.setState(LoadBaseView.STATE_LOADING);
 				UserSessionManager.getInstance().onThirdPartyResult(platform, info);
 			}
 
 			@Override
 			public void onError(Throwable error) {
 				loading = false;
-				loadView.setState(4);
+				loadView.setState(LoadBaseView.STATE_CONTENT);
 				loadView.setVisibility(View.GONE);
 				ToastUtil.showShort(error.getMessage());
 			}
@@ -96,7 +96,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 			@Override
 			public void onCancel() {
 				loading = false;
-				loadView.setState(4);
+				loadView.setState(LoadBaseView.STATE_CONTENT);
 				loadView.setVisibility(View.GONE);
 			}
 		};
@@ -194,7 +194,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 		super.onResume();
 		if (loading && loadView != null) {
 			loading = false;
-			loadView.setState(4);
+			loadView.setState(LoadBaseView.STATE_CONTENT);
 			loadView.setVisibility(View.GONE);
 		}
 	}
@@ -208,7 +208,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 			// 继续处理unionid
 			presenter.checkUnionid();
 		} else {
-			loadView.setState(3);
+			loadView.setState(LoadBaseView.STATE_ERROR);
 			loadView.setVisibility(View.GONE);
 			ToastUtil.showShort(message);
 		}
@@ -228,7 +228,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 			// 更新平台
 			presenter.updatePlatform();
 		} else {
-			loadView.setState(4);
+			loadView.setState(LoadBaseView.STATE_CONTENT);
 			loadView.setVisibility(View.GONE);
 			ToastUtil.showShort(message);
 		}
@@ -345,7 +345,7 @@ public class LoginActivity extends KankanBaseStartupActivity implements LoginVie
 	public void onLoginSuccess(boolean success, String message) {
 		// Binding is offered only when the user has no mobile number, the platform requires one,
 		// and no earlier bind was recorded.
-		loadView.setState(4);
+		loadView.setState(LoadBaseView.STATE_CONTENT);
 		loadView.setVisibility(View.GONE);
 		if (!success) {
 			ToastUtil.showShort(message);

@@ -171,7 +171,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Phon
 			public void onClick(View v) {
 				// 发送验证码
 				loadView.setVisibility(View.VISIBLE);
-				loadView.setState(1);
+				loadView.setState(LoadBaseView.STATE_LOADING);
 				presenter.sendSms(phoneEdit.getText().toString().trim());
 			}
 		});
@@ -196,7 +196,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Phon
 								.targetId(UserSessionManager.getInstance().getCurrentUser().getUserId()), true);
 
 				loadView.setVisibility(View.VISIBLE);
-				loadView.setState(1);
+				loadView.setState(LoadBaseView.STATE_LOADING);
 				KeyboardUtil.hideKeyboard(PhoneBindActivity.this);
 				presenter.bindPhone(phoneEdit.getText().toString().trim(),
 						pwdEdit.getText().toString().trim(),
@@ -322,7 +322,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Phon
 
 	@Override
 	public void onSendSmsResult(boolean success, String message) {
-		loadView.setState(4);
+		loadView.setState(LoadBaseView.STATE_CONTENT);
 		loadView.setVisibility(View.GONE);
 		ToastUtil.showShort(message);
 
@@ -335,7 +335,7 @@ public class PhoneBindActivity extends KankanBaseStartupActivity implements Phon
 
 	@Override
 	public void onPhoneBindResult(boolean success, String message) {
-		loadView.setState(4);
+		loadView.setState(LoadBaseView.STATE_CONTENT);
 		loadView.setVisibility(View.GONE);
 		ToastUtil.showShort(message);
 

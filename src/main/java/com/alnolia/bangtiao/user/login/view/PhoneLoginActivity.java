@@ -90,7 +90,7 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
                 // onDestroy removes it.
                 UserSessionManager.getInstance().addLoginListener(PhoneLoginActivity.this, false);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(1);
+                loadView.setState(LoadBaseView.STATE_LOADING);
                 KeyboardUtil.hideKeyboard(PhoneLoginActivity.this);
                 // Both fields are trimmed before submission, so leading or trailing spaces in the
                 // password are dropped.
@@ -131,7 +131,7 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
         if (loadView != null) {
             // Hides the loader when returning from another screen, such as the browser or
             // registration, so it does not stay stuck visible.
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
         }
     }
@@ -149,7 +149,7 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
             }
             loginPresenter.updatePlatform();
         } else {
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             ToastUtil.showShort(msg);
         }
@@ -210,7 +210,7 @@ public class PhoneLoginActivity extends KankanBaseStartupActivity implements Log
 
     @Override
     public void onLoginSuccess(boolean success, String msg) {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         finishWithResult(true);
     }

@@ -140,7 +140,7 @@ public class PerfectInfoActivity extends KankanBaseStartupActivity implements Re
                         .fromPage("register").currentPage("perfect_info").clickType("perfectInfo_submit")
                         .targetId(UserSessionManager.getInstance().getCurrentUser().getUserId()), true);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(1);
+                loadView.setState(LoadBaseView.STATE_LOADING);
                 KeyboardUtil.hideKeyboard(PerfectInfoActivity.this);
                 presenter.updateProfile(nicknameInput.getText().toString().trim(), avatarPath);
             }
@@ -216,7 +216,7 @@ public class PerfectInfoActivity extends KankanBaseStartupActivity implements Re
     public void onProfileResult(boolean success, String msg) {
         // The loader is hidden on both outcomes; on failure the screen stays open so the user can
         // retry.
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         if (success) {
             finishWithSuccess();

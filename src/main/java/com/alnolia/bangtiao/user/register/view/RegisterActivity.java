@@ -130,7 +130,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
             @Override
             public void onClick(View view) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(1);
+                loadView.setState(LoadBaseView.STATE_LOADING);
                 UserSessionManager.getInstance().requestRegisterCode(phoneInput.getText().toString().trim());
             }
         });
@@ -144,7 +144,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
                         .currentPage("register").targetPage("perfect_info").clickType("register_register"), true);
 
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(1);
+                loadView.setState(LoadBaseView.STATE_LOADING);
                 KeyboardUtil.hideKeyboard(RegisterActivity.this);
                 // The login listener is added before submitting, because onFailure(assist) may
                 // start a login whose result must reach onLoginSuccess or onResult.
@@ -252,7 +252,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
 
     @Override
     public void onSuccess(boolean assist, String message) {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         ToastUtil.showShort(message);
         if (assist) {
@@ -271,7 +271,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
                     passwordInput.getText().toString().trim());
         } else {
             ToastUtil.showShort(message);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
         }
     }
@@ -287,7 +287,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
             registerPresenter.updatePlatform();
         } else {
             ToastUtil.showShortRes(R.string.login_fail);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             finish();
         }
@@ -300,7 +300,7 @@ public class RegisterActivity extends KankanBaseStartupActivity implements Login
 
     @Override
     public void onLoginSuccess(boolean assist, String message) {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         // Request code 103 is not checked in onActivityResult. Any return from this screen
         // finishes registration.

@@ -132,7 +132,7 @@ public class AboutActivity extends KankanBaseStartupActivity implements ResultVi
                 loadView.setVisibility(View.VISIBLE);
                 // State 1 is the loading state here, and showResult switches it to 4 when the
                 // result arrives.
-                loadView.setState(1);
+                loadView.setState(LoadBaseView.STATE_LOADING);
                 presenter.clearCache();
             }
         }, true).showMessage(getString(R.string.clear_cache_hint), getString(R.string.cancel), getString(R.string.ok));
@@ -162,7 +162,7 @@ public class AboutActivity extends KankanBaseStartupActivity implements ResultVi
 
     @Override
     public void showResult(boolean success, String msg) {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         if (success) {
             // After a successful clear the label is set directly to "0M" instead of recalculating.

@@ -105,7 +105,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
                         .targetId(UserSessionManager.getInstance().getCurrentUser().getUserId()), true);
 
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(1);
+                loadView.setState(LoadBaseView.STATE_LOADING);
                 //业务：有图片先上传图片获取url，否则只保存信息。
                 if (user.avatar.contains("http")) {
                     presenter.updateUserInfo(user.nickname, user.avatar, user.sex, user.birthday);
@@ -305,7 +305,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
     public void loadUserInfo() {
         infoLayout.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadUserInfo();
     }
 
@@ -362,7 +362,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
     @Override
     public void showMessage(String msg) {
         // State 3 is used when a message is shown; it stays visible only when the form has not loaded.
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
         loadView.setVisibility(infoLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         ToastUtil.showShort(msg);
     }
@@ -373,7 +373,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
     @Override
     public void showContent() {
         infoLayout.setVisibility(View.VISIBLE);
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
     }
 
@@ -397,7 +397,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
             user.avatar = avatar;
             presenter.updateUserInfo(nicknameEdit.getText().toString().trim(), avatar, user.sex, user.birthday);
         } else {
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             ToastUtil.showShort(msg);
         }
@@ -406,7 +406,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
     @Override
     public void showResult(boolean success, String msg) {
         hasChanged = success;
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         if (success) {
             // The button is hidden before onBackPressed so the unsaved-changes dialog is skipped

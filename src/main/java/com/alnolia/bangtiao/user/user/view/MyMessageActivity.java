@@ -132,7 +132,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
     private void showLoading() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         // true asks for a refresh from the first page. onLoadMore passes false to fetch the next
         // page.
         presenter.loadMessages(true);
@@ -177,7 +177,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
             recyclerView.refreshComplete(false, true);
             if(messages == null || messages.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -195,7 +195,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
     @Override public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setState(LoadBaseView.STATE_EMPTY);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -206,7 +206,7 @@ public class MyMessageActivity extends KankanBaseStartupActivity implements MyMe
     @Override public void setLoadMoreState(boolean isSuccess, boolean hasMore) {
         if (isSuccess) {
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

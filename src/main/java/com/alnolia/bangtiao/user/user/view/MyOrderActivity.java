@@ -107,7 +107,7 @@ public class MyOrderActivity extends KankanBaseStartupActivity implements MyOrde
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadOrderList(true);
     }
 
@@ -126,7 +126,7 @@ public class MyOrderActivity extends KankanBaseStartupActivity implements MyOrde
             recyclerView.refreshComplete(false, true);
             if (orders.size() == 0) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setState(LoadBaseView.STATE_ERROR);
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -166,7 +166,7 @@ public class MyOrderActivity extends KankanBaseStartupActivity implements MyOrde
     public void setLoadMoreState(boolean isRefresh, boolean hasMore) {
         if (isRefresh) {
             recyclerView.refreshComplete(true, hasMore);
-            loadView.setState(4);
+            loadView.setState(LoadBaseView.STATE_CONTENT);
             loadView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class MyOrderActivity extends KankanBaseStartupActivity implements MyOrde
     public void showEmpty() {
         recyclerView.refreshComplete(true, false);
         orders.clear();
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class OrderDetailsActivity extends KankanBaseStartupActivity implements O
     private void loadOrderDetail() {
         contentLayout.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setState(LoadBaseView.STATE_LOADING);
         presenter.loadOrderDetail(orderId);
     }
 
@@ -109,7 +109,7 @@ public class OrderDetailsActivity extends KankanBaseStartupActivity implements O
 
     @Override
     public void hideLoading() {
-        loadView.setState(4);
+        loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
     }
@@ -126,7 +126,7 @@ public class OrderDetailsActivity extends KankanBaseStartupActivity implements O
 
     @Override
     public void showMessage(String message) {
-        loadView.setState(3);
+        loadView.setState(LoadBaseView.STATE_ERROR);
         ToastUtil.showShort(message);
     }
 
