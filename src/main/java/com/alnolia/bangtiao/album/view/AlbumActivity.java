@@ -232,7 +232,7 @@ public class AlbumActivity extends KankanBaseStartupActivity implements AlbumVie
             if (entity.isCamera()) {
                 ((ImageView) holder.getView(R.id.iv_image)).setImageResource(R.mipmap.icon_album_camera);
             } else {
-                ImageLoader.getInstance().load((Object) AlbumActivity.this, entity.getPath(), (Object) holder.getView(R.id.iv_image),
+                ImageLoader.getInstance().load(AlbumActivity.this, entity.getPath(), holder.getView(R.id.iv_image),
                         R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
             }
             holder.setOnClickListener(R.id.iv_image, new View.OnClickListener() {

@@ -323,7 +323,7 @@ public class ArticleDetailActivity extends KankanBaseStartupActivity implements 
     @Override
     public void showDetail(ArticleDetailEntity entity) {
         this.articleEntity = entity;
-        ImageLoader.getInstance().load((Object) this, entity.designer.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(this, entity.designer.avatar, avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nicknameView.setText(entity.designer.nickname);
         collectIcon.setImageResource(this.articleEntity.is_favour == 1 ? R.mipmap.collect_check : R.mipmap.collect_normal);
         webView.loadUrl(this.articleEntity.url);

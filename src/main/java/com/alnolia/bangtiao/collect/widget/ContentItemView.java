@@ -149,7 +149,7 @@ public class ContentItemView extends FrameLayout {
         if (coverEntity == null) {
             coverEntity = new CoverEntity();
         }
-        ImageLoader.getInstance().load((Object) getContext(), coverEntity.url, (Object) coverImage, R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
+        ImageLoader.getInstance().load(getContext(), coverEntity.url, coverImage, R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
         exampleTag.setVisibility(coverEntity.is_example == 1 ? VISIBLE : GONE);
         titleText.setText(coverEntity.title);
         dateText.setText(coverEntity.getAudited_at());
@@ -162,7 +162,7 @@ public class ContentItemView extends FrameLayout {
             stylist = new StylistEntity();
         }
         this.stylist = stylist;
-        ImageLoader.getInstance().load((Object) getContext(), stylist.avatar, (Object) avatarImage, R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
+        ImageLoader.getInstance().load(getContext(), stylist.avatar, avatarImage, R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
         nicknameText.setText(stylist.nickname);
     }
 

@@ -382,12 +382,12 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
     }
 
     private void bindHeader(CollocateDetailEntity detail) {
-        ImageLoader.getInstance().load((Object) this, detail.poster, (Object) coverView,
+        ImageLoader.getInstance().load(this, detail.poster, coverView,
                 R.mipmap.img_load_default_375x281, R.mipmap.img_load_default_375x281);
         titleView.setText(detail.title);
-        ImageLoader.getInstance().load((Object) this, detail.designer.avatar, (Object) headAvatarView,
+        ImageLoader.getInstance().load(this, detail.designer.avatar, headAvatarView,
                 R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
-        ImageLoader.getInstance().load((Object) this, detail.designer.avatar, (Object) bottomAvatarView,
+        ImageLoader.getInstance().load(this, detail.designer.avatar, bottomAvatarView,
                 R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         headNicknameView.setText(detail.designer.nickname);
         dateView.setText(detail.getAudited_at());
@@ -536,8 +536,8 @@ public class CollocateDetailActivity extends KankanBaseStartupActivity implement
                 }
             });
 
-            ImageLoader.getInstance().load((Object) CollocateDetailActivity.this, product.image,
-                    (Object) holder.getView(R.id.iv_cover),
+            ImageLoader.getInstance().load(CollocateDetailActivity.this, product.image,
+                    holder.getView(R.id.iv_cover),
                     R.mipmap.img_load_default_113x113, R.mipmap.img_load_default_113x113);
             // A has_favour of 0 shows the normal icon, and any other value shows the checked icon.
             holder.setImageResource(R.id.iv_collect, product.has_favour == 0 ? R.mipmap.collect_product_normal

@@ -451,7 +451,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // is hidden.
         if (this.navbarEntity.act != null && !TextUtils.isEmpty(this.navbarEntity.act.image)) {
             actImageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load((Object) getContext(), this.navbarEntity.act.image, (Object) actImageView,
+            ImageLoader.getInstance().load(getContext(), this.navbarEntity.act.image, actImageView,
                     R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
         } else {
             actImageView.setVisibility(View.GONE);

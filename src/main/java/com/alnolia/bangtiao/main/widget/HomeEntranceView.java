@@ -83,7 +83,7 @@ public class HomeEntranceView extends LinearLayout {
         icon.setLayoutParams(iconParams);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         layout.addView(icon);
-        ImageLoader.getInstance().load((Object) getContext(),nav.image,(Object) icon,R.mipmap.img_load_default_160x90,R.mipmap.img_load_default_160x90);
+        ImageLoader.getInstance().load(getContext(),nav.image,icon,R.mipmap.img_load_default_160x90,R.mipmap.img_load_default_160x90);
         return layout;
     }
 

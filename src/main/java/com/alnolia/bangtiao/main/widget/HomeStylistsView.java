@@ -45,7 +45,7 @@ public class HomeStylistsView extends FrameLayout {
         avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         avatar.setBorderWidth(DensityUtil.dp2px(1));
         avatar.setBorderColor(getResources().getColor(R.color.color_e6e7eb));
-        ImageLoader.getInstance().load((Object) getContext(),avatarUrl,(Object) avatar,R.mipmap.img_load_default_60x60,R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(getContext(),avatarUrl,avatar,R.mipmap.img_load_default_60x60,R.mipmap.img_load_default_60x60);
         return avatar;
     }
 

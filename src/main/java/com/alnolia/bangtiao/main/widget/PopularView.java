@@ -99,7 +99,7 @@ public class PopularView extends FrameLayout {
      */
     public void setData(PopularEntity popular) {
 
-        ImageLoader.getInstance().load((Object) getContext(),popular.banners.get(0),(Object) coverView,R.mipmap.img_load_default_343x193,R.mipmap.img_load_default_343x193);
+        ImageLoader.getInstance().load(getContext(),popular.banners.get(0),coverView,R.mipmap.img_load_default_343x193,R.mipmap.img_load_default_343x193);
 
         // Scrolls back to the start so the ranking is seen from the first item after a refresh.
         recyclerView.scrollToPosition(0);
@@ -141,7 +141,7 @@ public class PopularView extends FrameLayout {
                 }
             });
 
-            ImageLoader.getInstance().load((Object) getContext(),goods.image,(Object) holder.getView(R.id.iv_cover),R.mipmap.img_load_default_113x113,R.mipmap.img_load_default_113x113);
+            ImageLoader.getInstance().load(getContext(),goods.image,holder.getView(R.id.iv_cover),R.mipmap.img_load_default_113x113,R.mipmap.img_load_default_113x113);
 
             TextView ranking = (TextView) holder.getView(R.id.tv_popular_icon);
             // The first three positions get the hot badge. Rank text is 1-based, so position 0

@@ -139,7 +139,7 @@ public class OrderProgressActivity extends KankanBaseStartupActivity implements 
         });
 
         ImageView stylistAvatarView = findViewById(R.id.img_stylist_avatar);
-        ImageLoader.getInstance().load((Object) this, stylistAvatar, (Object) stylistAvatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(this, stylistAvatar, stylistAvatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
     }
 
     private void refreshState() {

@@ -46,7 +46,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
     ImageView image = (ImageView) holder.getView(R.id.iv_clothes_picture);
     // Runs on every bind because itemSize is only set once a holder has been created.
     applySquareSize(image);
-    ImageLoader.getInstance().load((Object) context, styles.get(position).getImage(), (Object) image,
+    ImageLoader.getInstance().load(context, styles.get(position).getImage(), image,
         R.mipmap.img_load_default_100x100, R.mipmap.img_load_default_100x100);
     holder.setText(R.id.tv_clothes_type, styles.get(position).getName());
     // Ids are held as strings, so the int id is converted before lookup; a null selectedIds would

@@ -47,7 +47,7 @@ public class StyleSelectAdapter extends BaseRecyclerAdapter<StyleEntity> {
     ImageView image = (ImageView) holder.getView(R.id.img_picture);
     applyItemWidth(image);
     ImageLoader.getInstance()
-        .load((Object) context, item.getImage(), (Object) image, R.mipmap.img_load_default_375x160,
+        .load(context, item.getImage(), image, R.mipmap.img_load_default_375x160,
             R.mipmap.img_load_default_375x160);
     if (item.getId() == selectedId) {
       // Remembered so that a later click can hide this tick without a full rebind.

@@ -96,7 +96,7 @@ public class StylistAdapter extends BaseRecyclerAdapter<StylistListEntity> {
 
         // The same default image is passed for both placeholder arguments, so a loading avatar and
         // a failed one look identical.
-        ImageLoader.getInstance().load((Object) context, entity.designer.avatar, (Object) holder.getView(R.id.iv_avatar), R
+        ImageLoader.getInstance().load(context, entity.designer.avatar, holder.getView(R.id.iv_avatar), R
                 .mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         holder.setText(R.id.tv_nickname, entity.designer.nickname);
         holder.setText(R.id.tv_style, entity.designer.getStyleStr());
@@ -331,7 +331,7 @@ public class StylistAdapter extends BaseRecyclerAdapter<StylistListEntity> {
                     }
                 }
             });
-            ImageLoader.getInstance().load((Object) context, entity.home_cover_image, (Object) holder.getView(R.id.iv_cover), R.mipmap
+            ImageLoader.getInstance().load(context, entity.home_cover_image, holder.getView(R.id.iv_cover), R.mipmap
                     .img_load_default_160x90, R.mipmap.img_load_default_160x90);
             // These defaults stay in place for types outside 1 to 4: the article icon and the bare
             // title with no hint text. The switch below only replaces them for known types.

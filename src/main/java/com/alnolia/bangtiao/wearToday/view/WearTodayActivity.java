@@ -228,8 +228,8 @@ public class WearTodayActivity extends KankanBaseStartupActivity implements Wear
         public void convert(RecyclerViewHolder viewHolder, final WearEntity wear) {
             adjustCoverSize(viewHolder.getView(R.id.iv_cover));
 
-            ImageLoader.getInstance().load((Object) WearTodayActivity.this, wear.getIndex_poster(), (Object) viewHolder.getView(R.id.iv_cover), R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
-            ImageLoader.getInstance().load((Object) WearTodayActivity.this, wear.getDesigner().avatar, (Object) viewHolder.getView(R.id.iv_avatar), R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+            ImageLoader.getInstance().load(WearTodayActivity.this, wear.getIndex_poster(), viewHolder.getView(R.id.iv_cover), R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
+            ImageLoader.getInstance().load(WearTodayActivity.this, wear.getDesigner().avatar, viewHolder.getView(R.id.iv_avatar), R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
             // has_favour 0 shows the empty icon; any other value shows the checked one.
             viewHolder.setImageResource(R.id.iv_collect, wear.getHas_favour() == 0 ? R.mipmap.collect_normal : R.mipmap.collect_check);
             viewHolder.setText(R.id.tv_date, getString(R.string.date, wear.getCreated_at()));

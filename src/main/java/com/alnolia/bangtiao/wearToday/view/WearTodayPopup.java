@@ -65,11 +65,11 @@ public class WearTodayPopup extends PopupWindow implements View.OnClickListener,
         tvNickname.setOnClickListener(this);
         CircleImageView ivAvatar = (CircleImageView) view.findViewById(R.id.iv_avatar);
         ivAvatar.setOnClickListener(this);
-        ImageLoader.getInstance().load((Object) activity, wear.getDesigner().avatar, (Object) ivAvatar, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(activity, wear.getDesigner().avatar, ivAvatar, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         collectIcon = (ImageView) view.findViewById(R.id.iv_collect);
         collectIcon.setOnClickListener(this);
         collectIcon.setImageResource(wear.getHas_favour() == 0 ? R.mipmap.collect_normal : R.mipmap.collect_check);
-        ImageLoader.getInstance().load((Object) activity, wear.getIndex_poster(), (Object) view.findViewById(R.id.iv_cover), R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
+        ImageLoader.getInstance().load(activity, wear.getIndex_poster(), view.findViewById(R.id.iv_cover), R.mipmap.img_load_default_343x193, R.mipmap.img_load_default_343x193);
             view.findViewById(R.id.iv_cover).setOnClickListener(this);
         view.findViewById(R.id.iv_forward).setOnClickListener(this);
         view.findViewById(R.id.iv_close).setOnClickListener(this);

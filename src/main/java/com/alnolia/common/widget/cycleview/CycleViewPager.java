@@ -233,7 +233,7 @@ public class CycleViewPager extends ViewPager {
         int height = (int) (ScreenUtils.getScreenWidth() * entity.getAspectRatio());
         ImageView imageView = view.findViewById(R.id.iv_content);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-        ImageLoader.getInstance().load((Object) mContent, entity.poster, (Object) imageView, R.drawable.cycle_default, R.drawable.cycle_default);
+        ImageLoader.getInstance().load(mContent, entity.poster, imageView, R.drawable.cycle_default, R.drawable.cycle_default);
         return view;
     }
 

@@ -199,7 +199,7 @@ public class MatchFormController implements View.OnClickListener {
   public void showFullBodyImage() {
     modifySize.setVisibility(View.VISIBLE);
     ImageLoader.getInstance()
-        .load((Object) activity, matchContext.getMatchInfo().getFull_body_img(), (Object) addSizePhoto,
+        .load(activity, matchContext.getMatchInfo().getFull_body_img(), addSizePhoto,
             R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
   }
 
@@ -245,7 +245,7 @@ public class MatchFormController implements View.OnClickListener {
     contactInput.setText(matchPersonInfo.getWechat_id());
     if (!TextUtils.isEmpty(matchPersonInfo.getFull_body_img())) {
       ImageLoader.getInstance()
-          .load((Object) activity, matchPersonInfo.getFull_body_img(), (Object) addSizePhoto, R.mipmap.upload_img_bg,
+          .load(activity, matchPersonInfo.getFull_body_img(), addSizePhoto, R.mipmap.upload_img_bg,
                   R.mipmap.upload_img_bg);
       modifySize.setVisibility(View.VISIBLE);
     }
@@ -338,7 +338,7 @@ public class MatchFormController implements View.OnClickListener {
     addFaceTip.setVisibility(View.GONE);
     addFacePhoto.setVisibility(View.VISIBLE);
     ImageLoader.getInstance()
-        .load((Object) activity, matchContext.getMatchInfo().getFace_photo(), (Object) addFacePhoto,
+        .load(activity, matchContext.getMatchInfo().getFace_photo(), addFacePhoto,
             R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
   }
 

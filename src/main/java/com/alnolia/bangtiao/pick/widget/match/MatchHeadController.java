@@ -117,7 +117,7 @@ public class MatchHeadController implements View.OnClickListener{
 
     public void loadServiceImage(ConfigEntity configEntity) {
         ImageLoader.getInstance()
-                .load((Object) activity, configEntity.getService_package().getImage(), (Object) imageMatch, R
+                .load(activity, configEntity.getService_package().getImage(), imageMatch, R
                                 .mipmap.img_load_default_375x160, R.mipmap.img_load_default_375x160);
     }
 

@@ -59,8 +59,8 @@ public class PayOrderInfoView extends ConstraintLayout{
         tvOrderNeedPrice.setText(getContext().getString(R.string.money_symbol,PriceFormatter.format(orderPayInfo.getData().getService_package().getPrice())));
         tvNickname.setText(orderPayInfo.getData().getDesigner().getNickname());
         tvOrderTip.setText(orderPayInfo.getData().getService_package().getDesc());
-        ImageLoader.getInstance().load((Object) getContext(), orderPayInfo.getData().getDesigner()
-                .getAvatar(), (Object) ivAvatar, R.mipmap.img_load_default_60x60, R.mipmap
+        ImageLoader.getInstance().load(getContext(), orderPayInfo.getData().getDesigner()
+                .getAvatar(), ivAvatar, R.mipmap.img_load_default_60x60, R.mipmap
                         .img_load_default_60x60);
 
         // Only levels 100, 200 and 300 restyle the badge. Any other level keeps the layout

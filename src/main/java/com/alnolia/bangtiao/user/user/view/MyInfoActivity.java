@@ -317,7 +317,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // Holds the local path of the picked photo until the save button uploads it.
                     user.avatar = data.getStringExtra("photo_path");
-                    ImageLoader.getInstance().load((Object) this, user.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+                    ImageLoader.getInstance().load(this, user.avatar, avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
                     saveButton.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -380,7 +380,7 @@ public class MyInfoActivity extends KankanBaseStartupActivity implements BtUserV
     @Override
     public void showUserInfo(BtUserEntity user) {
         this.user = user;
-        ImageLoader.getInstance().load((Object) this, this.user.avatar, (Object) avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
+        ImageLoader.getInstance().load(this, this.user.avatar, avatarView, R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
         nicknameEdit.setText(this.user.nickname);
         setSex(this.user.sex);
         // setSex runs on load, so the save button visibility is recomputed from the freshly loaded

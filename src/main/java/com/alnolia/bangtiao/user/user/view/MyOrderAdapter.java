@@ -127,7 +127,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
         public void bind(final MyOrderEntity entity) {
 
             //设置并搭师头像，并搭师姓名，订单创建时间，应付金额，并搭等级，item点击事件
-            ImageLoader.getInstance().load((Object) context, entity.getDesigner().avatar, (Object) getView(R.id.iv_avatar),
+            ImageLoader.getInstance().load(context, entity.getDesigner().avatar, getView(R.id.iv_avatar),
                     R.mipmap.img_load_default_60x60, R.mipmap.img_load_default_60x60);
             setText(R.id.tv_nickname, entity.getDesigner().nickname);
             setText(R.id.tv_order_time, context.getString(R.string.order_time, entity.getCreated_dateString()));
