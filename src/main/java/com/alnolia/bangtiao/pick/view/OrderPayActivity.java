@@ -304,14 +304,14 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
                     .targetId(selectedCoupon != null ? selectedCoupon.getId() : -1), true);
             if (coupons != null) {
                 if (selectedCoupon != null) {
-                    // The second argument is the coupon id to preselect. 1001 takes its place when
-                    // nothing is selected, and 1002 is passed when there is no list.
+                    // The second argument is the coupon id to preselect. SELECT_ID_DONT_USE takes its
+                    // place when nothing is selected, and SELECT_ID_NONE is passed when there is no list.
                     SelectCouponActivity.startForResultWithList(OrderPayActivity.this, selectedCoupon.getId(), coupons);
                 } else {
-                    SelectCouponActivity.startForResultWithList(OrderPayActivity.this, 1001, coupons);
+                    SelectCouponActivity.startForResultWithList(OrderPayActivity.this, SelectCouponActivity.SELECT_ID_DONT_USE, coupons);
                 }
             } else {
-                SelectCouponActivity.startForResult(OrderPayActivity.this, 1002);
+                SelectCouponActivity.startForResult(OrderPayActivity.this, SelectCouponActivity.SELECT_ID_NONE);
             }
         }
     };
@@ -346,17 +346,17 @@ public class OrderPayActivity extends KankanBaseStartupActivity implements PayVi
         }
 
         CouponEntity coupon;
-        // 110: coupon selection; 9: a coupon was chosen, 8: no coupon is used
+        // 110: coupon selection
         if (requestCode == 110) {
-            if (resultCode == 9) {
-                coupon = (CouponEntity) data.getParcelableExtra("coupon");
+            if (resultCode == SelectCouponActivity.RESULT_PICKED) {
+                coupon = data.getParcelableExtra(SelectCouponActivity.EXTRA_COUPON);
                 // A status-4 coupon is already tied to an order, so the pay result is re-queried
                 // with its id before the coupon is shown as selected.
                 if (coupon.getStatusInt() == 4) {
                     orderPayPresenter.queryPayResult(coupon.getId());
                 }
                 selectCoupon(coupon);
-            } else if (resultCode == 8) {
+            } else if (resultCode == SelectCouponActivity.RESULT_DONT_USE) {
                 // No coupon may be selected when "don't use" is picked again.
                 if (selectedCoupon != null && selectedCoupon.getStatusInt() == 4) {
                     orderPayPresenter.queryPayResult(selectedCoupon.getId());
