@@ -69,7 +69,7 @@ public class ArticleListPresenter implements ArticleListListener{
             return;
         }
 
-        ResponseListWrapper<ArticleEntity> wrapper = (ResponseListWrapper<ArticleEntity>)
+        ResponseListWrapper<ArticleEntity> wrapper =
                 GsonUtil.fromJson(responseEntity.getStringData(), new TypeToken<ResponseListWrapper<ArticleEntity>>(){}.getType());
 
         // The server's page number overwrites the local counter, so the next load-more continues
@@ -105,7 +105,7 @@ public class ArticleListPresenter implements ArticleListListener{
             return;
         }
 
-        ResponseListWrapper<ArticleEntity> wrapper = (ResponseListWrapper<ArticleEntity>)
+        ResponseListWrapper<ArticleEntity> wrapper =
                 GsonUtil.fromJson(responseEntity.getStringData(), new TypeToken<ResponseListWrapper<ArticleEntity>>(){}.getType());
         page = wrapper.current_page;
 

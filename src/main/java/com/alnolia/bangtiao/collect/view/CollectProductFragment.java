@@ -261,7 +261,7 @@ public class CollectProductFragment extends BaseFragment implements CollectProdu
          * Width of one cell: screen width minus 40dp of margins, split over two columns. For
          * example, 1080px at 3x density gives (1080 - 120) / 2 = 480px.
          */
-        private int itemSize = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px((float) 40.0)) / 2;
+        private int itemSize = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px(40f)) / 2;
 
         public ProductAdapter(Context context, List<CollectProductEntity> list, int layoutId) {
             super(context, list, layoutId);

@@ -59,7 +59,7 @@ public class CollocateListPresenter implements CollocateListBizImpl.ListCallback
             if (result.isFail()) {
                 view.onLoadFailed(true, result.getMessage());
             } else {
-                ResponseListWrapper<CollocateListEntity> wrapper = (ResponseListWrapper<CollocateListEntity>) GsonUtil.fromJson(result.getStringData(), new TypeToken<ResponseListWrapper<CollocateListEntity>>(){}.getType());
+                ResponseListWrapper<CollocateListEntity> wrapper = GsonUtil.fromJson(result.getStringData(), new TypeToken<ResponseListWrapper<CollocateListEntity>>(){}.getType());
                 // Takes the page number the server reports, so the next increment continues from
                 // there.
                 pageIndex = wrapper.current_page;
@@ -86,7 +86,7 @@ public class CollocateListPresenter implements CollocateListBizImpl.ListCallback
                 pageIndex--;
                 view.onLoadFailed(false, result.getMessage());
             } else {
-                ResponseListWrapper<CollocateListEntity> wrapper = (ResponseListWrapper<CollocateListEntity>) GsonUtil.fromJson(result.getStringData(), new TypeToken<ResponseListWrapper<CollocateListEntity>>(){}.getType());
+                ResponseListWrapper<CollocateListEntity> wrapper = GsonUtil.fromJson(result.getStringData(), new TypeToken<ResponseListWrapper<CollocateListEntity>>(){}.getType());
                 // Page index is synced from the server response here as well.
                 pageIndex = wrapper.current_page;
 

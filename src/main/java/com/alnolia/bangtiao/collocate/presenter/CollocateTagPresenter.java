@@ -47,7 +47,7 @@ public class CollocateTagPresenter implements CollocateBizImpl.TagCallback {
             if (response.isFail()) {
                 view.showMessage(response.getMessage());
             } else {
-                List<CollocateTagEntity> tags = (List<CollocateTagEntity>) GsonUtil.fromJson(response.getStringData(), new TypeToken<ArrayList<CollocateTagEntity>>(){}.getType());
+                List<CollocateTagEntity> tags = GsonUtil.fromJson(response.getStringData(), new TypeToken<ArrayList<CollocateTagEntity>>(){}.getType());
                 // A successful response with no tags is treated as an expired session, not as an
                 // empty screen.
                 if (tags == null || tags.size() == 0) {

@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // Above the cap, both background and text stay at 230 of 255, never fully opaque.
         if (alpha > 229.5) {
             toolbar.getBackground().mutate().setAlpha(230);
-            titleView.setTextColor(Color.argb((int) 230, 255, 255, 255));
+            titleView.setTextColor(Color.argb(230, 255, 255, 255));
         } else {
             // The background alpha uses getScrollY() again, not the alpha argument; both give the
             // same value when called from onScroll.

@@ -267,7 +267,7 @@ public class PickInfoPresenter implements OrderModelCallback {
         } else {
             Type type = new TypeToken<MatchPersonInfoEntity>() {
             }.getType();
-            MatchPersonInfoEntity entity = (MatchPersonInfoEntity) GsonUtil.fromJson(response.getStringData(), type);
+            MatchPersonInfoEntity entity = GsonUtil.fromJson(response.getStringData(), type);
             //保存用户的信息
             updateInfo(this.level, entity);
         }

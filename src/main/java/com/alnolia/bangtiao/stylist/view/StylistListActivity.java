@@ -206,7 +206,7 @@ public class StylistListActivity extends KankanBaseStartupActivity implements St
         });
         lastStylistStyle = (TextView) view.findViewById(R.id.tv_style);
 
-        bottomDivider = (View) view.findViewById(R.id.view_bottom);
+        bottomDivider = view.findViewById(R.id.view_bottom);
 
         view.findViewById(R.id.tv_collocate).setOnClickListener(new View.OnClickListener() {
             @Override

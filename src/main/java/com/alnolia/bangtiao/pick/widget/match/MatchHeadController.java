@@ -66,7 +66,7 @@ public class MatchHeadController implements View.OnClickListener{
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageMatch.getLayoutParams();
 
         // full screen width, keeping the 375x160 banner ratio
-        layoutParams.width = (int) (ScreenUtils.getScreenWidth());
+        layoutParams.width = ScreenUtils.getScreenWidth();
         // Multiplying before dividing keeps integer precision: a 1080 px wide screen gives 1080 *
         // 160 / 375 = 460 px.
         layoutParams.height = (int) (ScreenUtils.getScreenWidth() * 160 /375);
