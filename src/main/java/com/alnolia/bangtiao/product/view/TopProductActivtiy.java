@@ -232,12 +232,10 @@ public class TopProductActivtiy extends KankanBaseStartupActivity implements Top
         // A count of 1 means favoured and adds one to favour_num; any other value subtracts one.
         if (count == 1) {
             //收藏
-            int num = productEntity.getFavour_num();
-            productEntity.setFavour_num(num += 1);
+            productEntity.setFavour_num(productEntity.getFavour_num() + 1);
         } else {
             //取消收藏
-            int num = productEntity.getFavour_num();
-            productEntity.setFavour_num(num -= 1);
+            productEntity.setFavour_num(productEntity.getFavour_num() - 1);
         }
         products.set(index, productEntity);
         topProductAdapter.setData(products);

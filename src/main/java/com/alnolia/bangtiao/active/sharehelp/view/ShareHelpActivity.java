@@ -97,8 +97,7 @@ public class ShareHelpActivity extends KankanBaseStartupActivity implements Shar
         loadView.setState(LoadBaseView.STATE_LOADING);
         String url = "https://m.app.example/activity/assist.html?id="+orderId;
         // Common query parameters are appended to the order-specific URL before loading.
-        String tmpUrl = UrlUtil.appendWidth(url);
-        webView.loadUrl(tmpUrl);
+        webView.loadUrl(UrlUtil.appendWidth(url));
     }
 
     @Override

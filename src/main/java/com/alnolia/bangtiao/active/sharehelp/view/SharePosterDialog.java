@@ -120,7 +120,6 @@ public class SharePosterDialog extends Dialog implements ShareView.ShareClickLis
         // view's cache and stays tied to the view.
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap b = v.getDrawingCache();
-        return b;
+        return v.getDrawingCache();
     }
 }
