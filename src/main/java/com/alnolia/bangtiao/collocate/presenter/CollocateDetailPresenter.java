@@ -49,7 +49,7 @@ public class CollocateDetailPresenter implements CollocateDetailBizImpl.DetailCa
         // An empty result means the request failed, and the message chosen depends on whether the
         // device is online.
         if (TextUtils.isEmpty(result)) {
-            view.showMessage(NetworkUtils.isNetworkAvailable() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+            view.showMessage(NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity response = GsonUtil.fromJson(result, ResponseEntity.class);
             if (response.isFail()) {
@@ -75,7 +75,7 @@ public class CollocateDetailPresenter implements CollocateDetailBizImpl.DetailCa
     @Override
     public void onCollect(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.showError(-1, "\u54ce\u5440\uff0c\u7f51\u7edc\u51fa\u73b0\u5f02\u5e38\u4e86~");
+            view.showError(-1, "哎呀，网络出现异常了~");
         } else {
             ResponseEntity response = GsonUtil.fromJson(result, ResponseEntity.class);
             if (response.isFail()) {
@@ -86,7 +86,7 @@ public class CollocateDetailPresenter implements CollocateDetailBizImpl.DetailCa
                     // The server's status is passed to the view as the first argument. A missing
                     // or non-numeric status lands in the catch block and is reported as -1.
                     int status = data.getInt("status");
-                    view.showError(status, "\u54ce\u5440\uff0c\u7f51\u7edc\u51fa\u73b0\u5f02\u5e38\u4e86~");
+                    view.showError(status, "哎呀，网络出现异常了~");
                 } catch (JSONException e) {
                     view.showError(-1, e.getMessage());
                 }
@@ -105,7 +105,7 @@ public class CollocateDetailPresenter implements CollocateDetailBizImpl.DetailCa
     @Override
     public void onGoodsCollect(String result, int index) {
         if (TextUtils.isEmpty(result)) {
-            view.showErrorWithType(-1, "\u54ce\u5440\uff0c\u7f51\u7edc\u51fa\u73b0\u5f02\u5e38\u4e86~", index);
+            view.showErrorWithType(-1, "哎呀，网络出现异常了~", index);
         } else {
             ResponseEntity response = GsonUtil.fromJson(result, ResponseEntity.class);
             if (response.isFail()) {
@@ -114,7 +114,7 @@ public class CollocateDetailPresenter implements CollocateDetailBizImpl.DetailCa
                 try {
                     JSONObject data = new JSONObject(response.getStringData());
                     int status = data.getInt("status");
-                    view.showErrorWithType(status, "\u54ce\u5440\uff0c\u7f51\u7edc\u51fa\u73b0\u5f02\u5e38\u4e86~", index);
+                    view.showErrorWithType(status, "哎呀，网络出现异常了~", index);
                 } catch (JSONException e) {
                     view.showErrorWithType(-1, e.getMessage(), index);
                 }

@@ -53,7 +53,7 @@ public class CollocateListPresenter implements CollocateListBizImpl.ListCallback
     @Override
     public void onFirstPageLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
-            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+            view.onLoadFailed(true, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity result = GsonUtil.fromJson(response, ResponseEntity.class);
             if (result.isFail()) {
@@ -79,7 +79,7 @@ public class CollocateListPresenter implements CollocateListBizImpl.ListCallback
     public void onNextPageLoaded(String response) {
         if (TextUtils.isEmpty(response)) {
             pageIndex--;
-            view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+            view.onLoadFailed(false, NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity result = GsonUtil.fromJson(response, ResponseEntity.class);
             if (result.isFail()) {

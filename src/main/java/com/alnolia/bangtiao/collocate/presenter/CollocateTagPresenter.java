@@ -41,7 +41,7 @@ public class CollocateTagPresenter implements CollocateBizImpl.TagCallback {
     @Override
     public void onTag(String result) {
         if (TextUtils.isEmpty(result)) {
-            view.showMessage(NetworkUtils.isNetworkAvailable() ? "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5" : "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+            view.showMessage(NetworkUtils.isNetworkAvailable() ? "出了点问题，请稍后重试" : "网络未连接，请检查网络设置");
         } else {
             ResponseEntity response = GsonUtil.fromJson(result, ResponseEntity.class);
             if (response.isFail()) {

@@ -57,9 +57,9 @@ public class StylistDynamicPresenter implements StylistDynamicBizImpl.StylistDyn
         if (TextUtils.isEmpty(response)) {
             String message;
             if (NetworkUtils.isNetworkAvailable()) {
-                message = "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5";
+                message = "出了点问题，请稍后重试";
             } else {
-                message = "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e";
+                message = "网络未连接，请检查网络设置";
             }
             view.showDynamicError(true, message);
             return;
@@ -94,9 +94,9 @@ public class StylistDynamicPresenter implements StylistDynamicBizImpl.StylistDyn
         if (TextUtils.isEmpty(response)) {
             String message;
             if (NetworkUtils.isNetworkAvailable()) {
-                message = "\u51fa\u4e86\u70b9\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5";
+                message = "出了点问题，请稍后重试";
             } else {
-                message = "\u7f51\u7edc\u672a\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e";
+                message = "网络未连接，请检查网络设置";
             }
             currentPage -= 1;
             view.showDynamicError(false, message);
