@@ -344,7 +344,7 @@ public class BangtiaoApi {
 
 	}
 
-	public Observable<String> setFavourState(int objectId,int objectType) {
+	public Observable<String> deleteFavour(int objectId,int objectType) {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());

@@ -31,7 +31,7 @@ public class PickFormRulesTest {
 		@Override public void showDraftInfo(MatchPersonInfoEntity info) { }
 		@Override public void showConfirmedInfo(MatchPersonInfoEntity info) { }
 		@Override public void showError(String error) { shown = error; }
-		@Override public void showEmpty() { }
+		@Override public void hideLoading() { }
 		@Override public void onOrderCreated(OrderEntity orderEntity) { }
 		@Override public void onPermissionResult(boolean b, String[] params, int requestcode) { }
 		@Override public void showLogin() { loginAsked = true; }

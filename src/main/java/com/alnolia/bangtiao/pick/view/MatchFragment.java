@@ -273,7 +273,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showEmpty() {
+    public void hideLoading() {
         loadView.setState(LoadBaseView.STATE_CONTENT);
         loadView.setVisibility(View.GONE);
     }

@@ -22,7 +22,7 @@ public interface MatchView {
     //显示失败页面
     void showError(String error);
 
-    void showEmpty();
+    void hideLoading();
 
     //填充返回数据
     void onOrderCreated(OrderEntity orderEntity);

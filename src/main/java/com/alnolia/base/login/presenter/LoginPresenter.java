@@ -74,7 +74,7 @@ public class LoginPresenter implements LoginModelImpl.LoginResponseListener {
         LoginRequestEntity entity = new LoginRequestEntity(35);
         entity.setUserName(username);
         entity.setPassWord(password);
-        model.onResult(GsonUtil.toJson(entity));
+        model.login(GsonUtil.toJson(entity));
     }
 
     public void loginByKey(int uid, String loginKey) {
@@ -83,7 +83,7 @@ public class LoginPresenter implements LoginModelImpl.LoginResponseListener {
         LoginKeyLoginRequestEntity entity = new LoginKeyLoginRequestEntity(35);
         entity.setUserID(uid);
         entity.setLoginKey(loginKey);
-        model.onResult(GsonUtil.toJson(entity));
+        model.login(GsonUtil.toJson(entity));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PingPresenter implements PingModelImpl.PingResponseListener {
         entity.setSessionID(sessionId);
 
         pingInFlight = true;
-        model.onResult(GsonUtil.toJson(entity));
+        model.ping(GsonUtil.toJson(entity));
     }
 
     public void stopPing() {

@@ -43,7 +43,7 @@ public class CollectProductRequest implements CollectProductLoader {
 
     @Override
     public void deleteCollect(int id, int objectType) {
-        BangtiaoApi.getInstance().setFavourState(id, objectType).subscribe(new Consumer<String>() {
+        BangtiaoApi.getInstance().deleteFavour(id, objectType).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) throws Exception {
                 if (callback != null)

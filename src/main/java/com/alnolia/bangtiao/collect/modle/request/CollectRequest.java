@@ -54,7 +54,7 @@ public class CollectRequest implements CollectLoader {
 
     @Override
     public void deleteCollect(int id, int objectType) {
-        BangtiaoApi.getInstance().setFavourState(id, objectType).subscribe(new Consumer<String>() {
+        BangtiaoApi.getInstance().deleteFavour(id, objectType).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) throws Exception {
                 if (callback != null)

@@ -82,7 +82,7 @@ public class OrderDetailsActivity extends KankanBaseStartupActivity implements O
         btnView.setOrderDetailBtnViewListener(this);
         copywritingText = findViewById(R.id.tv_copywriting);
         //未付款订单倒计时结束后订单自动取消，重新加载订单
-        infoView.getmDeadlineTimeTv().setListener(new CountDownView.CountDownListener() {
+        infoView.getCountDownView().setListener(new CountDownView.CountDownListener() {
             @Override
             public void onFinish() {
                 loadOrderDetail();
@@ -100,7 +100,7 @@ public class OrderDetailsActivity extends KankanBaseStartupActivity implements O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        infoView.getmDeadlineTimeTv().release();
+        infoView.getCountDownView().release();
         if (presenter != null) {
             presenter.destroy();
             presenter = null;
@@ -117,7 +117,7 @@ public class OrderDetailsActivity extends KankanBaseStartupActivity implements O
     @Override
     public void showOrderDetails(OrderDetailsEntity orderDetailsEntity) {
         orderDetails = orderDetailsEntity;
-        infoView.getmDeadlineTimeTv().stopCountDown();
+        infoView.getCountDownView().stopCountDown();
         infoView.setInfo(orderDetailsEntity);
         userInfoView.setInfo(orderDetailsEntity);
         pictureView.setInfo(orderDetailsEntity);

@@ -49,7 +49,7 @@ public class OrderDetailInfoView extends ConstraintLayout {
      * Exposes the countdown so the owner can stop or release it. Status 1 starts it here, and it
      * keeps ticking until stopped.
      */
-    public CountDownView getmDeadlineTimeTv() {
+    public CountDownView getCountDownView() {
         return countDownView;
     }
 

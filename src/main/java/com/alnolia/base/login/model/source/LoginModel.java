@@ -2,5 +2,5 @@ package com.alnolia.base.login.model.source;
 
 public interface LoginModel {
 
-    void onResult(String entity);
+    void login(String entity);
 }

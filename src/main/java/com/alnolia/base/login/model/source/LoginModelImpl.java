@@ -17,7 +17,7 @@ public class LoginModelImpl implements LoginModel {
     }
 
     @Override
-    public void onResult(String entity) {
+    public void login(String entity) {
         HttpManager.getInstance().postJson("https://mobile.login.example", entity)
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -2,5 +2,5 @@ package com.alnolia.base.login.model.source;
 
 public interface PingModel {
 
-    void onResult(String entity);
+    void ping(String entity);
 }

@@ -17,7 +17,7 @@ public class PingModelImpl implements PingModel {
     }
 
     @Override
-    public void onResult(String entity) {
+    public void ping(String entity) {
         HttpManager.getInstance().postJson("https://mobile.login.example", entity)
                 .subscribe(new Consumer<String>() {
                     @Override
