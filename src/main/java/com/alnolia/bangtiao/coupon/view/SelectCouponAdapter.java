@@ -1,7 +1,6 @@
 package com.alnolia.bangtiao.coupon.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -43,11 +42,6 @@ public class SelectCouponAdapter extends BaseRecyclerAdapter<CouponEntity>
         TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
         tvTitle.setText(entity.getTitle());
         ImageView imgSelect = (ImageView) holder.getView(R.id.img_select);
-        if (imgSelect.getTag(R.id.img_select) == null)
-        {
-            // Remember the layout's own background so rows can be restored to it when rebound.
-            imgSelect.setTag(R.id.img_select, new Drawable[]{imgSelect.getBackground()});
-        }
         // The listener is read at click time, so setListener can be called after rows are bound.
         imgSelect.setOnClickListener(new View.OnClickListener()
         {
@@ -60,15 +54,15 @@ public class SelectCouponAdapter extends BaseRecyclerAdapter<CouponEntity>
                 }
             }
         });
-        // The red icon is set only on a match; other rows get the layout's original background
-        // back, so a recycled row does not keep showing it for another coupon.
+        // The red icon is set only on a match; other rows get the layout's coupon_unselected
+        // background back, so a recycled row does not keep showing it for another coupon.
         if (selectedId == entity.getId())
         {
             imgSelect.setBackgroundResource(R.mipmap.icon_selected_red);
         }
         else
         {
-            imgSelect.setBackgroundDrawable(((Drawable[]) imgSelect.getTag(R.id.img_select))[0]);
+            imgSelect.setBackgroundResource(R.drawable.coupon_unselected);
         }
     }
 
