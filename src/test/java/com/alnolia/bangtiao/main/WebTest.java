@@ -49,6 +49,10 @@ public class WebTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(lastUrl(page), lastUrl(page).startsWith("javascript:window.WebViewJavascriptBridge_response(\"c2\",")
 				&& lastUrl(page).contains("小明"));
+		page.loadUrl("http://other.example/page");
+		page.callHandler("webviewGetUserInfo", "", "c4");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:window.WebViewJavascriptBridge_response(\"c4\",\"\")", lastUrl(page));
 
 		assertEquals(View.GONE, web.findViewById(R.id.img_share).getVisibility());
 		page.callHandler("webviewPostShareInfo", "{\"title\":\"春季穿搭\",\"url\":\"http://h5.example/act/4\"}", "c3");

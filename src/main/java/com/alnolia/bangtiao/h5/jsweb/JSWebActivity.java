@@ -2,8 +2,10 @@ package com.alnolia.bangtiao.h5.jsweb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,7 +115,8 @@ public class JSWebActivity extends KankanBaseStartupActivity {
         webView.registerHandler("webviewGetUserInfo", new JsHandler() {
             @Override
             public void handle(String data, BridgeCallback bridgeCallback) {
-                String userJson = UserSessionManager.getInstance().hasSavedUser() ?
+                String userJson = UserSessionManager.getInstance().hasSavedUser()
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webView.getUrl()).getHost()) ?
                         GsonUtil.toJson(UserSessionManager.getInstance().getCurrentUser()) : "";
                 bridgeCallback.respond(userJson);
             }
