@@ -54,6 +54,7 @@ public class PhoneLoginTest extends AppTest {
 		assertTrue(UserSessionManager.getInstance().hasSavedUser());
 		assertEquals(5, UserSessionManager.getInstance().getCurrentUser().getUserId());
 		assertEquals("key5", SharedPrefs.getInstance("KkBase").getString("loginKey", ""));
+		assertFalse(SharedPrefs.getInstance("KkBase").getString("userInfo", "").contains("secret1"));
 		assertEquals("sess5", UserSessionManager.getInstance().getSessionParams().get("sessionid"));
 		assertEquals("PUT", server.last("/user/update").method);
 

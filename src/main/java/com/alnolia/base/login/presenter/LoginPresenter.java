@@ -102,7 +102,7 @@ public class LoginPresenter implements LoginModelImpl.LoginResponseListener {
                 userEntity.setAvatar(entity.imgURL);
                 userEntity.setNickname(entity.nickName);
                 userEntity.setSessionId(entity.sessionID);
-                userEntity.setPassword(password);
+                userEntity.setPassword(TextUtils.isEmpty(entity.loginKey) ? password : "");
                 userEntity.setMobile(entity.mobile);
                 SharedPrefs.getInstance("KkBase").putString("userInfo",
                         GsonUtil.toJson(userEntity));
