@@ -643,7 +643,7 @@ public class BangtiaoApi {
 		Map<String, String> params = new HashMap<>();
 		params.put(platformKey, String.valueOf(platformValue));
 		params.put(deviceIdKey, DeviceInfo.getDeviceId());
-		params.put(pageKey, String.valueOf(id));
+		params.put(pageKey, String.valueOf(1));
 		String seriesUrlEnroll = seriesUrl.replace(idPlaceholder, String.valueOf(id));
 		return HttpManager
 				.getInstance()
